@@ -1,0 +1,366 @@
+package com.game.enemy.behavior;
+
+import com.game.shooter.Config;
+import com.game.shooter.GameData;
+import com.game.shooter.GameScene;
+import com.game.shooter.NumberLabel2;
+import com.game.core.sprite.AnimatedSprite;
+import com.game.core.util.Audio;
+import com.game.core.util.RandomUtil;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+
+import java.util.Vector;
+
+/**
+ * Base for scripted enemies. Each frame, update drives three step tracks filled by loadSteps:
+ * movement, attack path and animation. Subclasses react through onMove, onAttack, onDeath and
+ * onFrame.
+ */
+public abstract class EnemyBase extends AnimatedSprite
+{
+  private int spawnTick;
+  private int spawnIndex;
+  private boolean soundPlayed;
+  private int moveTick;
+  private int moveIndex;
+  public boolean stopped;
+  public boolean repeatPath;
+  public Vector<int[]> moveSteps;
+  public Vector<int[]> pathSteps;
+  public Vector<int[]> spawnSteps;
+  public int pathIndex;
+  public int patternIndex;
+  public int patternWait;
+  public byte kind;
+  public int spawnDelay;
+  public int stepCount = 1;
+  public int previousState = -1;
+  public byte moveMode;
+  public int level;
+  public String name;
+  public Sound sound;
+  public int[] config;
+  public int[][] offsets;
+  public float originX;
+  public float originY;
+  public boolean shooting;
+  int burstCount;
+  public int extraCount;
+  private final int[] randomSetA = { 0, 1, 2 };
+  private final int[] randomSetB = { 3, 4 };
+  private final int[] randomSetC = { 7, 8, 9, 10, 11, 12 };
+  private NumberLabel2 debugLabel;
+
+  /**
+   * In debug mode each enemy loads its own number label, which drawDebug uses to show level at the
+   * enemy's position.
+   */
+  public EnemyBase(String key, TextureAtlas atlas, String regionName)
+  {
+    super(key, atlas, regionName);
+    playForward();
+    if (Config.debug)
+    {
+      TextureAtlas debugAtlas = new TextureAtlas(Gdx.files.internal(GameData.assetDir + "num02.atlas"), Gdx.files.internal(GameData.assetDir));
+      TextureAtlas.AtlasRegion region = debugAtlas.findRegion("num02");
+      this.debugLabel = new NumberLabel2(region, 1, "numFontDebug");
+    }
+  }
+
+  public void onMove(int dx, int dy)
+  {
+  }
+
+  public final void frameCount()
+  {
+    if ((this.soundPlayed) && (this.sound != null))
+      Audio.stop(this.sound);
+  }
+
+  public void onAttack(boolean firing)
+  {
+  }
+
+  public void onDeath()
+  {
+  }
+
+  public void onFrame(GameScene scene)
+  {
+  }
+
+  /**
+   * Stops the looping sound. If shooting is set, fires every value in the first row of pattern
+   * config[1] at once and ignores that row's wait. config[0] is the bullet type and config[2] is
+   * passed through to the bullet.
+   */
+  public final void currentSpriteId()
+  {
+    frameCount();
+    if (this.shooting)
+    {
+      int i = this.config[0];
+      int j = this.config[1];
+      int k = this.config[2];
+      int[][] pattern = GameData.bulletPatterns[j].steps;
+      int m = 1;
+      while (m < pattern[0].length)
+      {
+        spawnBullet(j, i, pattern[0][m], k, 0);
+        ++m;
+      }
+    }
+  }
+
+  /**
+   * offsets[m] is the muzzle offset. m is burstCount on the attack path and 0 otherwise, so
+   * offsets needs burstCount + 1 rows. Only k values of -1, -2 and -3 are passed on as a
+   * direction; any other k gives direction 0.
+   */
+  private void spawnBullet(int i, int j, int k, int l, int m)
+  {
+    int direction = 0;
+    if (k == -1)
+      direction = -1;
+    else if (k == -2)
+      direction = -2;
+    else if (k == -3)
+      direction = -3;
+    GameData.bulletLayer.addActor(SeekerBullet.spawn(i, j, getX() + this.offsets[m][0], getY() + this.offsets[m][1], k, l, 1, direction));
+  }
+
+  /**
+   * Must run before update, which reads all three lists. Element 0 picks the track: 0 is movement,
+   * 1 is attack path, 2 is animation. Any other type is dropped. Input order is kept within each
+   * track.
+   */
+  public final void loadSteps(Vector<int[]> steps)
+  {
+    this.moveSteps = new Vector<>();
+    this.pathSteps = new Vector<>();
+    this.spawnSteps = new Vector<>();
+    for (int i = 0; i < steps.size(); i++)
+    {
+      int[] step = steps.elementAt(i);
+      switch (step[0])
+      {
+      case 0:
+        this.moveSteps.add(step);
+        break;
+      case 1:
+        this.pathSteps.add(step);
+        break;
+      case 2:
+        this.spawnSteps.add(step);
+      }
+    }
+  }
+
+  public final void update(GameScene scene)
+  {
+    if (!this.stopped)
+    {
+      // The player position is sampled every frame, including while the scene is not spawning.
+      // Turret subclasses aim at it in draw.
+      this.originX = scene.player.getX();
+      this.originY = scene.player.getY();
+      if (this.pathIndex < this.pathSteps.size())
+      {
+        // Element 1 is the frame delay of a path step. A pattern may need several advanceAttack
+        // calls. The path moves on, and the counter restarts at 1, only when the pattern reports
+        // completion.
+        if (this.pathSteps.elementAt(this.pathIndex)[1] == this.stepCount)
+        {
+          if (advanceAttack(this.pathSteps))
+          {
+            this.pathIndex += 1;
+            this.stepCount = 1;
+          }
+        }
+        else
+          this.stepCount += 1;
+        // Steps with a delay of 0 or less run within this same frame. The loop keeps calling
+        // advanceAttack until each of their patterns completes.
+        while ((this.pathIndex < this.pathSteps.size()) && (this.pathSteps.elementAt(this.pathIndex)[1] <= 0))
+        {
+          if (advanceAttack(this.pathSteps))
+            this.pathIndex += 1;
+        }
+      }
+      else if (this.repeatPath)
+      {
+        // Restarts the path at its first step. stepCount is left unchanged.
+        this.pathIndex = 0;
+      }
+    }
+    if (scene.spawnEnabled)
+    {
+      // Modes 1 and 2 scroll one extra unit on frames where RandomUtil.chance(2) holds.
+      switch (this.moveMode)
+      {
+      case 0:
+        setY(getY() - scene.speed);
+        break;
+      case 1:
+      case 2:
+        if (RandomUtil.chance(2))
+          setY(getY() - (scene.speed + 1));
+        else
+          setY(getY() - scene.speed);
+        break;
+      }
+    }
+    if (!this.stopped)
+    {
+      // The loop starts once, on the first frame at or below y 850. frameCount stops it.
+      if ((getY() <= 850.0F) && (!this.soundPlayed) && (this.sound != null))
+      {
+        Audio.loop(this.sound);
+        this.soundPlayed = true;
+      }
+      // Element 2 is the step length in frames, elements 3 and 4 are dx and dy, and element 1 is
+      // the kind. Kind 1 steps horizontally by dy towards the player and passes ±1 as dx to
+      // onMove. Kind 2 also descends and resets moveTick, so it only ends when its length is 1.
+      if (this.moveSteps.elementAt(this.moveIndex)[2] != this.moveTick)
+      {
+        int i = this.moveSteps.elementAt(this.moveIndex)[3];
+        int j = this.moveSteps.elementAt(this.moveIndex)[4];
+        int k = this.moveSteps.elementAt(this.moveIndex)[1];
+        switch (k)
+        {
+        case 1:
+          if (getX() < this.originX)
+          {
+            i = 1;
+            setX(getX() + j);
+          }
+          else if (getX() > this.originX)
+          {
+            i = -1;
+            setX(getX() - j);
+          }
+          break;
+        case 2:
+          setY(getY() - j);
+          this.moveTick = 0;
+          if (getX() < this.originX)
+          {
+            i = 1;
+            setX(getX() + j);
+          }
+          if (getX() > this.originX)
+          {
+            i = -1;
+            setX(getX() - j);
+          }
+          break;
+        default:
+          setX(getX() + i);
+          setY(getY() + j);
+        }
+        onMove(i, j);
+        this.moveTick += 1;
+      }
+      else if (this.moveIndex < this.moveSteps.size() - 1)
+      {
+        this.moveIndex += 1;
+        this.moveTick = 0;
+      }
+      // The enemy is hidden once it leaves x -100..580 or y -100..900.
+      if ((getX() < -100.0F) || (getX() > 580.0F) || (getY() < -100.0F) || (getY() > 900.0F))
+        this.visible = false;
+    }
+    // Element 1 is the wait, element 2 the animation index, element 3 the play argument and
+    // element 4 the loop count. The animation restarts only if its index differs.
+    if ((this.spawnIndex < this.spawnSteps.size()) && (this.spawnSteps.elementAt(this.spawnIndex)[1] == this.spawnTick))
+    {
+      int j = this.spawnSteps.elementAt(this.spawnIndex)[2];
+      int k = this.spawnSteps.elementAt(this.spawnIndex)[3];
+      int l = this.spawnSteps.elementAt(this.spawnIndex)[4];
+      if (this.animIndex != j)
+      {
+        stop();
+        setLoopCount(l);
+        play(k, 0);
+        setAnimIndex(j);
+      }
+      this.spawnIndex += 1;
+      this.spawnTick = 0;
+    }
+    else if (this.spawnIndex < this.spawnSteps.size())
+    {
+      this.spawnTick += 1;
+    }
+    onFrame(scene);
+    update();
+  }
+
+  /**
+   * Step elements: 2 is the bullet type, 3 the pattern id, 4 is passed on, and 5 is burstCount.
+   * Each pattern row starts with its wait in frames. Returns true after the last row fires and
+   * resets the pattern position. The random pick repeats on every call.
+   */
+  private boolean advanceAttack(Vector<int[]> steps)
+  {
+    boolean result = false;
+    int i = steps.elementAt(this.pathIndex)[2];
+    int j = steps.elementAt(this.pathIndex)[3];
+    int k = steps.elementAt(this.pathIndex)[4];
+    // Reserved pattern ids pick a random pattern from a fixed set
+    switch (j)
+    {
+    case 999999:
+      j = this.randomSetA[RandomUtil.range(0, this.randomSetA.length - 1)];
+      break;
+    case 999998:
+      j = this.randomSetB[RandomUtil.range(0, this.randomSetB.length - 1)];
+      break;
+    case 999997:
+      j = this.randomSetC[RandomUtil.range(0, this.randomSetC.length - 1)];
+      break;
+    }
+    // burstCount is set before onAttack so subclasses can pick their animation from it.
+    this.burstCount = steps.elementAt(this.pathIndex)[5];
+    int[][] pattern = GameData.bulletPatterns[j].steps;
+    onAttack(true);
+    if ((this.patternIndex < pattern.length) && (pattern[this.patternIndex][0] == this.patternWait))
+    {
+      for (int m = 1; m < pattern[this.patternIndex].length; m++)
+        spawnBullet(j, i, pattern[this.patternIndex][m], k, this.burstCount);
+      this.patternIndex += 1;
+      this.patternWait = 0;
+      if (this.patternIndex >= pattern.length)
+      {
+        this.patternWait = 0;
+        this.patternIndex = 0;
+        result = true;
+      }
+    }
+    else if (this.patternIndex < pattern.length)
+    {
+      this.patternWait += 1;
+    }
+    return result;
+  }
+
+  @Override
+  public void draw(SpriteBatch batch, float parentAlpha)
+  {
+    render(GameData.batch, getX(), getY() + GameData.offsetY);
+    drawDebug(batch, parentAlpha);
+  }
+
+  public final void drawDebug(SpriteBatch batch, float parentAlpha)
+  {
+    if (Config.debug)
+    {
+      this.debugLabel.setX(getX());
+      this.debugLabel.setY(getY());
+      this.debugLabel.setValue(this.level);
+      this.debugLabel.draw(batch, parentAlpha);
+    }
+  }
+}

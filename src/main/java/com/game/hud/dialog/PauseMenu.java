@@ -1,0 +1,144 @@
+package com.game.hud.dialog;
+
+import com.game.shooter.Config;
+import com.game.hud.menu.LoadingScreen;
+import com.game.shooter.GameData;
+import com.game.shooter.HighScore;
+import com.game.shooter.GameScene;
+import com.game.util.Audio;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Scaling;
+
+/**
+ * Pause and game-over screen. stateOption hands drawing and input to a QuitConfirmDialog.
+ */
+public final class PauseMenu {
+  public final byte stateMain = 0;
+  public final byte stateOption = 1;
+  public byte state;
+  public GameScene game;
+  public Stage stage;
+  private QuitConfirmDialog optionScreen;
+  private TextureAtlas bgAtlas;
+  private TextureAtlas buttonAtlas;
+    
+  public PauseMenu(GameScene game) {
+    this.game = game;
+    bgAtlas = new TextureAtlas(Gdx.files.internal(GameData.imagePath + "pauseBg.atlas"), Gdx.files.internal(GameData.imagePath));
+    AtlasRegion bgRegion = bgAtlas.findRegion("pauseBg");
+    
+    buttonAtlas = new TextureAtlas(Gdx.files.internal(GameData.imagePath + Config.localePath + "button.atlas"), Gdx.files.internal(GameData.imagePath + Config.localePath));
+    AtlasRegion resumeRegion = buttonAtlas.findRegion("buttonRetry");
+    AtlasRegion optionRegion = buttonAtlas.findRegion("buttonQuit");
+
+    stage = new Stage(480.0f, 800.0f, Config.keepAspectRatio);
+    Image background = new Image(bgRegion);
+    background.setName("bg");
+    background.setScaling(Scaling.none);
+    background.setAlign(1);
+    background.setX(0);
+    background.setY(0);
+    background.getColor().a = 0.7f;
+    stage.addActor(background);
+    
+    Image btnResume = new Image(resumeRegion);
+    btnResume.setName("btnResume");
+    btnResume.setScaling(Scaling.none);
+    btnResume.setAlign(1);
+    // Starts a new GameScene through LoadingScreen. The current score goes into the best score
+    // first, because it is lost once the scene is replaced.
+    btnResume.addListener(new ClickListener() {
+        @Override
+        public final void clicked(final InputEvent event, final float x, final float y) {
+      		if(PauseMenu.this.game.score > HighScore.getBest()) {
+      			HighScore.setBest(PauseMenu.this.game.score);      			
+      		}
+      		Audio.stopMusic();
+      		PauseMenu.this.game.switchScreen(new LoadingScreen(PauseMenu.this.game.getGame(), new GameScene(PauseMenu.this.game.getGame())), Actions.fadeOut(0.3f));        	
+        }
+    });
+    btnResume.setX(stage.getWidth() / 2 - resumeRegion.getRegionWidth() / 2);
+    // With an 800-unit height this button sits at 400 plus its own height. The second button sits
+    // at about 266.7 plus its height.
+    btnResume.setY(stage.getHeight() * 3 / 6 + resumeRegion.getRegionHeight());
+    stage.addActor(btnResume);
+    
+    Image btnOption = new Image(optionRegion);
+    btnOption.setName("btnOption");
+    btnOption.setScaling(Scaling.none);
+    btnOption.setAlign(1);
+    btnOption.addListener(new ClickListener() {
+        @Override
+        public final void clicked(final InputEvent event, final float x, final float y) {
+            showOptions();
+        }
+    });
+    btnOption.setX(stage.getWidth() / 2 - optionRegion.getRegionWidth() / 2);
+    btnOption.setY(stage.getHeight() * 2 / 6 + optionRegion.getRegionHeight());
+    stage.addActor(btnOption);    
+  }
+  
+  /**
+   * Plays the game-over track once, not looped. Input is not changed here, so the caller must
+   * point it at this stage.
+   */
+  public final void onGameOver() {
+    Audio.stopMusic();
+    Audio.playMusic("gameover.ogg");
+    Audio.setLooping(false);
+    GameScene.clearEnemies();
+    state = stateMain;
+  }
+  
+  public final void update() {
+    switch (state) {
+    case stateMain:
+      stage.draw();
+      stage.act(Gdx.graphics.getDeltaTime());
+      break;
+    case stateOption:
+      optionScreen.stage.draw();
+      optionScreen.stage.act(Gdx.graphics.getDeltaTime());
+      break;
+    default:
+      break;
+    }
+  }
+  
+  /**
+   * A new dialog is built on each call and replaces the previous one.
+   */
+  private void showOptions() {
+    state = stateOption;
+    optionScreen = new QuitConfirmDialog(game);
+    Gdx.input.setInputProcessor(optionScreen.stage);
+  }
+  
+  /**
+   * Back on the main menu opens the quit prompt. Back again on the prompt quits.
+   */
+  public final void onBack() {
+    switch (state) {
+    case stateMain:
+      showOptions();
+      break;
+    case stateOption:
+      optionScreen.game.quitGame();
+      break;
+    default:
+      break;
+    }
+  }
+  
+  public final void dispose() {
+    bgAtlas.dispose();
+    buttonAtlas.dispose();
+  }
+}

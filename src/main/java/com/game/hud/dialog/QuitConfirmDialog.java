@@ -1,0 +1,122 @@
+package com.game.hud.dialog;
+
+import com.game.shooter.Config;
+import com.game.shooter.GameData;
+import com.game.shooter.GameScene;
+import com.game.hud.menu.Assets;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Scaling;
+
+/**
+ * Quit prompt over the pause screen. One button quits the game; the other returns to the pause
+ * menu.
+ */
+public final class QuitConfirmDialog {
+	public GameScene game;
+	public Stage stage;
+	
+	private TextureAtlas tipAtlas;
+	
+	private TextureRegion okRegion;
+	private TextureRegion cancelRegion;
+	private TextureRegion returnRegion;
+	
+	/**
+	 * The background layers come from the shared Assets instance and are drawn in the order added:
+	 * background, black overlay, bottom bar.
+	 */
+	private Assets textures = Assets.getInstance();
+	
+	private Image backgroundImage;
+	private Image blackBgImage;
+	private Image bottomBgImage;
+	private Image labelImage;
+	
+	public QuitConfirmDialog(GameScene game) {
+		this.game = game;
+		stage = new Stage(480.0f, 800.0f, Config.keepAspectRatio);
+
+		tipAtlas = new TextureAtlas(Gdx.files.internal(GameData.imagePath + Config.localePath + "menuTips.atlas"), Gdx.files.internal(GameData.imagePath + Config.localePath));		
+		TextureAtlas atlas = new TextureAtlas(Gdx.files.internal(GameData.imagePath + Config.localePath +  "button.atlas"), Gdx.files.internal(GameData.imagePath + Config.localePath));
+
+		returnRegion = tipAtlas.findRegion("labelReturn");
+
+		okRegion = atlas.findRegion("buttonOk");
+		cancelRegion = atlas.findRegion("buttonCancel");
+		
+		backgroundImage = new Image(textures.background);
+		backgroundImage.setName("tr_background");
+		backgroundImage.setScaling(Scaling.none);
+		backgroundImage.setAlign(1);
+		backgroundImage.setX(0);
+		backgroundImage.setY(0);
+		stage.addActor(backgroundImage);
+		
+		blackBgImage = new Image(textures.blackBg);
+		blackBgImage.setName("tr_black_bg");
+		blackBgImage.setScaling(Scaling.none);
+		blackBgImage.setAlign(1);
+		blackBgImage.setX(0);
+		blackBgImage.setY(0);
+		stage.addActor(blackBgImage);
+		
+		bottomBgImage = new Image(textures.buttomBg);
+		bottomBgImage.setName("buttom_bg");
+		bottomBgImage.setScaling(Scaling.none);
+		bottomBgImage.setAlign(1);
+		bottomBgImage.setX(0);
+		bottomBgImage.setY(0);
+		stage.addActor(bottomBgImage);
+		
+		labelImage = new Image(returnRegion);
+		labelImage.setName("actor");
+		labelImage.setScaling(Scaling.none);
+		labelImage.setAlign(1);
+		// Centred horizontally, with its base 30 above the middle (y = 430).
+		labelImage.setX(stage.getWidth() / 2 - returnRegion.getRegionWidth() / 2);
+		labelImage.setY(stage.getHeight() / 2 + 30);
+		stage.addActor(labelImage);
+		
+		// Drawn with okRegion. A tap quits the game.
+		Image btnCancel = new Image(okRegion);
+		btnCancel.setName("btnCancel");
+		btnCancel.setScaling(Scaling.none);
+		btnCancel.setAlign(1);
+		btnCancel.addListener(new ClickListener() {
+			@Override
+			public final void clicked(final InputEvent event, final float x, final float y) {
+				QuitConfirmDialog.this.game.quitGame();
+			}
+		});
+		btnCancel.setX(11);
+		btnCancel.setY(37);
+		stage.addActor(btnCancel);
+		
+		// Drawn with cancelRegion. A tap returns to the pause menu.
+		Image btnOK = new Image(cancelRegion);
+		btnOK.setName("btnCancel");
+		btnOK.setScaling(Scaling.none);
+		btnOK.setAlign(1);
+		btnOK.addListener(new ClickListener() {
+			@Override
+			public final void clicked(final InputEvent event, final float x, final float y) {
+				// Return to the pause menu
+				PauseMenu resultScreen = QuitConfirmDialog.this.game.resultScreen;
+				// The pause menu must be back in stateMain and receiving input, so the next back
+				// press opens this prompt again.
+				resultScreen.state = resultScreen.stateMain;
+				Gdx.input.setInputProcessor(QuitConfirmDialog.this.game.resultScreen.stage);
+			}
+		});
+		// Right-aligned with the same 11-unit margin as the left button at x = 11.
+		btnOK.setX(480.0f - btnOK.getPrefWidth() - 11);
+		btnOK.setY(37);
+		stage.addActor(btnOK);
+	}
+}

@@ -1,0 +1,1721 @@
+package com.game.shooter;
+
+import com.game.app.data.DataStore;
+import com.game.app.effects.BombBlast;
+import com.game.app.effects.EffectManager;
+import com.game.app.effects.FloatingSprite;
+import com.game.app.effects.SpriteActor;
+import com.game.core.sprite.BatchSpriteRenderer;
+import com.game.shooter.sprite.actor.Barrage;
+import com.game.enemy.behavior.Bomber;
+import com.game.enemy.behavior.DirectionalEnemy;
+import com.game.enemy.behavior.DualTurretEnemy;
+import com.game.enemy.behavior.EnemyBase;
+import com.game.enemy.behavior.FourWayEnemy;
+import com.game.enemy.behavior.GunnerEnemy;
+import com.game.enemy.behavior.MachineGunEnemy;
+import com.game.enemy.behavior.PatrolEnemy;
+import com.game.enemy.behavior.Player;
+import com.game.enemy.behavior.PooledEffect;
+import com.game.enemy.behavior.PooledEnemy;
+import com.game.enemy.behavior.RobotEnemy;
+import com.game.enemy.behavior.SeekerBullet;
+import com.game.enemy.behavior.SpawningEnemy;
+import com.game.enemy.behavior.TailEffect;
+import com.game.enemy.behavior.TankEnemy;
+import com.game.enemy.behavior.TiltingEnemy;
+import com.game.enemy.behavior.TurretEnemy;
+import com.game.enemy.behavior.TurretEnemy2;
+import com.game.hud.GameHud;
+import com.game.shooter.ui.LevelClearScreen;
+import com.game.hud.dialog.CoinCountdownDialog;
+import com.game.hud.dialog.PauseMenu;
+import com.game.hud.menu.MainMenuScreen;
+import com.game.shooter.ui.menu.PlatformServices;
+import com.game.shooter.ui.pause.PauseScreen;
+import com.game.core.hud.store.StoreScreen;
+import com.game.core.hud.store.TransitionScreen;
+import com.game.shooter.util.Audio;
+import com.game.shooter.util.GameCamera;
+import com.game.shooter.util.RandomUtil;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.g2d.tiled.TileAtlas;
+import com.badlogic.gdx.graphics.g2d.tiled.TileMapRenderer;
+import com.badlogic.gdx.graphics.g2d.tiled.TiledLoader;
+import com.badlogic.gdx.graphics.g2d.tiled.TiledMap;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Array;
+import java.util.Iterator;
+import java.util.Map;
+
+/**
+ * Main play screen. In state 0, update runs the game per frame; in state 4, it runs the
+ * level-clear screen. render draws the map and then the screen for the current state.
+ */
+public final class GameScene extends BaseScreen {
+	public Player player;
+
+	byte comboTimer;
+	boolean hitThisFrame;
+
+	private OrthographicCamera camera;
+
+	public PauseScreen menu;
+
+	public StoreScreen tutorial;
+
+	public GameHud hud;
+	public CoinCountdownDialog shopScreen;
+
+	private int mapLimit;
+	
+	public LevelClearScreen pauseScreen;
+	public TransitionScreen storyScreen;
+	private TiledMap map;
+	private TileAtlas atlas;
+	public MessageOverlay overlay;
+	private BombBlast bombSkill;
+
+	public boolean shaking;
+	public int shakeCount;
+	byte shakeDir;
+	public int shakeFrames;
+	public PauseMenu resultScreen;
+	private EffectManager absorbEffect;
+	private TileMapRenderer renderer;
+	private int speedTimer;
+	private int speedDecayTimer;
+	private boolean touchPending;
+	public boolean timeWarping;
+	
+	public int scrollY;
+
+	private int timeWarpTimer;
+	private long touchTime;
+	private LevelManager levelManager;
+
+	private boolean hurt;
+	private int hurtTimer;
+	private TextureRegion tailRegion;
+	byte shakeStep;
+	private int maxCombo;
+	private int stateTimer;
+	public int score;
+	public int combo;
+	public int killMark;
+	public int killCount;
+	public long playTime;
+	public boolean gameOver;
+	public boolean spawnEnabled;
+	public boolean paused;
+	public boolean newRecord;
+	public boolean bombUsed;
+
+	public byte state;
+
+	public final byte STATE_PLAY;
+	public final byte STATE_MENU;
+	public final byte STATE_RESULT;
+	public final byte STATE_PAUSE;
+	public final byte STATE_STORY;
+	public final byte STATE_SHOP;
+	public final byte STATE_RANK;
+	
+	int menuCount = 0;
+	int pauseCount = 0;
+	int resultCount = 0;
+	int rankCount = 0;
+	
+	private final int scoreTier1;
+	private final int scoreTier2;
+	private final int scoreTier3;
+	private final long touchWindow;
+	private final int touchRadius;
+	
+	private long lastSoundTime;
+	
+	private int[] touchPos;
+	public int speed;
+	private final int timeWarpLength;
+	private final int maxBullets;
+
+	public GameScene(Game context) {
+		super(new Stage(480, 800, Config.keepAspect), context, new GameCamera());
+
+		scoreTier1 = 2000;
+		scoreTier2 = 20000;
+		scoreTier3 = 50000;
+		touchWindow = 400;
+		touchRadius = 80;
+
+		this.STATE_PLAY = 0;
+		this.STATE_MENU = 1;
+
+		this.STATE_RESULT = 3;
+		this.STATE_PAUSE = 4;
+		this.STATE_STORY = 5;
+
+		this.STATE_SHOP = 6;
+		
+		
+		this.STATE_RANK = 7;
+
+		spawnEnabled = true;
+
+		touchPos = new int[2];
+		speed = 1;
+
+		timeWarpLength = 150;
+		maxBullets = 5;
+
+		setLoading(true);
+	}
+
+	/**
+	 * 加载资源和配置项
+	 */
+	@Override
+	public final void init() {
+		// Rebuilds every group, pool, template and screen on each call. The sounds, barrages and
+		// player persist across calls and are reused.
+		Config.pendingRefresh = false;
+		HighScore.resetSession();
+		if ((GameData.resumePending ) && (GameData.level > 0)) {
+			GameData.resumePending = false;
+		}
+		HighScore.loadSession();
+		scrollY = Config.baseY;
+		combo = 0;
+		maxCombo = 0;
+		stateTimer = 0;
+		killMark = 0;
+		killCount = 0;
+		state = 0;
+		newRecord = false;
+		bombUsed = false;
+		paused = false;
+
+		RandomUtil.log("Preferences>>>>>>>>>>>>>>>>", "read item");
+		Preferences p = HighScore.getPreferences(HighScore.prefName);
+		DisplayMode.selected = 0;
+		// Preference keys that are missing read as 0.
+		DisplayMode.bombNum = p.getInteger("bombNum");
+		DisplayMode.bombScoreNum = p.getInteger("bombScoreNum");
+		DisplayMode.bombTimeNum = p.getInteger("bombTimeNum");
+		DisplayMode.shieldNum = p.getInteger("shiledNum");
+		
+		GameData.enemiesA = (new Group());
+		GameData.enemiesB = (new Group());
+		GameData.enemiesC = (new Group());
+		GameData.decorGroup = (new Group());
+		GameData.enemiesE = (new Group());
+		GameData.playerBullets = (new Group());
+		GameData.enemyBullets = (new Group());
+		GameData.tails = (new Group());
+		GameData.playerGroup = (new Group());
+		GameData.effects = (new Group());
+		GameData.items = (new Group());
+		GameData.overlayGroup = (new Group());
+
+		// The stage draws actors in the order they were added, so each group draws over the ones
+		// before it and overlayGroup ends up on top.
+		stage.addActor(GameData.enemiesA);
+		stage.addActor(GameData.enemiesB);
+		stage.addActor(GameData.enemiesC);
+		stage.addActor(GameData.decorGroup);
+		stage.addActor(GameData.enemiesE);
+		stage.addActor(GameData.playerBullets);
+		stage.addActor(GameData.enemyBullets);
+		stage.addActor(GameData.tails);
+		stage.addActor(GameData.playerGroup);
+		stage.addActor(GameData.effects);
+		stage.addActor(GameData.items);
+		stage.addActor(GameData.overlayGroup);
+
+		GameData.bulletPool = new SeekerBullet[128];
+		GameData.enemyPool = new PooledEnemy[8];
+		GameData.effectPool = new PooledEffect[16];
+		GameData.tailPool = new TailEffect[8];
+		GameData.spritePool = new FloatingSprite[8];
+		GameData.actorPool = new SpriteActor[8];
+
+		// Sounds persist between scenes and are read only when the map is empty. dispose empties
+		// it, so the next init reloads them.
+		if (GameData.sounds.size() <= 0) {
+			InputStream input = Gdx.files.internal(GameData.dataDir + "audio.bin").read();
+			DataInputStream dataInput = new DataInputStream(input);
+			try {
+				int numSounds = dataInput.readInt();
+
+				for (int i = 0; i < numSounds; i++) {
+					// audio.bin holds a count followed by that many UTF names. Each name is a file
+					// under soundDir and also the key used to look the sound up.
+					String soundName = dataInput.readUTF();
+					GameData.sounds.put(soundName, Gdx.audio.newSound(Gdx.files.internal(GameData.soundDir + soundName)));
+				}
+
+				dataInput.close();
+				input.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+
+		// A level of 0 or less loads map1.
+		byte level = (byte) ((GameData.level <= 0) ? 1 : GameData.level);
+
+		FileHandle mapFile = Gdx.files.internal(GameData.mapDir + "map" + level + ".tmx");
+		FileHandle baseDir = Gdx.files.internal(GameData.mapDir);
+		this.map = TiledLoader.createMap(mapFile);
+		this.atlas = new TileAtlas(this.map, baseDir);
+		this.renderer = new TileMapRenderer(this.map, this.atlas, 10, 10);
+		this.camera = new OrthographicCamera(480.0F, 800.0F);
+		// Centres the 800-high view 400 above baseY, so the bottom of the view starts at baseY.
+		this.camera.position.set(this.renderer.getMapWidthUnits() / 2, Config.baseY + 400, 0.0F);
+
+		this.mapLimit = (this.renderer.getMapHeightUnits() - 400);
+
+		levelManager = new LevelManager();
+		LevelManager.setLevel(GameData.level);
+
+		// The player is created once and kept across init calls; only its group is rebuilt.
+		if (player == null) {
+			player = new Player(GameData.playerDir, RandomUtil.loadAtlas(GameData.playerDir, "player.atlas"), "player");
+		}
+
+		GameData.playerGroup.addActor(player);
+
+		loadRoles();
+		loadBullets();
+		loadBarrages();
+		loadEffects();
+		loadItems();
+
+		levelManager.reset();
+
+		this.menu = new PauseScreen(this);
+
+		// The absorb effect exists only on screens at least 480 pixels wide; every use checks for
+		// null.
+		if (Gdx.graphics.getWidth() >= 480) {
+			absorbEffect = new EffectManager(this);
+		}
+
+		hud = new GameHud(this);
+
+		tutorial = new StoreScreen(this);
+		resultScreen = new PauseMenu(this);
+
+		shopScreen = new CoinCountdownDialog(this);
+
+		pauseScreen = new LevelClearScreen(this);
+
+		overlay = new MessageOverlay(480, 800, Config.keepAspect, this);
+
+		switch (Config.mode) {
+		case 1:
+			if (!Config.skipTutorial) {
+				storyScreen = new TransitionScreen(this);
+			}
+			break;
+		case 3:
+			if (!Config.skipTutorial) {
+				storyScreen = new TransitionScreen(this);
+			}
+			break;
+		}
+
+		GameData.batchRenderer = new BatchSpriteRenderer();
+		GameData.batchRenderer.setBatch(this.stage.getSpriteBatch());
+
+		System.gc();
+
+		setState(STATE_PLAY);
+	}
+
+	/**
+	 * 加载角色
+	 */
+	private static void loadRoles() {
+		// Reads role.bin: a count, then for each role its name, id, type, kind, delay, points, a
+		// flag, a length-prefixed int list and a rows-by-cols int grid stored row by row. Every
+		// record is read in full even when no template is made, which keeps the stream aligned. A
+		// read error is printed and the templates read so far are kept.
+		try {
+			InputStream input = Gdx.files.internal(GameData.dataDir + "role.bin").read();
+			DataInputStream dataInput = new DataInputStream(input);
+			int numEnemies = dataInput.readInt();
+
+			for (int i = 0; i < numEnemies; i++) {
+				String name = dataInput.readUTF();
+				int id = dataInput.readInt();
+				String type = dataInput.readUTF();
+				int kind = dataInput.readInt();
+				int delay = dataInput.readInt();
+				int points = dataInput.readInt();
+				boolean permutate = dataInput.readBoolean();
+				int[] spawnMode = new int[dataInput.readInt()];
+
+				for (int j = 0; j < spawnMode.length; j++) {
+					spawnMode[j] = dataInput.readInt();
+				}
+
+				int rows = dataInput.readInt();
+				int cols = dataInput.readInt();
+				int[][] path = (int[][]) Array.newInstance(Integer.TYPE, new int[] { rows, cols });
+
+				for (int j = 0; j < path.length; j++) {
+					for (int k = 0; k < path[j].length; k++) {
+						path[j][k] = dataInput.readInt();
+					}
+				}
+
+				// A template is built only for names listed in DataStore.names. If a name appears
+				// there twice, the later build replaces the earlier one under the same key. Ids
+				// not listed fall back to TiltingEnemy.
+				for (int j = 0; j < DataStore.names.size(); j++) {
+					if (DataStore.names.elementAt(j).equals(name)) {
+						EnemyBase enemy;
+						switch (id) {
+						case 10:
+							enemy = new TurretEnemy(GameData.enemyDir, RandomUtil.loadAtlas(GameData.enemyDir, name + ".atlas"), name);
+							break;
+						case 11:
+							enemy = new PatrolEnemy(GameData.enemyDir, RandomUtil.loadAtlas(GameData.enemyDir, name + ".atlas"), name);
+							break;
+						case 12:
+							enemy = new DirectionalEnemy(GameData.enemyDir, RandomUtil.loadAtlas(GameData.enemyDir, name + ".atlas"), name);
+							break;
+						case 14:
+							enemy = new SpawningEnemy(GameData.enemyDir, RandomUtil.loadAtlas(GameData.enemyDir, name + ".atlas"), name);
+							break;
+						case 13:
+							enemy = new FourWayEnemy(GameData.enemyDir, RandomUtil.loadAtlas(GameData.enemyDir, name + ".atlas"), name);
+							break;
+						case 1:
+							enemy = new TurretEnemy2(GameData.enemyDir, RandomUtil.loadAtlas(GameData.enemyDir, name + ".atlas"), name);
+							break;
+						case 7:
+							enemy = new Bomber(GameData.enemyDir, RandomUtil.loadAtlas(GameData.enemyDir, name + ".atlas"), name);
+							break;
+						case 5:
+							enemy = new RobotEnemy(GameData.enemyDir, RandomUtil.loadAtlas(GameData.enemyDir, name + ".atlas"), name);
+							break;
+						case 4:
+							enemy = new GunnerEnemy(GameData.enemyDir, RandomUtil.loadAtlas(GameData.enemyDir, name + ".atlas"), name);
+							break;
+						case 6:
+							enemy = new DualTurretEnemy(GameData.enemyDir, RandomUtil.loadAtlas(GameData.enemyDir, name + ".atlas"), name);
+							break;
+						case 3:
+							enemy = new TankEnemy(GameData.enemyDir, RandomUtil.loadAtlas(GameData.enemyDir, name + ".atlas"), name);
+							break;
+						case 2:
+							enemy = new MachineGunEnemy(GameData.enemyDir, RandomUtil.loadAtlas(GameData.enemyDir, name + ".atlas"), name);
+							break;
+						default:
+							enemy = new TiltingEnemy(GameData.enemyDir, RandomUtil.loadAtlas(GameData.enemyDir, name + ".atlas"), name);
+						}
+
+						enemy.typeName = type;
+						enemy.kind = (byte) kind;
+						// spawnDelay serves as hit points and extraCount as the score for a kill;
+						// see damageEnemy and bulletHitEnemy.
+						enemy.spawnDelay = delay;
+						enemy.extraCount = points;
+						// This flag marks an enemy whose death ends the stage.
+						enemy.repeatPath = permutate;
+						enemy.spawnMode = spawnMode;
+						enemy.path = path;
+
+						GameData.templates.put(name, enemy);
+					}
+				}
+			}
+
+			dataInput.close();
+			input.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * 加载子弹
+	 */
+	private void loadBullets() {
+		try {
+			TextureAtlas atlas = RandomUtil.loadAtlas(GameData.bulletDir, "bullet.atlas");
+			tailRegion = atlas.findRegion("tail");
+
+			InputStream input = Gdx.files.internal(GameData.dataDir + "bullet.bin").read();
+			DataInputStream dataInput = new DataInputStream(input);
+			int numBullets = dataInput.readInt();
+			GameData.bulletTemplates = new SeekerBullet[numBullets];
+
+			for (int i = 0; i < numBullets; i++) {
+				String name = dataInput.readUTF();
+				String atlasName = dataInput.readUTF();
+				int power = dataInput.readInt();
+				GameData.bulletTemplates[i] = new SeekerBullet(GameData.bulletDir, atlas, name);
+				GameData.bulletTemplates[i].assetName = atlasName;
+				GameData.bulletTemplates[i].pierce = power;
+			}
+
+			dataInput.close();
+			input.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * 加载弹幕
+	 */
+	private static void loadBarrages() {
+		// Barrages are loaded once per process. dispose does not clear them, so later scenes reuse
+		// them.
+		if (GameData.barrages == null) {
+			try {
+				InputStream input = Gdx.files.internal(GameData.dataDir + "barrage.bin").read();
+				DataInputStream dataInput = new DataInputStream(input);
+				int numBarrages = dataInput.readInt();
+				GameData.barrages = new Barrage[numBarrages];
+
+				for (int i = 0; i < numBarrages; i++) {
+					int rows = dataInput.readInt();
+					int cols = dataInput.readInt();
+					int[][] pattern = (int[][]) Array.newInstance(Integer.TYPE, new int[] { rows, cols });
+
+					for (int j = 0; j < pattern.length; j++) {
+						for (int k = 0; k < pattern[j].length; k++) {
+							pattern[j][k] = dataInput.readInt();
+						}
+					}
+
+					GameData.barrages[i] = new Barrage();
+					GameData.barrages[i].pattern = pattern;
+				}
+
+				dataInput.close();
+				input.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	/**
+	 * 加载特效
+	 */
+	private void loadEffects() {
+		try {
+			TextureAtlas atlas = RandomUtil.loadAtlas(GameData.effectDir, "effect.atlas");
+			InputStream input = Gdx.files.internal(GameData.dataDir + "effect.bin").read();
+			DataInputStream dataInput = new DataInputStream(input);
+			int numEffects = dataInput.readInt();
+			GameData.effectTemplates = new PooledEffect[numEffects];
+
+			for (int i = 0; i < numEffects; i++) {
+				String name = dataInput.readUTF();
+				String atlasName = dataInput.readUTF();
+				GameData.effectTemplates[i] = new PooledEffect(GameData.effectDir, atlas, name);
+				GameData.effectTemplates[i].soundName = atlasName;
+				// An effect's id is its index in effectTemplates, which is the number spawnEffect
+				// takes.
+				GameData.effectTemplates[i].id = (byte) i;
+			}
+
+			dataInput.close();
+			input.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+
+		this.bombSkill = new BombBlast();
+	}
+
+	/**
+	 * 加载道具
+	 */
+	private static void loadItems() {
+		try {
+			TextureAtlas atlas = RandomUtil.loadAtlas(GameData.itemDir, "item.atlas");
+			InputStream input = Gdx.files.internal(GameData.dataDir + "item.bin").read();
+			DataInputStream dataInput = new DataInputStream(input);
+			int count = dataInput.readInt();
+			GameData.itemTemplates = new PooledEnemy[count];
+
+			for (int i = 0; i < count; i++) {
+				String name = dataInput.readUTF();
+				String atlasName = dataInput.readUTF();
+				int itemId = dataInput.readInt();
+				GameData.itemTemplates[i] = new PooledEnemy(GameData.itemDir, atlas, name);
+				GameData.itemTemplates[i].templateName = atlasName;
+				// state holds the item id. spawnItem and the pickup switch in update match on it.
+				GameData.itemTemplates[i].state = itemId;
+			}
+
+			dataInput.close();
+			input.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * Counts entries into the pause, result, menu and rank states. Each counter wraps to 0 when it
+	 * reaches its Config limit.
+	 */
+	public final void setState(byte newState) {
+		if (newState != STATE_PLAY) {
+			if (newState == STATE_PAUSE) {
+				++pauseCount;
+				if (pauseCount == Config.cycleLimit4) {
+					pauseCount = 0;
+				}
+			}
+			if (newState == STATE_RESULT) {
+				++resultCount;
+				if (resultCount == Config.cycleLimit3) {
+					resultCount = 0;
+				}
+			}
+			if (newState == STATE_MENU) {
+				++menuCount;
+				if (menuCount == Config.cycleLimit1) {
+					menuCount = 0;
+				}
+			}
+			if (newState == STATE_RANK) {
+				++rankCount;
+				if (rankCount == Config.cycleLimit7) {
+					rankCount = 0;
+				}
+			}
+		}
+		this.state = newState;
+	}
+
+	@Override
+	public final void update(float delta) {
+		switch (this.state) {
+		default:
+			break;
+		case 0:
+			if (gameOver) {
+				player.controllable = false;
+				// Stage-clear sequence. Controls lock at once. At frame 121 the clear sound plays
+				// once, audio is switched off and enemies are cleared. The player then rises 30
+				// units per frame, and once it is more than 50 above the stage top, the
+				// level-clear screen takes input.
+				++stateTimer;
+				if (stateTimer > 120) {
+					player.ready = false;
+					if (stateTimer == 121) {
+						Audio.play("rankClear.ogg");
+						Audio.setEnabled(false);
+						clearEnemies();
+					}
+
+					if (player.power != 0) {
+						player.setPower(0);
+					}
+
+					player.setY((player.getY() + 30.0F));
+					if (player.getY() > (stage.getHeight() + 50.0F)) {
+						pauseScreen.reset();
+
+						setState((byte) 4);
+						Gdx.input.setInputProcessor(pauseScreen.stage);
+					}
+				}
+			} else if (player.energy <= 0.0F) {
+				// While energy is 0, lifeTimer counts down once per frame. On each of those frames
+				// the player stands still and loses one power-up, stopping at 0.
+				player.lifeTimer -= 1.0F;
+
+				if (player.lifeTimer > 0.0F) {
+					player.setMoving(false);
+					GameData.powerups = (GameData.powerups > 0) ? GameData.powerups - 1 : 0;
+				} else {
+					player.lifeTimer = 0.0F;
+					++stateTimer;
+
+					// 100 frames after lifeTimer runs out, modes 2 and 3 open the coin countdown
+					// dialog and other modes open the result screen.
+					if (stateTimer > 100) {
+						switch (Config.mode) {
+						case 3:
+							shopScreen.reset();
+
+							setState((byte) 6);
+							Gdx.input.setInputProcessor(shopScreen.stage);
+							break;
+						case 2:
+							shopScreen.reset();
+
+							setState((byte) 6);
+							Gdx.input.setInputProcessor(shopScreen.stage);
+							break;
+						default:
+							resultScreen.onGameOver();
+
+							setState((byte) 3);
+							Gdx.input.setInputProcessor(resultScreen.stage);
+							break;
+						}
+					}
+				}
+			}
+
+			// State 5 is entered only when storyScreen exists, which is only in modes 1 and 3
+			// without skipTutorial. render relies on this.
+			if ((storyScreen != null) && (GameData.level == Config.triggerPos[0]) && (this.scrollY == Config.triggerPos[1])) {
+				setState((byte) 5);
+				Gdx.input.setInputProcessor(storyScreen.stage);
+			}
+
+			if (!paused) {
+				if (!timeWarpActive(5)) {
+					levelManager.update(this);
+
+					if (spawnEnabled) {
+						if (speedTimer > 0) {
+							--speedTimer;
+						} else if (this.speed > 1) {
+							// Once the boost runs out, speed drops by one every 13 frames until it
+							// is back to 1. Example: speedUp(60, 3) scrolls at 3 for 60 frames, at
+							// 2 for the next 13, then at 1.
+							if (speedDecayTimer < 12) {
+								++speedDecayTimer;
+							} else {
+								speedDecayTimer = 0;
+								--this.speed;
+							}
+						}
+
+						// The camera stops once its centre reaches mapLimit, which is half a
+						// viewport (400) below the map top, so the view never passes the map's
+						// upper edge.
+						if (this.camera.position.y < this.mapLimit) {
+							this.camera.position.y += this.speed;
+						}
+					}
+
+					this.camera.update();
+					// scrollY starts at baseY and advances one per unwarped frame, even while
+					// spawning is off. The story trigger needs an exact match.
+					++this.scrollY;
+				}
+				++comboTimer;
+				hitThisFrame = false;
+				int i;
+				int j;
+				for (i = 0; i < GameData.playerBullets.getChildren().size; i++) {
+					SeekerBullet bullet = (SeekerBullet) GameData.playerBullets.getChildren().get(i);
+					for (j = 0; j < GameData.enemiesE.getChildren().size; j++) {
+						bulletHitEnemy(bullet, ((EnemyBase) GameData.enemiesE.getChildren().get(j)));
+					}
+					for (j = 0; j < GameData.enemiesC.getChildren().size; j++) {
+						bulletHitEnemy(bullet, ((EnemyBase) GameData.enemiesC.getChildren().get(j)));
+					}
+					for (j = 0; j < GameData.enemiesA.getChildren().size; j++) {
+						bulletHitEnemy(bullet, ((EnemyBase) GameData.enemiesA.getChildren().get(j)));
+					}
+				}
+
+				for (i = 0; i < GameData.enemyBullets.getChildren().size; i++) {
+					SeekerBullet bullet = (SeekerBullet) GameData.enemyBullets.getChildren().get(i);
+					if (!gameOver && player.visible && bullet.collidesWith(player)) {
+						if (!player.invulnerable) {
+							// Energy is taken at most once per hurt window, which lasts about 11
+							// frames of the hurtTimer countdown below. Further hits inside the
+							// window still consume the bullet and play the hurt sound.
+							if (!hurt) {
+								player.energy -= bullet.pierce;
+								if (player.energy < 0.0F) {
+									player.energy = 0.0F;
+								}
+								hurt = true;
+							}
+							if (player.energy > 0.0F) {
+								Audio.play(GameData.sounds.get("player_hurt.ogg"));
+								RandomUtil.vibrate(50);
+							} else {
+								spawnEffect(3, player.getX(), player.getY(), 3);
+								player.visible = false;
+
+								startShake(6, 10);
+								RandomUtil.vibrate(1000);
+							}
+						}
+						bullet.visible = false;
+					}
+				}
+
+				if (!gameOver && !player.invulnerable && player.visible) {
+					EnemyBase enemy;
+					for (i = 0; i < GameData.enemiesE.getChildren().size; i++) {
+						enemy = (EnemyBase) GameData.enemiesE.getChildren().get(i);
+						// Only members of enemiesE in moveMode 3 kill the player on contact.
+						// Contact with any other enemy does nothing here.
+						if (enemy.moveMode == 3 && player.collidesWith(enemy)) {
+							startShake(6, 10);
+
+							spawnEffect(3, player.getX(), player.getY(), enemy.moveMode);
+							player.visible = false;
+							player.energy = 0.0F;
+							RandomUtil.vibrate(300);
+						}
+					}
+				}
+
+				NumberLabel2 label;
+				if (player.visible) {
+					for (i = 0; i < GameData.items.getChildren().size; i++) {
+						PooledEnemy item = (PooledEnemy) GameData.items.getChildren().get(i);
+						if (player.collidesWith(item)) {
+							item.visible = false;
+
+							if (item.state == 4) {
+								// Absorb turns every enemy bullet into a state-4 item, so many can
+								// be collected in one frame. Their sound plays at most once per
+								// 100 ms.
+								if (System.currentTimeMillis() - lastSoundTime > 100L) {
+									Audio.play(GameData.sounds.get(item.templateName));
+									lastSoundTime = System.currentTimeMillis();
+								}
+							} else {
+								Audio.play(GameData.sounds.get(item.templateName));
+							}
+
+							switch (item.state) {
+							case 0:
+								// Here wanderPhase holds a weapon id. Picking up the weapon
+								// already held adds a power-up instead of switching.
+								if (player.weapon == item.wanderPhase) {
+									GameData.powerups++;
+									this.overlay.show("msg-powerup", player.getX(), player.getY(), false, true);
+								} else {
+									player.weapon = item.wanderPhase;
+								}
+								break;
+							case 1:
+								label = (NumberLabel2) hud.stage.getRoot().findActor("numBombNum");
+								// The pulse starts only when the label is at rest scale, so quick
+								// pickups don't stack scale actions.
+								if ((label != null) && (label.getScaleX() == 1.0F) && (label.getScaleY() == 1.0F)) {
+									label.addAction(Actions.sequence(Actions.scaleTo(1.8F, 1.8F, 0.4F), Actions.scaleTo(1.0F, 1.0F, 0.4F)));
+								}
+								player.bombs++;
+								break;
+							case 2:
+								label = (NumberLabel2) hud.stage.getRoot().findActor("numScoreBombNum");
+								if ((label != null) && (label.getScaleX() == 1.0F) && (label.getScaleY() == 1.0F)) {
+									label.addAction(Actions.sequence(Actions.scaleTo(1.8F, 1.8F, 0.4F), Actions.scaleTo(1.0F, 1.0F, 0.4F)));
+								}
+								player.absorbs++;
+								break;
+							case 3:
+								label = (NumberLabel2) hud.stage.getRoot().findActor("numTimeBombNum");
+								if ((label != null) && (label.getScaleX() == 1.0F) && (label.getScaleY() == 1.0F)) {
+									label.addAction(Actions.sequence(Actions.scaleTo(1.8F, 1.8F, 0.4F), Actions.scaleTo(1.0F, 1.0F, 0.4F)));
+								}
+								player.timeWarps++;
+								break;
+							case 4:
+								score += 10;
+								break;
+							case 5:
+								player.magnet = true;
+								break;
+							case 6:
+								label = (NumberLabel2) hud.stage.getRoot().findActor("numShieldNum");
+								if ((label != null) && (label.getScaleX() == 1.0F) && (label.getScaleY() == 1.0F)) {
+									label.addAction(Actions.sequence(Actions.scaleTo(1.8F, 1.8F, 0.4F), Actions.scaleTo(1.0F, 1.0F, 0.4F)));
+								}
+								player.shields++;
+								break;
+							case 7:
+								score += 200;
+								this.overlay.show("num02", 200, player.getX(), player.getY(), false, true);
+								break;
+							case 8:
+								score += 100;
+								this.overlay.show("num02", 100, player.getX(), player.getY(), false, true);
+							}
+						}
+					}
+				}
+
+				// A combo ends after more than 10 frames without a hit. Its length is kept in
+				// maxCombo before the reset.
+				if (comboTimer > 10) {
+					if (combo > maxCombo) {
+						maxCombo = combo;
+						RandomUtil.log(new StringBuilder("new maxCombo=").append(maxCombo).toString());
+					}
+					combo = 0;
+				}
+
+				if (!timeWarpActive(2)) {
+					player.move();
+				}
+
+				if (hurt) {
+					if (hurtTimer < 10)
+						++hurtTimer;
+					else {
+						hurt = false;
+						hurtTimer = 0;
+					}
+				}
+
+				removeDeadEnemies();
+				removeDeadBullets();
+				removeDeadTails();
+				removeDeadItems();
+				removeDeadEffects();
+
+				if (!timeWarpActive(5)) {
+					if (absorbEffect != null) {
+						absorbEffect.update();
+					}
+				}
+
+				// a second tap close to the first one within the time window fires a bomb
+				if (!GameData.resumePending) {
+					boolean doubleTapped = false;
+
+					if (touchPending) {
+						// A second touch counts only within touchWindow (400 ms) of the first and
+						// within touchRadius (80) on each axis. A touch on the frame where the
+						// window times out is not recorded as a new first tap.
+						if (System.currentTimeMillis() - touchTime < touchWindow) {
+							if ((Gdx.input.justTouched())
+									&& (Math.abs(Gdx.input.getX() - touchPos[0]) < touchRadius)
+									&& (Math.abs(Gdx.input.getY() - touchPos[1]) < touchRadius)) {
+								touchPending = false;
+								doubleTapped = true;
+							}
+
+						} else {
+							touchPending = false;
+						}
+
+					} else {
+						// Starts a double tap. Input y counts down from the top of the screen. For
+						// y up to the stage height, this accepts only touches more than
+						// bottomMargin from the top.
+						if ((Gdx.input.justTouched())
+								&& (Math.abs(Gdx.input.getY() - stage.getHeight()) < (stage.getHeight() - GameData.bottomMargin))) {
+							touchPos[0] = Gdx.input.getX();
+							touchPos[1] = Gdx.input.getY();
+							touchTime = System.currentTimeMillis();
+							touchPending = true;
+						}
+					}
+
+					if (doubleTapped) {
+						useBombSkill();
+					}
+				}
+
+				if (shaking) {
+					// One shake cycle spans three frames. The first two add the offset and flip
+					// its sign (+10, then -10), which leaves the camera where it started. The
+					// third frame ends the cycle. mapLimit moves with the camera so the scroll
+					// stop stays aligned. With shakeCount 6, a shake lasts 18 frames.
+					if (shakeStep < 2) {
+						this.camera.position.y += GameData.shakeOffset;
+						this.mapLimit += GameData.shakeOffset;
+						GameData.shakeOffset = -GameData.shakeOffset;
+						shakeStep++;
+						shakeDir = 0;
+					} else {
+						shakeStep = 0;
+						if (shakeCount > 1) {
+							shakeCount -= 1;
+						} else {
+							GameData.shakeOffset = 0;
+							shaking = false;
+						}
+					}
+				}
+
+				if (timeWarping) {
+					if (timeWarpTimer > 0)
+						timeWarpTimer -= 1;
+					else {
+						timeWarping = false;
+					}
+				}
+
+				checkAchievements(false);
+			}
+			break;
+		case 4:
+			pauseScreen.update();
+		}
+	}
+
+	private void checkAchievements(boolean end) {
+		if (!GameData.resumePending) {
+			if (end) {
+				if (!HighScore.isAchieved(2)) {
+					HighScore.setAchieved(2, true);
+					this.overlay.show("msg-ach2");
+				}
+				if ((!HighScore.isAchieved(4))
+						&& (player.lifeTimer >= GameData.energyGoal)
+						&& (player.energy >= GameData.healthGoal)) {
+					HighScore.setAchieved(4, true);
+					this.overlay.show("msg-ach4");
+				}
+				if (!HighScore.isAchieved(5)) {
+					if (!bombUsed) {
+						HighScore.setAchieved(5, true);
+						this.overlay.show("msg-ach5");
+					}
+				}
+				if (!HighScore.isAchieved(6)) {
+					if (killCount == killMark) {
+						HighScore.setAchieved(6, true);
+						this.overlay.show("msg-ach6");
+					}
+				}
+				if (!HighScore.isAchieved(9)) {
+					if (playTime / 1000L <= 45L) {
+						HighScore.setAchieved(9, true);
+						this.overlay.show("msg-ach9");
+					}
+				}
+				if (!HighScore.isAchieved(10)) {
+					// level + 1 > unlockedLevel means the level played is the highest unlocked one
+					// or beyond it.
+					if (GameData.level + 1 > GameData.unlockedLevel) {
+						HighScore.setAchieved(10, true);
+						this.overlay.show("msg-ach10");
+					}
+				}
+				if (!HighScore.isAchieved(11)) {
+					if ((GameData.level + 1 > GameData.unlockedLevel)
+							&& (player.lifeTimer >= GameData.energyGoal)) {
+						HighScore.setAchieved(11, true);
+						this.overlay.show("msg-ach11");
+					}
+				}
+				if (!HighScore.isAchieved(12)) {
+					if (player.lifeTimer >= GameData.energyGoal) {
+						HighScore.setAchieved(12, true);
+						this.overlay.show("msg-ach12");
+					}
+				}
+			} else {
+				// The bands are exclusive: on each frame, only the achievement for the band the
+				// score is currently in can be granted.
+				if ((score >= scoreTier1) && (score < scoreTier2)) {
+					if (!HighScore.isAchieved(1)) {
+						HighScore.setAchieved(1, true);
+						this.overlay.show("msg-ach1");
+					}
+				} else if ((score >= scoreTier2) && (score < scoreTier3)) {
+					if (!HighScore.isAchieved(3)) {
+						HighScore.setAchieved(3, true);
+						this.overlay.show("msg-ach3");
+					}
+				} else if ((score >= scoreTier3) && (!HighScore.isAchieved(7))) {
+					this.overlay.show("msg-ach7");
+					HighScore.setAchieved(7, true);
+				}
+				if ((combo >= 1000) && (!HighScore.isAchieved(8))) {
+					this.overlay.show("msg-ach8");
+					HighScore.setAchieved(8, true);
+				}
+				// A record is announced only if an earlier high score exists. On a run with a
+				// stored high score of 0, no message shows, and endGame or dispose_ saves the
+				// score instead.
+				if ((!newRecord)
+						&& (HighScore.getHighScore() != 0)
+						&& (score > HighScore.getHighScore())) {
+					newRecord = true;
+					this.overlay.show("msg-newScore");
+					HighScore.setHighScore(score);
+				}
+			}
+		}
+	}
+
+	private void removeDeadEnemies() {
+		int i;
+		
+		// After a removal, i steps back because the next enemy has moved into this index.
+		for (i = 0; i < GameData.enemiesA.getChildren().size; i++) {
+			EnemyBase enemy = (EnemyBase) GameData.enemiesA.getChildren().get(i);
+			if (!timeWarpActive(5)) {
+				enemy.update(this);
+			}
+			if (!enemy.visible) {
+				enemy.currentSpriteId();
+				GameData.enemiesA.removeActor(enemy);
+				i--;
+			}
+		}
+
+		for (i = 0; i < GameData.enemiesB.getChildren().size; i++) {
+			EnemyBase enemy = (EnemyBase) GameData.enemiesB.getChildren().get(i);
+			if (!timeWarpActive(5)) {
+				enemy.update(this);
+			}
+			if (!enemy.visible) {
+				enemy.currentSpriteId();
+				GameData.enemiesB.removeActor(enemy);
+				i--;
+			}
+		}
+
+		for (i = 0; i < GameData.enemiesC.getChildren().size; i++) {
+			EnemyBase enemy = (EnemyBase) GameData.enemiesC.getChildren().get(i);
+			if (!timeWarpActive(5)) {
+				enemy.update(this);
+			}
+			if (!enemy.visible) {
+				enemy.currentSpriteId();
+				GameData.enemiesC.removeActor(enemy);
+				i--;
+			}
+		}
+
+		for (i = 0; i < GameData.enemiesE.getChildren().size; i++) {
+			EnemyBase enemy = (EnemyBase) GameData.enemiesE.getChildren().get(i);
+			if (!timeWarpActive(5)) {
+				enemy.update(this);
+			}
+			if (!enemy.visible) {
+				enemy.currentSpriteId();
+				GameData.enemiesE.removeActor(enemy);
+				i--;
+			}
+		}
+	}
+
+	private void removeDeadBullets() {
+		boolean chainBroken = false;
+		int chainIndex = 0;
+		// Walking backwards keeps the indexes still to be visited stable when a bullet is removed.
+		for (int i = GameData.playerBullets.getChildren().size - 1; i >= 0; i--) {
+			SeekerBullet bullet = (SeekerBullet) GameData.playerBullets.getChildren().get(i);
+			// During a warp, player bullets move at half rate, while enemy bullets, enemies, items
+			// and effects move at a fifth.
+			if (!timeWarpActive(2)) {
+				// chained bullets: once one link is gone, every following link goes too
+				if (bullet.state == -3) {
+					if (chainBroken) {
+						bullet.visible = false;
+					} else if (!bullet.visible) {
+						chainBroken = true;
+					}
+					// Links are walked from the last child to the first. slot is a link's place in
+					// that walk, counted from 0 at the end of the group.
+					bullet.slot = chainIndex;
+					chainIndex++;
+				}
+				bullet.advance(this);
+			}
+			if (!bullet.visible) {
+				GameData.playerBullets.removeActor(bullet);
+			}
+		}
+
+		for (int i = GameData.enemyBullets.getChildren().size - 1; i >= 0; i--) {
+			SeekerBullet bullet = (SeekerBullet) GameData.enemyBullets.getChildren().get(i);
+			if (!timeWarpActive(5)) {
+				bullet.advance(this);
+			}
+			if (!bullet.visible) {
+				GameData.enemyBullets.removeActor(bullet);
+			}
+		}
+	}
+
+	private static void removeDeadTails() {
+		// Tails are not slowed by a time warp.
+		for (int i = 0; i < GameData.tails.getChildren().size; i++) {
+			TailEffect tail = (TailEffect) GameData.tails.getChildren().get(i);
+			if (!tail.isAlive()) {
+				GameData.tails.removeActor(tail);
+				i--;
+			}
+		}
+	}
+
+	private void removeDeadItems() {
+		for (int i = 0; i < GameData.items.getChildren().size; i++) {
+			PooledEnemy item = (PooledEnemy) GameData.items.getChildren().get(i);
+			if (!timeWarpActive(5)) {
+				item.update(this);
+			}
+			if (!item.visible) {
+				GameData.items.removeActor(item);
+				i--;
+			}
+		}
+	}
+
+	private void removeDeadEffects() {
+		for (int i = 0; i < GameData.effects.getChildren().size; i++) {
+			PooledEffect effect = (PooledEffect) GameData.effects.getChildren().get(i);
+			if (!timeWarpActive(5)) {
+				effect.update();
+			}
+			if (!effect.visible) {
+				GameData.effects.removeActor(effect);
+				i--;
+			}
+		}
+	}
+
+	@Override
+	public final void render(float delta) {
+		// The tile map is drawn first. The HUD and overlay refresh on every frame, whatever the
+		// state.
+		this.renderer.render(this.camera);
+		hud.refreshHud();
+		this.overlay.update();
+		switch (this.state) {
+		default:
+			break;
+		case 1:
+			menu.render();
+			break;
+
+
+		case 3:
+			resultScreen.update();
+			break;
+		case 4:
+			// The stage is drawn before it acts, so each frame shows the result of the previous
+			// frame's actions.
+			this.pauseScreen.stage.draw();
+			this.pauseScreen.stage.act(Gdx.graphics.getDeltaTime());
+			break;
+		case 7:
+			tutorial.render();
+			break;
+		case 5:
+			TransitionScreen storyScreen = this.storyScreen;
+			switch (storyScreen.state) {
+			default:
+				break;
+			case 1:
+				storyScreen.confirmStage.draw();
+				storyScreen.confirmStage.act(Gdx.graphics.getDeltaTime());
+				break;
+			case 3:
+				storyScreen.stage.draw();
+				storyScreen.stage.act(Gdx.graphics.getDeltaTime());
+				storyScreen.spareStage.draw();
+				storyScreen.spareStage.act(Gdx.graphics.getDeltaTime());
+				break;
+			case 2:
+				storyScreen.overlayStage.draw();
+				storyScreen.overlayStage.act(Gdx.graphics.getDeltaTime());
+				break;
+			case 0:
+				storyScreen.stage.draw();
+				storyScreen.stage.act(Gdx.graphics.getDeltaTime());
+			}
+			break;
+		case 6:
+			this.shopScreen.render();
+		}
+	}
+
+	/**
+	 * Modes 0 to 3 add the effect, while any other mode only plays its sound. effectId must be a
+	 * valid index into effectTemplates.
+	 */
+	private static void spawnEffect(int effectId, float x, float y, int moveMode) {
+		switch (moveMode) {
+		case 0:
+		case 1:
+		case 2:
+			GameData.effects.addActor(PooledEffect.spawn(effectId, x, y));
+			break;
+		case 3:
+			GameData.effects.addActor(PooledEffect.spawn(effectId, x, y));
+		}
+
+		Audio.play(GameData.sounds.get(GameData.effectTemplates[effectId].soundName));
+	}
+
+	private static void spawnItem(int state, float x, float y) {
+		// Adds one item for every template with the given state. If none match, nothing is
+		// spawned.
+		for (int i = 0; i < GameData.itemTemplates.length; i++)
+			if (GameData.itemTemplates[i].state == state)
+				GameData.items.addActor(PooledEnemy.obtain(i, x, y));
+	}
+
+	public final void spawnTail(float x, float y) {
+		if (Config.tailsEnabled)
+			GameData.tails.addActor(TailEffect.create(tailRegion, x, y));
+	}
+
+	public final void useBombSkill() {
+		int bombs; if ((player.bombs + DisplayMode.bombNum) > 0)
+			bombs = 1; else {
+				bombs = 0;
+			}
+
+		if ((bombs != 0)
+				&& (player.visible)
+				&& (player.controllable) && (player.ready)) {
+			bombUsed = true;
+			Audio.play(GameData.sounds.get("useskill_bomb.ogg"));
+
+			Player p = player;
+
+			// Stock picked up during this run is spent before the saved count. A saved charge that
+			// is spent is written back at once.
+			if (p.bombs > 0) {
+				p.bombs -= 1;
+			} else if (DisplayMode.bombNum > 0) {
+				DisplayMode.bombNum -= 1;
+				DisplayMode.save();
+			}
+
+			bombSkill.setX(player.getX());
+			bombSkill.setY(player.getY());
+			bombSkill.reset();
+
+			GameData.playerGroup.addActor(bombSkill);
+
+			startShake(6, 10);
+
+			// Only groups E, C and A take damage. These are also the only groups that player
+			// bullets test in update.
+			for (int i = 0; i < GameData.enemiesE.getChildren().size; i++) {
+				damageEnemy((EnemyBase) GameData.enemiesE.getChildren().get(i));
+			}
+
+			for (int i = 0; i < GameData.enemiesC.getChildren().size; i++) {
+				damageEnemy((EnemyBase) GameData.enemiesC.getChildren().get(i));
+			}
+
+			for (int i = 0; i < GameData.enemiesA.getChildren().size; i++) {
+				damageEnemy((EnemyBase) GameData.enemiesA.getChildren().get(i));
+			}
+
+			// The bomb removes every bullet on screen, including the player's own.
+			GameData.playerBullets.clear();
+			GameData.enemyBullets.clear();
+		}
+	}
+
+	public final void useAbsorbSkill() {
+		int n2; if ((player.absorbs + DisplayMode.bombScoreNum) > 0)
+			n2 = 1; else {
+				n2 = 0;
+			}
+
+		if ((n2 != 0)
+				&& (player.visible)
+				&& (player.controllable) && (player.ready)) {
+			bombUsed = true;
+
+			Player p = player;
+
+			if (p.absorbs > 0) {
+				p.absorbs -= 1;
+			} else if (DisplayMode.bombScoreNum > 0) {
+				DisplayMode.bombScoreNum -= 1;
+				DisplayMode.save();
+			}
+
+			spawnEffect(8, player.getX() - 1.0F, player.getY() + 40.0F, 3);
+			Audio.play(GameData.sounds.get("useskill_absorb_bullets.ogg"));
+
+			for (int i = 0; i < GameData.enemyBullets.getChildren().size; i++) {
+				SeekerBullet bullet = (SeekerBullet) GameData.enemyBullets.getChildren().get(i);
+
+				bullet.visible = false;
+				spawnItem(4, bullet.getX(), bullet.getY());
+			}
+		}
+	}
+
+	public final void useTimeWarpSkill() {
+		int timewarps; if ((player.timeWarps + DisplayMode.bombTimeNum) > 0)
+			timewarps = 1; else
+				timewarps = 0;
+
+			// A time warp cannot start while one is running. Each warp lasts timeWarpLength (150)
+			// frames.
+			if ((timewarps != 0)
+					&& (player.visible)
+					&& (player.controllable) && (player.ready)
+					&& (!timeWarping)) {
+				bombUsed = true;
+				Audio.play(GameData.sounds.get("useskill_timewarp.ogg"));
+				Player p = player;
+
+				if (p.timeWarps > 0) {
+					p.timeWarps -= 1;
+				} else if (DisplayMode.bombTimeNum > 0) {
+					DisplayMode.bombTimeNum -= 1;
+					DisplayMode.save();
+				}
+				timeWarpTimer = this.timeWarpLength;
+				timeWarping = true;
+			}
+	}
+
+	public final void playerFire() {
+		if (player.visible) {
+			// Firing sets bombUsed, and so do the bomb, absorb and time warp skills. Achievement 5
+			// is therefore granted only to a run that used none of these.
+			bombUsed = true;
+			player.fire();
+		}
+	}
+
+	private void damageEnemy(EnemyBase enemy) {
+		// Enemies already at or below zero are skipped, so a bomb never kills the same enemy
+		// twice.
+		if ((enemy.visible) && (!enemy.stopped) && (enemy.spawnDelay > 0)) {
+			enemy.spawnDelay = (int) (enemy.spawnDelay - GameData.bulletDamage);
+
+			if (enemy.spawnDelay <= 0) {
+				spawnEffect(enemy.kind, enemy.getX(), enemy.getY(), enemy.moveMode);
+				spawnItem(enemy.previousState, enemy.getX(), enemy.getY());
+				enemy.onDeath();
+				killCount++;
+				score += enemy.extraCount;
+				// Killing an enemy whose repeatPath flag is set ends the stage.
+				if (enemy.repeatPath) {
+					endGame();
+				}
+			}
+		}
+	}
+
+	private void bulletHitEnemy(SeekerBullet bullet, EnemyBase enemy) {
+		// Only visible, unstopped enemies with y between 0 and 710 can be hit. spawnDelay acts as
+		// their remaining hit points and is lowered by the bullet's pierce.
+		if ((enemy.getY() > 0.0F) && (enemy.getY() < 710.0F) && (enemy.visible) && (!enemy.stopped) && (bullet.collidesWith(enemy))) {
+			enemy.spawnDelay -= bullet.pierce;
+			if (enemy.spawnDelay <= 0) {
+				spawnEffect(enemy.kind, enemy.getX(), enemy.getY(), enemy.moveMode);
+				enemy.onDeath();
+				killCount++;
+				score += enemy.extraCount;
+
+				spawnItem(enemy.previousState, enemy.getX(), enemy.getY());
+
+				if (enemy.repeatPath) {
+					endGame();
+				}
+			} else {
+				// The spark is effect 5 for a bullet with mode 0 and state -2. Otherwise it
+				// follows the player's weapon (0 to 2), and other weapons show no spark.
+				if ((bullet.mode == 0) && (bullet.state == -2)) {
+					spawnEffect(5, bullet.getX(), bullet.getY(), enemy.moveMode);
+				} else
+					switch (player.weapon) {
+					default:
+						break;
+					case 0:
+						spawnEffect(5, bullet.getX(), bullet.getY(), enemy.moveMode);
+						break;
+					case 1:
+						spawnEffect(6, bullet.getX(), bullet.getY(), enemy.moveMode);
+						break;
+					case 2:
+						spawnEffect(7, bullet.getX(), bullet.getY(), enemy.moveMode);
+					}
+			}
+
+			// The bullet is spent on any hit, whether the enemy dies or not.
+			bullet.visible = false;
+			// The combo rises by at most one per frame, however many bullets hit in that frame.
+			if (!hitThisFrame) {
+				hitThisFrame = true;
+				combo++;
+				comboTimer = 0;
+			}
+		}
+	}
+
+	private void endGame() {
+		// From here on, playTime is read as elapsed milliseconds; achievement 9 divides it by
+		// 1000.
+		playTime = (System.currentTimeMillis() - playTime);
+		RandomUtil.vibrate(1000);
+		startShake(6, 10);
+
+		gameOver = true;
+		Audio.stopAll();
+
+		checkAchievements(true);
+
+		if (score > HighScore.getHighScore())
+			HighScore.setHighScore(score);
+	}
+
+	/**
+	 * A shake that is already running is neither restarted nor extended. Every shake set here uses
+	 * 6 cycles and an offset of 10.
+	 */
+	private void startShake(int strength, int frames) {
+		if (!this.shaking) {
+			shakeCount = 6;
+			shakeFrames = 10;
+			GameData.shakeOffset = 10;
+			shaking = true;
+		}
+	}
+
+	public final void setAbsorb(int n) {
+		if (absorbEffect != null) {
+			absorbEffect.setType(n);
+		}
+	}
+
+	public final void speedUp(int duration, int newSpeed) {
+		speed = newSpeed;
+		this.speedTimer = duration;
+		if (player.visible)
+			Audio.play(GameData.sounds.get("player_speedup.ogg"));
+	}
+
+	/**
+	 * While a time warp runs, this is true on frames where the countdown is not a multiple of n,
+	 * and callers skip their work on those frames. With n = 5 a system updates on one frame in
+	 * five (timer 150, 145, ...). With n = 2 it updates on every other frame. When no warp is
+	 * running it is always false.
+	 */
+	private boolean timeWarpActive(int n) {
+		return (timeWarping) && (timeWarpTimer % n != 0);
+	}
+
+	public final void dispose_() {
+		if (score > HighScore.getHighScore()) {
+			HighScore.setHighScore(score);
+		}
+		Audio.stopAll();
+		Audio.play(GameData.gameOverSound);
+		clearEnemies();
+		getGame().setScreen(new MainMenuScreen(getGame()));
+	}
+
+	public static void clearEnemies() {
+		if (GameData.enemiesE != null)
+			for (int i = 0; i < GameData.enemiesE.getChildren().size; i++)
+				((EnemyBase) GameData.enemiesE.getChildren().get(i)).frameCount();
+	}
+
+	public final void restart() {
+		// Returns to play with lifeTimer back at energyGoal and the 100-frame countdown reset.
+		setState((byte) 0);
+
+		player.lifeTimer = GameData.energyGoal;
+		player.setMoving(true);
+		stateTimer = 0;
+		Gdx.input.setInputProcessor(stage);
+	}
+
+	@Override
+	public final void pause() {
+		// Only play is swapped for the menu, but clearEnemies runs in any state.
+		if (state == STATE_PLAY) {
+			setState(STATE_MENU);
+			Gdx.input.setInputProcessor(menu.stage);
+		}
+		clearEnemies();
+	}
+
+	public final void showPauseMenu() {
+		setState(STATE_MENU);
+		Gdx.input.setInputProcessor(menu.stage);
+		Audio.playMusic();
+	}
+
+	@Override
+	public final void back() {
+		switch (this.state) {
+		default:
+			break;
+		case 0:
+			showPauseMenu();
+			break;
+		case 1:
+			menu.update();
+			break;
+		case 5:
+			storyScreen.back();
+			break;
+		case 7:
+			tutorial.close();
+			break;
+		case 3:
+			resultScreen.onBack();
+		}
+	}
+
+	@Override
+	public final void hide() {
+	}
+
+	@Override
+	public final void resumeScreen() {
+		requestReload(true);
+	}
+
+	@Override
+	public final void dispose() {
+		GameData.enemiesA.clear();
+
+		GameData.enemiesB.clear();
+
+		GameData.enemiesC.clear();
+
+		GameData.decorGroup.clear();
+
+		GameData.enemiesE.clear();
+
+		GameData.playerBullets.clear();
+
+		GameData.enemyBullets.clear();
+
+		GameData.tails.clear();
+
+		GameData.playerGroup.clear();
+
+		GameData.effects.clear();
+
+		GameData.items.clear();
+
+		GameData.overlayGroup.clear();
+
+		renderer.dispose();
+		atlas.dispose();
+
+		// The groups above are emptied before these atlases are disposed. The pool arrays stay
+		// allocated, with their slots set to null.
+		for (int i = 0; i < GameData.bulletPool.length; i++) {
+			if (GameData.bulletPool[i] != null) {
+				GameData.bulletPool[i].atlas.dispose();
+				GameData.bulletPool[i] = null;
+			}
+		}
+
+		for (int j = 0; j < GameData.bulletTemplates.length; j++) {
+			if (GameData.bulletTemplates[j] != null) {
+				GameData.bulletTemplates[j].atlas.dispose();
+				GameData.bulletTemplates[j] = null;
+			}
+		}
+
+		for (int k = 0; k < GameData.enemyPool.length; k++) {
+			if (GameData.enemyPool[k] != null) {
+				GameData.enemyPool[k].atlas.dispose();
+				GameData.enemyPool[k] = null;
+			}
+		}
+
+		for (int l = 0; l < GameData.itemTemplates.length; l++) {
+			if (GameData.itemTemplates[l] != null) {
+				GameData.itemTemplates[l].atlas.dispose();
+				GameData.itemTemplates[l] = null;
+			}
+		}
+
+		for (int m = 0; m < GameData.effectPool.length; m++) {
+			if (GameData.effectPool[m] != null) {
+				GameData.effectPool[m].atlas.dispose();
+				GameData.effectPool[m] = null;
+			}
+		}
+
+		for (int n = 0; n < GameData.effectTemplates.length; n++) {
+			if (GameData.effectTemplates[n] != null) {
+				GameData.effectTemplates[n].atlas.dispose();
+				GameData.effectTemplates[n] = null;
+			}
+		}
+
+		player.atlas.dispose();
+
+		levelManager.dispose();
+
+		// Each enemy template owns either an atlas or a texture, and whichever is set is disposed.
+		Iterator it = GameData.templates.entrySet().iterator();
+		while (it.hasNext()) {
+			final Map.Entry entry = (Map.Entry) it.next();
+			EnemyBase localEnemyTemplate = (EnemyBase) GameData.templates.get(entry.getKey());
+
+			if (localEnemyTemplate.atlas != null) {
+				localEnemyTemplate.atlas.dispose();
+			} else {
+				if (localEnemyTemplate.texture != null) {
+					localEnemyTemplate.texture.dispose();
+				}
+			}
+		}
+		GameData.templates.clear();
+		for (Object obj : GameData.sounds.entrySet()) {
+			final Map.Entry entry = (Map.Entry) obj;
+			Sound localSound = (Sound) GameData.sounds.get(entry.getKey());
+			localSound.stop();
+			localSound.dispose();
+		}
+
+		Gdx.app.getType();
+		PlatformServices.getInstance().release();
+		// Emptying the sound map makes the next init read audio.bin again.
+		GameData.sounds.clear();
+
+		this.stage.clear();
+		this.stage.dispose();
+
+		DataStore.clear();
+
+		overlay.dispose();
+
+		menu.onBack();
+		if (absorbEffect != null)
+			absorbEffect.dispose();
+
+		hud.dispose();
+
+		if (tutorial != null) {
+			tutorial.dispose();
+		}
+		resultScreen.dispose();
+
+		shopScreen.dispose();
+
+		pauseScreen.dispose();
+		if (storyScreen != null) {
+			storyScreen.dispose();
+		}
+		bombSkill.dispose();
+		System.gc();
+
+		RandomUtil.log("dispose gameScene>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>");
+	}
+}
