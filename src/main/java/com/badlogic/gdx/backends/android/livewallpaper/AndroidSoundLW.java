@@ -5,7 +5,7 @@ import android.media.SoundPool;
 
 import com.badlogic.gdx.audio.Sound;
 
-final class AndroidSoundLW implements Sound {
+abstract class AndroidSoundLW implements Sound {
 	final SoundPool soundPool;
 	final AudioManager manager;
 	final int soundId;
@@ -21,16 +21,16 @@ final class AndroidSoundLW implements Sound {
 		soundPool.unload(soundId);
 	}
 
-	public void play () {
-		play(1);
+	public long play () {
+		return play(1);
 	}
 
 	@Override
 	public void stop () {
 	}
 
-	public void play (final float volume) {
+	public long play (final float volume) {
 		final float v = volume;
-		soundPool.play(soundId, v, v, 1, 0, 1);
+		return soundPool.play(soundId, v, v, 1, 0, 1);
 	}
 }
