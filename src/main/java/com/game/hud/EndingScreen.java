@@ -1,7 +1,7 @@
 package com.game.hud;
 
-import com.game.shooter.core.Audio;
-import com.game.shooter.core.GameCamera;
+import com.game.util.Audio;
+import com.game.util.GameCamera;
 import com.game.hud.menu.MainMenuScreen;
 import com.game.shooter.BaseScreen;
 import com.game.shooter.Config;
@@ -180,6 +180,8 @@ public final class EndingScreen
       // Waits more than 180 frames into step 5, then fades the label and returns to the main menu.
       if (frameCounter > 180)
       {
+        // Step 6 has no case here, so the fade and the switch start only once.
+        step = 6;
         thanksLabel.addAction(Actions.sequence(Actions.fadeOut(1.0F), Actions.run(new Runnable()
         {
           public final void run()

@@ -22,7 +22,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
-import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.badlogic.gdx.utils.Scaling;
 
 /**
@@ -84,19 +84,19 @@ public final class GameHud {
 		tr_btnShield = atlas_sceneUi.findRegion("buttonShield");
 		tr_buttonPause = atlas_sceneUi.findRegion("buttonPause");
 		hpBar = new Sprite(atlas_sceneUi.findRegion("hpBar"));
-		atlas_menuTips = new TextureAtlas(Gdx.files.internal(new StringBuilder(new StringBuilder(String.valueOf(GameData.uiPath)).append(Config.subDir).append("menuTips").append(".atlas").toString()).toString()),
-				Gdx.files.internal(new StringBuilder(String.valueOf(GameData.uiPath)).append(Config.subDir).toString()));
+		atlas_menuTips = new TextureAtlas(Gdx.files.internal(new StringBuilder(new StringBuilder(String.valueOf(GameData.uiPath)).append(Config.languageDir).append("menuTips").append(".atlas").toString()).toString()),
+				Gdx.files.internal(new StringBuilder(String.valueOf(GameData.uiPath)).append(Config.languageDir).toString()));
 		tr_labelScore = atlas_menuTips.findRegion("label-score");
 		tr_labelHp = atlas_menuTips.findRegion("label-hp");
 		tr_btnStore = atlas_menuTips.findRegion("store");
-		atlas_button = new TextureAtlas(Gdx.files.internal(new StringBuilder(new StringBuilder(String.valueOf(GameData.uiPath)).append(Config.subDir).append("button").append(".atlas").toString()).toString()),
-				Gdx.files.internal(new StringBuilder(String.valueOf(GameData.uiPath)).append(Config.subDir).toString()));
+		atlas_button = new TextureAtlas(Gdx.files.internal(new StringBuilder(new StringBuilder(String.valueOf(GameData.uiPath)).append(Config.languageDir).append("button").append(".atlas").toString()).toString()),
+				Gdx.files.internal(new StringBuilder(String.valueOf(GameData.uiPath)).append(Config.languageDir).toString()));
 
 		tr_btnSkip = atlas_button.findRegion("buttonSkip");
 		// Published for other code through GameData; set from the board region before anything is
 		// positioned against it.
-		GameData.boardHeight = tr_board.getRegionHeight();
-		RandomUtil.log(new StringBuilder("GameData.boardHeight=").append(GameData.boardHeight)
+		GameData.bombCount = tr_board.getRegionHeight();
+		RandomUtil.log(new StringBuilder("GameData.bombCount=").append(GameData.bombCount)
 				.toString());
 
 		Image MyImage = new Image(tr_board);
@@ -148,7 +148,7 @@ public final class GameHud {
 			public final void clicked(InputEvent inpevent, float f1,
 					float f2) {
 
-				scene.openMenu();
+				scene.showPauseMenu();
 			}
 		});
 
@@ -159,7 +159,7 @@ public final class GameHud {
 
 		// The skip control exists only in mode 0. Clicking it switches to mode 1 and loads a fresh
 		// GameScene behind a 0.3 s fade-out.
-		if (GameData.gameMode == 0) {
+		if (GameData.startStage == 0) {
             Image image2 = new Image(tr_btnSkip);
 			image2.setName("btnPause");
 
@@ -174,7 +174,7 @@ public final class GameHud {
 						float f2) {
 
 					scene.player.hudTouched = false;
-					GameData.gameMode = 1;
+					GameData.startStage = 1;
 					Audio.stopMusic();
 					scene.changeScreen(new LoadingScreen(
 							scene.getGame(), new GameScene(scene.getGame())),
@@ -209,7 +209,7 @@ public final class GameHud {
 					// Moves the scene to state 7 and hands input to the tutorial's first page, so
 					// the HUD stage stops receiving touches until input is given back.
 					scene.setState((byte) 7);
-					Gdx.input.setInputProcessor(scene.tutorial.pageOne);
+					Gdx.input.setInputProcessor(scene.tutorial.mainStage);
 				}
 			});
 
@@ -238,8 +238,8 @@ public final class GameHud {
 		stage.addActor(MyHpBar);
 		// A separate load of the same menuTips atlas that atlas_menuTips uses; dispose releases
 		// each instance on its own.
-		atlas_combo = new TextureAtlas(Gdx.files.internal(new StringBuilder(new StringBuilder(String.valueOf(GameData.uiPath)).append(Config.subDir).append("menuTips").append(".atlas").toString()).toString()),
-				Gdx.files.internal(new StringBuilder(String.valueOf(GameData.uiPath)).append(Config.subDir).toString()));
+		atlas_combo = new TextureAtlas(Gdx.files.internal(new StringBuilder(new StringBuilder(String.valueOf(GameData.uiPath)).append(Config.languageDir).append("menuTips").append(".atlas").toString()).toString()),
+				Gdx.files.internal(new StringBuilder(String.valueOf(GameData.uiPath)).append(Config.languageDir).toString()));
 		TextureAtlas.AtlasRegion atlasregion = atlas_combo
 				.findRegion("hit");
 		Image image4 = new Image(atlasregion);
@@ -281,10 +281,10 @@ public final class GameHud {
 
         NumberLabel23.setX(stage.getWidth() - 119f);
 		NumberLabel23.setY(stage.getHeight() - 32f);
-		NumberLabel23.setNumber((int) scene.player.lives);
+		NumberLabel23.setNumber((int) scene.player.lifeTimer);
 		stage.addActor(NumberLabel23);
 		// The countdown label is created only in mode 6; showCountdown depends on it.
-		if (GameData.gameMode == 6) {
+		if (GameData.startStage == 6) {
             NumberLabel2 NumberLabel24 = new NumberLabel2(atlasregion1, 1, "countdown");
 			NumberLabel24.setName("countdown");
 
@@ -299,11 +299,11 @@ public final class GameHud {
 		headActor.setY(751f);
 		// The head loops its idle animation from the start; refreshHud switches animations by hp
 		// and lives.
-		headActor.looping = true;
-		headActor.play();
+		headActor.setLoopCount(-1);
+		headActor.playForward();
 		stage.addActor(headActor);
 		
-		if (Config.debug) {
+		if (Config.debugEnabled) {
 			BitmapFont bitmapfont = new BitmapFont(Gdx.files
 					.internal("data/fonts/arial-15.fnt"),
 					RandomUtil.openFile("data/fonts/arial-15.bin"), false);
@@ -330,7 +330,7 @@ public final class GameHud {
 	 * Once added, it stays and is greyed out at zero.
 	 */
 	private void addBombButton() {
-		if (scene.player.bombs + DisplayMode.bonusBombs > 0) {
+		if (scene.player.bombs + DisplayMode.bombNum > 0) {
 			Image image = new Image(tr_buttonBomb);
 
 			image.setName("btnBomb");
@@ -345,7 +345,7 @@ public final class GameHud {
 				public final void clicked(InputEvent inpevent,
 						float f1, float f2) {
 
-					scene.useBomb();
+					scene.useBombSkill();
 					scene.player.hudTouched = false;
 					scene.player.hudTouched = true;
 				}
@@ -375,7 +375,7 @@ public final class GameHud {
 	}
 
 	private void addScoreButton() {
-		if (scene.player.scoreBombs + DisplayMode.bonusScoreBombs > 0) {
+		if (scene.player.absorbs + DisplayMode.bombScoreNum > 0) {
 			Image image = new Image(tr_btnScore);
 
 			image.setName("btnScore");
@@ -390,7 +390,7 @@ public final class GameHud {
 				public final void clicked(InputEvent inpevent,
 						float f1, float f2) {
 
-					scene.useScoreBomb();
+					scene.useAbsorbSkill();
 					scene.player.hudTouched = false;
 					scene.player.hudTouched = true;
 				}
@@ -418,7 +418,7 @@ public final class GameHud {
 	}
 
 	private void addTimeButton() {
-		if (scene.player.timeBombs + DisplayMode.bonusTimeBombs > 0) {
+		if (scene.player.timeWarps + DisplayMode.bombTimeNum > 0) {
 			Image image = new Image(tr_btnTime);
 
 			image.setName("btnTime");
@@ -435,8 +435,8 @@ public final class GameHud {
 
 					// Outside mode 0 a click uses a time bomb. In mode 0 it only marks the touch
 					// as a HUD touch.
-					if (GameData.gameMode > 0) {
-						scene.useTimeBomb();
+					if (GameData.startStage > 0) {
+						scene.useTimeWarpSkill();
 						scene.player.hudTouched = false;
 					}
 					scene.player.hudTouched = true;
@@ -465,7 +465,7 @@ public final class GameHud {
 	}
 
 	private void addShieldButton() {
-		if (scene.player.shields + DisplayMode.bonusShields > 0) {
+		if (scene.player.shieldCharges + DisplayMode.shieldCount > 0) {
 			Image image = new Image(tr_btnShield);
 
 			image.setName("btnShield");
@@ -481,7 +481,7 @@ public final class GameHud {
 						float f1, float f2) {
 
 					// Same mode gate as the time button: in mode 0 no shield is used.
-					if (GameData.gameMode > 0) {
+					if (GameData.startStage > 0) {
 						scene.useShield();
 						scene.player.hudTouched = false;
 					}
@@ -534,7 +534,7 @@ public final class GameHud {
 	 */
 	public final void refreshHud() {
 		
-		if (Config.debug) {
+		if (Config.debugEnabled) {
 			((Label) stage.getRoot().findActor("fps")).setText((new StringBuilder("fps: ")).append(
 					Gdx.graphics.getFramesPerSecond()).toString());
 			((Label) stage.getRoot().findActor("gameIndex"))
@@ -545,7 +545,7 @@ public final class GameHud {
 		// a missing button is added once its count becomes positive
 		Image image = (Image) stage.getRoot().findActor("btnBomb");
 		int j = scene.player.bombs;
-		int k = DisplayMode.bonusBombs + j;
+		int k = DisplayMode.bombNum + j;
 
 		if (image != null) {
 			NumberLabel2 NumberLabel2 = (NumberLabel2) stage.getRoot().findActor(
@@ -573,8 +573,8 @@ public final class GameHud {
 			addBombButton();
 		}
 		Image image1 = (Image) stage.getRoot().findActor("btnScore");
-		int k1 = scene.player.scoreBombs;
-		int l1 = DisplayMode.bonusScoreBombs + k1;
+		int k1 = scene.player.absorbs;
+		int l1 = DisplayMode.bombScoreNum + k1;
 
 		if (image1 != null) {
 			NumberLabel2 NumberLabel21 = (NumberLabel2) stage.getRoot().findActor(
@@ -601,8 +601,8 @@ public final class GameHud {
 			addScoreButton();
 		}
 		Image image2 = (Image) stage.getRoot().findActor("btnTime");
-		int i2 = scene.player.timeBombs;
-		int j2 = DisplayMode.bonusTimeBombs + i2;
+		int i2 = scene.player.timeWarps;
+		int j2 = DisplayMode.bombTimeNum + i2;
 
 		if (image2 != null) {
 			NumberLabel2 NumberLabel22 = (NumberLabel2) stage.getRoot().findActor(
@@ -611,7 +611,7 @@ public final class GameHud {
             NumberLabel22.setNumber(j2);
             // While a time bomb is active the button is greyed whatever the count. A positive
             // count is greyed too, and a zero count is hidden.
-            if (scene.timeBombActive) {
+            if (scene.timeWarping) {
 				if (j2 <= 0) {
 					image2.getColor().set(disabledColor[0], disabledColor[1], disabledColor[2],
 							disabledColor[3]);
@@ -641,15 +641,15 @@ public final class GameHud {
 			addTimeButton();
 		}
 		Image image3 = (Image) stage.getRoot().findActor("btnShield");
-		int l2 = scene.player.shields;
-		int i3 = DisplayMode.bonusShields + l2;
+		int l2 = scene.player.shieldCharges;
+		int i3 = DisplayMode.shieldCount + l2;
 		if (image3 != null) {
 			NumberLabel2 NumberLabel23 = (NumberLabel2) stage.getRoot().findActor(
 					"numShieldNum");
 
             NumberLabel23.setNumber(i3);
             // Same rule as the time button, driven by the player's active shield.
-            if (scene.player.shieldActive) {
+            if (scene.player.shielded) {
 				if (i3 <= 0) {
 					image3.getColor().set(disabledColor[0], disabledColor[1], disabledColor[2],
 							disabledColor[3]);
@@ -680,8 +680,8 @@ public final class GameHud {
 		}
 		((NumberLabel2) stage.getRoot().findActor("numFontScore")).setNumber(scene.score);
 		((HpBar) stage.getRoot().findActor("hpBar")).setRatio(
-				scene.player.hp / GameData.maxHp);
-		((NumberLabel2) stage.getRoot().findActor("numFontLife")).setNumber((int) scene.player.lives);
+				scene.player.energy / GameData.speedScale);
+		((NumberLabel2) stage.getRoot().findActor("numFontLife")).setNumber((int) scene.player.lifeTimer);
 		Image image4 = (Image) stage.getRoot().findActor("combo");
 		NumberLabel2 NumberLabel24 = (NumberLabel2) stage.getRoot().findActor(
 				"numFontHit");
@@ -707,27 +707,27 @@ public final class GameHud {
 		AnimatedSprite1.update();
 		// Alive with hp at or below 40% of max plays animation 1. Alive above that returns to
 		// animation 0, looping forever. No lives left plays animation 2 once.
-		if (scene.player.lives > 0.0f)
-			if (scene.player.hp
-					/ GameData.maxHp <= 0.4D) {
+		if (scene.player.lifeTimer > 0.0f)
+			if (scene.player.energy
+					/ GameData.speedScale <= 0.4D) {
 
-				AnimatedSprite1.setAnimation(1);
+				AnimatedSprite1.setAnimIndex(1);
 			}
 			else {
 				// Restarts animation 0 only when switching away from another one, so the idle loop
 				// is not reset every frame.
-				if (AnimatedSprite1.animation != 0) {
+				if (AnimatedSprite1.animIndex != 0) {
 					AnimatedSprite1.stop();
 					AnimatedSprite1.setLoopCount(-1);
-					AnimatedSprite1.setAnimation(0);
-					AnimatedSprite1.play();
+					AnimatedSprite1.setAnimIndex(0);
+					AnimatedSprite1.playForward();
 				}
 			}
-		else if (AnimatedSprite1.animation != 2) {
+		else if (AnimatedSprite1.animIndex != 2) {
 			AnimatedSprite1.stop();
 			AnimatedSprite1.setLoopCount(1);
-			AnimatedSprite1.setFrameRange(5, 0);
-			AnimatedSprite1.setAnimation(2);
+			AnimatedSprite1.play(5, 0);
+			AnimatedSprite1.setAnimIndex(2);
 		}
 		// The frame is drawn before act advances actions by the frame delta, so what is shown is
 		// the state before this frame's update.

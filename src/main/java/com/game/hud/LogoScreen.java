@@ -1,6 +1,6 @@
 package com.game.hud;
 
-import com.game.shooter.core.GameCamera;
+import com.game.util.GameCamera;
 import com.game.hud.menu.Assets;
 import com.game.hud.menu.MainMenuScreen;
 import com.game.shooter.BaseScreen;

@@ -1,6 +1,6 @@
 package com.game.hud;
 
-import com.game.shooter.core.Audio;
+import com.game.util.Audio;
 import com.game.hud.menu.LoadingScreen;
 import com.game.shooter.Config;
 import com.game.shooter.GameData;
@@ -69,9 +69,9 @@ public final class PauseScreen
     stage = new Stage(480.0F, 800.0F, Config.debugEnabled);
     backgroundAtlas = new TextureAtlas(Gdx.files.internal(GameData.uiPath + "background.atlas"), Gdx.files.internal(GameData.uiPath));
     optionAtlas = new TextureAtlas(Gdx.files.internal(GameData.uiPath + Config.languageDir + "option.atlas"), Gdx.files.internal(GameData.uiPath + Config.languageDir));
-    num06Atlas = new TextureAtlas(Gdx.files.internal(GameData.fontsPath + "num06.atlas"), Gdx.files.internal(GameData.fontsPath));
-    num07Atlas = new TextureAtlas(Gdx.files.internal(GameData.fontsPath + "num07.atlas"), Gdx.files.internal(GameData.fontsPath));
-    coinAtlas = new TextureAtlas(Gdx.files.internal(GameData.fontsPath + "coin_money.atlas"), Gdx.files.internal(GameData.fontsPath));
+    num06Atlas = new TextureAtlas(Gdx.files.internal(GameData.numberPath + "num06.atlas"), Gdx.files.internal(GameData.numberPath));
+    num07Atlas = new TextureAtlas(Gdx.files.internal(GameData.numberPath + "num07.atlas"), Gdx.files.internal(GameData.numberPath));
+    coinAtlas = new TextureAtlas(Gdx.files.internal(GameData.numberPath + "coin_money.atlas"), Gdx.files.internal(GameData.numberPath));
     rankAtlas = new TextureAtlas(Gdx.files.internal(GameData.uiPath + "rankClear.atlas"), Gdx.files.internal(GameData.uiPath));
     rankLabelAtlas = new TextureAtlas(Gdx.files.internal(GameData.uiPath + Config.languageDir + "rankClearLabel.atlas"), Gdx.files.internal(GameData.uiPath + Config.languageDir));
     starSound = Audio.loadSound("star.ogg");
@@ -121,7 +121,7 @@ public final class PauseScreen
     // the fade starts when phase 1 adds it.
     rankFont.getColor().a = 0.0F;
     rankFont.addAction(Actions.fadeIn(1.0F));
-    rankFont.setValue(GameData.startStage);
+    rankFont.setNumber(GameData.startStage);
     
     percentFont = new NumberLabel2(CL_number5_korean_fontsRegion, 1, "numFontPercent");
     percentFont.setName("numFontPercent");
@@ -129,20 +129,20 @@ public final class PauseScreen
     percentFont.setY(442.0F);
     // Integer percentage, truncated: 37 kills with a mark of 50 gives 74. A killMark of 0 throws
     // ArithmeticException.
-    percentFont.setValue(data.killCount * 100 / data.killMark);
+    percentFont.setNumber(data.killCount * 100 / data.killMark);
     
     secondFont = new NumberLabel2(CL_number5_korean_fontsRegion, 1, "numFontSecond");
     secondFont.setName("numFontSecond");
     secondFont.setX((stage.getWidth() - secondFont.getWidth()) / 2.0F);
     secondFont.setY(350.0F);
     // playTime is in milliseconds and is truncated to whole seconds, so 45999 shows 45.
-    secondFont.setValue((int)(data.playTime / 1000L));
+    secondFont.setNumber((int)(data.playTime / 1000L));
     
     scoreFont = new NumberLabel(CL_number6_fontsRegion, 1, "numFontScore");
     scoreFont.setName("numFontScore");
     scoreFont.setX((stage.getWidth() - scoreFont.getWidth()) / 2.0F);
     scoreFont.setY(200.0F);
-    scoreFont.setValueAndSymbol(data.score, "");
+    scoreFont.setValue(data.score, "");
     
     Image boardImage = new Image(boardRegion);
     boardImage.setName("bg");
@@ -191,7 +191,7 @@ public final class PauseScreen
     if (data.playTime / 1000L < 45L) {
       starCount++;
     }
-    if (data.player.shakeFrames >= GameData.spawnInterval - 1.0F) {
+    if (data.player.lifeTimer >= GameData.spawnInterval - 1.0F) {
       starCount++;
     }
     starImages = new Image[starCount];

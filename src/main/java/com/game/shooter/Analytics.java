@@ -6,11 +6,11 @@ package com.game.shooter;
  */
 public final class Analytics extends Game {
     /** 游戏监听器，用于监听游戏事件 */
-    public static GameListener listener;
+    public static GameListener purchaseHandler;
 
     /** 初始化游戏监听器 */
     static {
-        Analytics.listener = null;
+        Analytics.purchaseHandler = null;
     }
 
     /**
@@ -20,7 +20,7 @@ public final class Analytics extends Game {
     public Analytics(final GameListener gameListener) {
         // Each new instance replaces the static listener. create runs initGame before the first
         // screen loads.
-        Analytics.listener = gameListener;
+        Analytics.purchaseHandler = gameListener;
     }
 
     /**

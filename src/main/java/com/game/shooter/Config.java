@@ -99,6 +99,49 @@ public final class Config {
     /** 控制模式 */
     public static byte controlMode = 0;
 
-    /** 控制类型 */
-    public static byte controlType = 0;
+    // ==================== 渠道与版本配置 ====================
+    /** 舞台是否保持宽高比（Stage 的第三个参数） */
+    public static boolean keepAspectRatio = false;
+
+    /** 版本模式：2、3 可用金币续关；1、3 在关卡中提示激活 */
+    public static int mode = 3;
+
+    /** 渠道：2、3 在游戏界面显示商店按钮 */
+    public static int channel = 2;
+
+    /** 在线参数 openOfferWall："on" 时商店显示免费金币按钮 */
+    public static String offerWall = "off";
+
+    /** 在线参数 openBannerAd */
+    public static String bannerAd = "off";
+
+    /** 在线参数 openSNS */
+    public static String sns = "off";
+
+    /** 商店布局：0、2 显示获取金币按钮，1 显示免费金币按钮 */
+    public static int layout = 0;
+
+    /** 关卡开始时的卷轴位置 */
+    public static int baseY = 0;
+
+    /** 各状态进入次数的循环上限（暂停、结算、菜单、过关） */
+    public static int cycleLimit1 = 1;
+    public static int cycleLimit3 = 3;
+    public static int cycleLimit4 = 4;
+    public static int cycleLimit7 = 7;
+
+    /** 选项界面打开次数的循环上限 */
+    public static int frameLimit = 3;
+
+    /** 商店每次购买的道具数量 */
+    public static byte itemCount = 10;
+
+    /** 待刷新标志，每次进入关卡时清除 */
+    public static boolean pendingRefresh = false;
+
+    /** 开始新游戏时是否从第 0 关（教学关）开始 */
+    public static boolean resetRank = true;
+
+    /** resetRank 为 false 时新游戏的起始关卡 */
+    public static int startRank = 1;
 }

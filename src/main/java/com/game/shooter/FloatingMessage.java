@@ -41,7 +41,7 @@ public final class FloatingMessage extends Actor {
     public FloatingMessage(final String name, final int value, final TextureRegion region, final boolean flag) {
         // Alignment 1 centers the digits on the message's position.
         this.numberLabel = new NumberLabel2(region, 1, "num");
-        this.numberLabel.setValue(value);
+        this.numberLabel.setNumber(value);
         this.timed = true;
     }
 

@@ -106,6 +106,8 @@ public abstract class Game implements ApplicationListener {
         // Frame pacing: if update and draw take 10 ms, the thread sleeps 17 ms to reach 27 ms. If
         // they take 30 ms, it still sleeps 1 ms.
         long timeMillis = System.currentTimeMillis();
+        // Screen entries, finished switches and the BACK key, before the screen's own frame.
+        BaseScreen.frame(this);
         // Both calls see the same delta, since libGDX measures it once per frame.
         this.screen.update(Gdx.graphics.getDeltaTime());// run update 
         this.screen.render(Gdx.graphics.getDeltaTime());// run draw

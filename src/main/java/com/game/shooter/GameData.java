@@ -25,69 +25,82 @@ import java.util.HashMap;
 public final class GameData {
     public static int bombCount;
     public static float fallSpeed;
-    public static BatchSpriteRenderer currentStage;
+    public static BatchSpriteRenderer batch;
     public static IntGrid[] enemyTypes;
     public static String resolutionDir;
     public static byte maxStage = 6;
-    public static String effectPath;
-    public static PooledEffect[] bossTypes;
-    public static boolean gameStarted;
+    public static String effectDir;
+    public static PooledEffect[] effectTemplates;
+    public static boolean resumePending;
     public static String logoPath;
-    public static String enemyPath;
+    public static String enemyDir;
     public static HashMap<String, EnemyBase> textureCache;
-    public static String dataPath;
-    public static TailEffect[] backgrounds;
+    public static String dataDir;
+    public static TailEffect[] enemyEffects;
     public static Group bossLayer;
     public static Group enemyLayer;
-    public static Group playerLayer;
-    public static Group bulletLayer;
-    public static Group enemyBulletLayer;
-    public static Group effectLayer;
+    public static Group playerGroup;
+    public static Group playerBullets;
+    public static Group enemyBullets;
+    public static Group effects;
     public static Group hudLayer;
     public static Group menuLayer;
     public static int stageIndex;
-    public static int shieldTime;
+    public static int offsetY;
     public static Group pauseLayer;
-    public static Group itemLayer;
-    public static Group bgLayer;
+    public static Group items;
+    public static Group backLayer;
     public static String titleMusicFile = "title.ogg";
     public static String uiPath;
-    public static String mapPath;
-    public static String fontsPath;
+    public static String mapDir;
+    public static String numberPath;
     public static String itemPath;
     public static HashMap<String, Sound> soundCache;
-    public static PooledEnemy[] itemTypes;
+    public static PooledEnemy[] templates;
     public static int playerLives;
-    public static PooledEnemy[] enemies;
+    public static PooledEnemy[] pool;
     public static String musicPath;
-    public static SpriteActor[] effects;
-    public static String bulletPath;
+    public static SpriteActor[] actorPool;
+    public static String bulletDir;
     public static byte startStage;
-    public static PooledEffect[] bossSpriteSets;
+    public static PooledEffect[] effectPool;
     public static String sfxPath;
     public static String imagesPath;
-    public static Group overlayLayer;
-    public static FloatingSprite[] powerupTypes;
+    public static Group frontLayer;
+    public static FloatingSprite[] spritePool;
     public static float speedScale;
     public static float spawnInterval;
     public static SeekerBullet[] bulletPool;
-    public static SeekerBullet[] bulletTypes;
+    public static SeekerBullet[] bulletTemplates;
     public static String playerPath;
+    // The play layers GameScene stacks on its stage (bottom to top: enemiesA, enemiesB, enemiesC,
+    // backLayer, enemiesE, ...); seeking bullets aim at enemiesE first, then enemiesC, then enemiesA.
+    public static Group enemiesA;
+    public static Group enemiesB;
+    public static Group enemiesC;
+    public static Group enemiesE;
+    public static Group tails;
+    /** Progress within the stage being played; a new run, a continue and a retry set it to 0. */
+    public static int progress;
+    /** Key in soundCache of the sound played when a game is quit to the main menu. */
+    public static String gameOverSound = "gameover.ogg";
+    /** Dropped items wander about (and expire after their wandering time) only while this is above 0. */
+    public static int enemyCount = 1;
     static {
         GameData.logoPath = "data/logo/";
-        GameData.dataPath = "data/data/";
+        GameData.dataDir = "data/data/";
         GameData.imagesPath = "data/images/";
-        GameData.mapPath = "data/map/";
-        GameData.fontsPath = "data/fonts/";
+        GameData.mapDir = "data/map/";
+        GameData.numberPath = "data/fonts/";
         GameData.musicPath = "data/audio/music/";
         GameData.sfxPath = "data/audio/sfx/";
         // Derived folders depend on imagesPath being assigned above; uiPath becomes
         // "data/images/ui/".
         GameData.uiPath = String.valueOf(GameData.imagesPath) + "ui/";
-        GameData.effectPath = String.valueOf(GameData.imagesPath) + "effect/";
+        GameData.effectDir = String.valueOf(GameData.imagesPath) + "effect/";
         GameData.playerPath = String.valueOf(GameData.imagesPath) + "player/";
-        GameData.enemyPath = String.valueOf(GameData.imagesPath) + "enemy/";
-        GameData.bulletPath = String.valueOf(GameData.imagesPath) + "bullet/";
+        GameData.enemyDir = String.valueOf(GameData.imagesPath) + "enemy/";
+        GameData.bulletDir = String.valueOf(GameData.imagesPath) + "bullet/";
         GameData.itemPath = String.valueOf(GameData.imagesPath) + "item/";
         GameData.titleMusicFile = "title.ogg";
         GameData.startStage = 1;
@@ -145,12 +158,17 @@ public final class GameData {
             Assets.getInstance().loadAll();
         }
         HighScore.loadFirstStart();
+        // The coins and items saved by earlier runs come back before anything is added or saved.
+        DisplayMode.loadItems();
         // With no stored flag, Config.firstStart keeps its default of true, so 10 coins are
         // granted and saved at once.
         if (Config.firstStart) {
-            GameData.gameStarted = true;
-            DisplayMode.coinCount += 10;
-            DisplayMode.saveItems();
+            GameData.resumePending = true;
+            DisplayMode.coins += 10;
+            DisplayMode.save();
+            // Recorded, so the 10 coins are granted on the first start only.
+            Config.firstStart = false;
+            HighScore.saveFirstStart();
         }
     
     }

@@ -5,5 +5,5 @@ package com.game.shooter;
  */
 public interface GameListener {
     public void onGameEvent(GameScene scene);
-    public void onMessage(String message);
+    public void purchase(String message);
 }

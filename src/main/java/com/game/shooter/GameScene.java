@@ -6,7 +6,7 @@ import com.game.app.effects.EffectManager;
 import com.game.app.effects.FloatingSprite;
 import com.game.app.effects.SpriteActor;
 import com.game.core.sprite.BatchSpriteRenderer;
-import com.game.shooter.sprite.actor.Barrage;
+import com.game.enemy.behavior.IntGrid;
 import com.game.enemy.behavior.Bomber;
 import com.game.enemy.behavior.DirectionalEnemy;
 import com.game.enemy.behavior.DualTurretEnemy;
@@ -27,17 +27,16 @@ import com.game.enemy.behavior.TiltingEnemy;
 import com.game.enemy.behavior.TurretEnemy;
 import com.game.enemy.behavior.TurretEnemy2;
 import com.game.hud.GameHud;
-import com.game.shooter.ui.LevelClearScreen;
 import com.game.hud.dialog.CoinCountdownDialog;
 import com.game.hud.dialog.PauseMenu;
 import com.game.hud.menu.MainMenuScreen;
 import com.game.shooter.ui.menu.PlatformServices;
-import com.game.shooter.ui.pause.PauseScreen;
+import com.game.core.hud.pause.PauseScreen;
 import com.game.core.hud.store.StoreScreen;
 import com.game.core.hud.store.TransitionScreen;
-import com.game.shooter.util.Audio;
-import com.game.shooter.util.GameCamera;
-import com.game.shooter.util.RandomUtil;
+import com.game.util.Audio;
+import com.game.util.GameCamera;
+import com.game.util.RandomUtil;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.audio.Sound;
@@ -81,7 +80,7 @@ public final class GameScene extends BaseScreen {
 
 	private int mapLimit;
 	
-	public LevelClearScreen pauseScreen;
+	public com.game.hud.PauseScreen pauseScreen;
 	public TransitionScreen storyScreen;
 	private TiledMap map;
 	private TileAtlas atlas;
@@ -152,7 +151,7 @@ public final class GameScene extends BaseScreen {
 	private final int maxBullets;
 
 	public GameScene(Game context) {
-		super(new Stage(480, 800, Config.keepAspect), context, new GameCamera());
+		super(new Stage(480, 800, Config.keepAspectRatio), context, new GameCamera());
 
 		scoreTier1 = 2000;
 		scoreTier2 = 20000;
@@ -192,7 +191,7 @@ public final class GameScene extends BaseScreen {
 		// player persist across calls and are reused.
 		Config.pendingRefresh = false;
 		HighScore.resetSession();
-		if ((GameData.resumePending ) && (GameData.level > 0)) {
+		if ((GameData.resumePending ) && (GameData.startStage > 0)) {
 			GameData.resumePending = false;
 		}
 		HighScore.loadSession();
@@ -202,24 +201,26 @@ public final class GameScene extends BaseScreen {
 		stateTimer = 0;
 		killMark = 0;
 		killCount = 0;
+		// The stage starts now; endGame turns this into the milliseconds played.
+		playTime = System.currentTimeMillis();
 		state = 0;
 		newRecord = false;
 		bombUsed = false;
 		paused = false;
 
 		RandomUtil.log("Preferences>>>>>>>>>>>>>>>>", "read item");
-		Preferences p = HighScore.getPreferences(HighScore.prefName);
+		Preferences p = HighScore.getPreferences(HighScore.propsSuffix);
 		DisplayMode.selected = 0;
 		// Preference keys that are missing read as 0.
 		DisplayMode.bombNum = p.getInteger("bombNum");
 		DisplayMode.bombScoreNum = p.getInteger("bombScoreNum");
 		DisplayMode.bombTimeNum = p.getInteger("bombTimeNum");
-		DisplayMode.shieldNum = p.getInteger("shiledNum");
+		DisplayMode.shieldCount = p.getInteger("shiledNum");
 		
 		GameData.enemiesA = (new Group());
 		GameData.enemiesB = (new Group());
 		GameData.enemiesC = (new Group());
-		GameData.decorGroup = (new Group());
+		GameData.backLayer = (new Group());
 		GameData.enemiesE = (new Group());
 		GameData.playerBullets = (new Group());
 		GameData.enemyBullets = (new Group());
@@ -227,14 +228,14 @@ public final class GameScene extends BaseScreen {
 		GameData.playerGroup = (new Group());
 		GameData.effects = (new Group());
 		GameData.items = (new Group());
-		GameData.overlayGroup = (new Group());
+		GameData.frontLayer = (new Group());
 
 		// The stage draws actors in the order they were added, so each group draws over the ones
 		// before it and overlayGroup ends up on top.
 		stage.addActor(GameData.enemiesA);
 		stage.addActor(GameData.enemiesB);
 		stage.addActor(GameData.enemiesC);
-		stage.addActor(GameData.decorGroup);
+		stage.addActor(GameData.backLayer);
 		stage.addActor(GameData.enemiesE);
 		stage.addActor(GameData.playerBullets);
 		stage.addActor(GameData.enemyBullets);
@@ -242,18 +243,18 @@ public final class GameScene extends BaseScreen {
 		stage.addActor(GameData.playerGroup);
 		stage.addActor(GameData.effects);
 		stage.addActor(GameData.items);
-		stage.addActor(GameData.overlayGroup);
+		stage.addActor(GameData.frontLayer);
 
 		GameData.bulletPool = new SeekerBullet[128];
-		GameData.enemyPool = new PooledEnemy[8];
+		GameData.pool = new PooledEnemy[8];
 		GameData.effectPool = new PooledEffect[16];
-		GameData.tailPool = new TailEffect[8];
+		GameData.enemyEffects = new TailEffect[8];
 		GameData.spritePool = new FloatingSprite[8];
 		GameData.actorPool = new SpriteActor[8];
 
 		// Sounds persist between scenes and are read only when the map is empty. dispose empties
 		// it, so the next init reloads them.
-		if (GameData.sounds.size() <= 0) {
+		if (GameData.soundCache.size() <= 0) {
 			InputStream input = Gdx.files.internal(GameData.dataDir + "audio.bin").read();
 			DataInputStream dataInput = new DataInputStream(input);
 			try {
@@ -263,7 +264,7 @@ public final class GameScene extends BaseScreen {
 					// audio.bin holds a count followed by that many UTF names. Each name is a file
 					// under soundDir and also the key used to look the sound up.
 					String soundName = dataInput.readUTF();
-					GameData.sounds.put(soundName, Gdx.audio.newSound(Gdx.files.internal(GameData.soundDir + soundName)));
+					GameData.soundCache.put(soundName, Gdx.audio.newSound(Gdx.files.internal(GameData.sfxPath + soundName)));
 				}
 
 				dataInput.close();
@@ -274,7 +275,7 @@ public final class GameScene extends BaseScreen {
 		}
 
 		// A level of 0 or less loads map1.
-		byte level = (byte) ((GameData.level <= 0) ? 1 : GameData.level);
+		byte level = (byte) ((GameData.startStage <= 0) ? 1 : GameData.startStage);
 
 		FileHandle mapFile = Gdx.files.internal(GameData.mapDir + "map" + level + ".tmx");
 		FileHandle baseDir = Gdx.files.internal(GameData.mapDir);
@@ -288,11 +289,11 @@ public final class GameScene extends BaseScreen {
 		this.mapLimit = (this.renderer.getMapHeightUnits() - 400);
 
 		levelManager = new LevelManager();
-		LevelManager.setLevel(GameData.level);
+		LevelManager.setLevel(GameData.startStage);
 
 		// The player is created once and kept across init calls; only its group is rebuilt.
 		if (player == null) {
-			player = new Player(GameData.playerDir, RandomUtil.loadAtlas(GameData.playerDir, "player.atlas"), "player");
+			player = new Player(GameData.playerPath, RandomUtil.loadAtlas(GameData.playerPath, "player.atlas"), "player");
 		}
 
 		GameData.playerGroup.addActor(player);
@@ -320,25 +321,25 @@ public final class GameScene extends BaseScreen {
 
 		shopScreen = new CoinCountdownDialog(this);
 
-		pauseScreen = new LevelClearScreen(this);
+		pauseScreen = new com.game.hud.PauseScreen(this);
 
-		overlay = new MessageOverlay(480, 800, Config.keepAspect, this);
+		overlay = new MessageOverlay(480, 800, Config.keepAspectRatio, this);
 
 		switch (Config.mode) {
 		case 1:
-			if (!Config.skipTutorial) {
+			if (!Config.activated) {
 				storyScreen = new TransitionScreen(this);
 			}
 			break;
 		case 3:
-			if (!Config.skipTutorial) {
+			if (!Config.activated) {
 				storyScreen = new TransitionScreen(this);
 			}
 			break;
 		}
 
-		GameData.batchRenderer = new BatchSpriteRenderer();
-		GameData.batchRenderer.setBatch(this.stage.getSpriteBatch());
+		GameData.batch = new BatchSpriteRenderer();
+		GameData.batch.setBatch(this.stage.getSpriteBatch());
 
 		System.gc();
 
@@ -429,7 +430,7 @@ public final class GameScene extends BaseScreen {
 							enemy = new TiltingEnemy(GameData.enemyDir, RandomUtil.loadAtlas(GameData.enemyDir, name + ".atlas"), name);
 						}
 
-						enemy.typeName = type;
+						enemy.name = type;
 						enemy.kind = (byte) kind;
 						// spawnDelay serves as hit points and extraCount as the score for a kill;
 						// see damageEnemy and bulletHitEnemy.
@@ -437,10 +438,10 @@ public final class GameScene extends BaseScreen {
 						enemy.extraCount = points;
 						// This flag marks an enemy whose death ends the stage.
 						enemy.repeatPath = permutate;
-						enemy.spawnMode = spawnMode;
-						enemy.path = path;
+						enemy.config = spawnMode;
+						enemy.offsets = path;
 
-						GameData.templates.put(name, enemy);
+						GameData.textureCache.put(name, enemy);
 					}
 				}
 			}
@@ -487,12 +488,12 @@ public final class GameScene extends BaseScreen {
 	private static void loadBarrages() {
 		// Barrages are loaded once per process. dispose does not clear them, so later scenes reuse
 		// them.
-		if (GameData.barrages == null) {
+		if (GameData.enemyTypes == null) {
 			try {
 				InputStream input = Gdx.files.internal(GameData.dataDir + "barrage.bin").read();
 				DataInputStream dataInput = new DataInputStream(input);
 				int numBarrages = dataInput.readInt();
-				GameData.barrages = new Barrage[numBarrages];
+				GameData.enemyTypes = new IntGrid[numBarrages];
 
 				for (int i = 0; i < numBarrages; i++) {
 					int rows = dataInput.readInt();
@@ -505,8 +506,8 @@ public final class GameScene extends BaseScreen {
 						}
 					}
 
-					GameData.barrages[i] = new Barrage();
-					GameData.barrages[i].pattern = pattern;
+					GameData.enemyTypes[i] = new IntGrid();
+					GameData.enemyTypes[i].cells = pattern;
 				}
 
 				dataInput.close();
@@ -532,10 +533,10 @@ public final class GameScene extends BaseScreen {
 				String name = dataInput.readUTF();
 				String atlasName = dataInput.readUTF();
 				GameData.effectTemplates[i] = new PooledEffect(GameData.effectDir, atlas, name);
-				GameData.effectTemplates[i].soundName = atlasName;
+				GameData.effectTemplates[i].label = atlasName;
 				// An effect's id is its index in effectTemplates, which is the number spawnEffect
 				// takes.
-				GameData.effectTemplates[i].id = (byte) i;
+				GameData.effectTemplates[i].layer = (byte) i;
 			}
 
 			dataInput.close();
@@ -552,20 +553,20 @@ public final class GameScene extends BaseScreen {
 	 */
 	private static void loadItems() {
 		try {
-			TextureAtlas atlas = RandomUtil.loadAtlas(GameData.itemDir, "item.atlas");
+			TextureAtlas atlas = RandomUtil.loadAtlas(GameData.itemPath, "item.atlas");
 			InputStream input = Gdx.files.internal(GameData.dataDir + "item.bin").read();
 			DataInputStream dataInput = new DataInputStream(input);
 			int count = dataInput.readInt();
-			GameData.itemTemplates = new PooledEnemy[count];
+			GameData.templates = new PooledEnemy[count];
 
 			for (int i = 0; i < count; i++) {
 				String name = dataInput.readUTF();
 				String atlasName = dataInput.readUTF();
 				int itemId = dataInput.readInt();
-				GameData.itemTemplates[i] = new PooledEnemy(GameData.itemDir, atlas, name);
-				GameData.itemTemplates[i].templateName = atlasName;
+				GameData.templates[i] = new PooledEnemy(GameData.itemPath, atlas, name);
+				GameData.templates[i].templateName = atlasName;
 				// state holds the item id. spawnItem and the pickup switch in update match on it.
-				GameData.itemTemplates[i].state = itemId;
+				GameData.templates[i].state = itemId;
 			}
 
 			dataInput.close();
@@ -623,20 +624,20 @@ public final class GameScene extends BaseScreen {
 				// level-clear screen takes input.
 				++stateTimer;
 				if (stateTimer > 120) {
-					player.ready = false;
+					player.firing = false;
 					if (stateTimer == 121) {
 						Audio.play("rankClear.ogg");
 						Audio.setEnabled(false);
 						clearEnemies();
 					}
 
-					if (player.power != 0) {
-						player.setPower(0);
+					if (player.animIndex != 0) {
+						player.setAnimIndex(0);
 					}
 
 					player.setY((player.getY() + 30.0F));
 					if (player.getY() > (stage.getHeight() + 50.0F)) {
-						pauseScreen.reset();
+						pauseScreen.build();
 
 						setState((byte) 4);
 						Gdx.input.setInputProcessor(pauseScreen.stage);
@@ -648,8 +649,8 @@ public final class GameScene extends BaseScreen {
 				player.lifeTimer -= 1.0F;
 
 				if (player.lifeTimer > 0.0F) {
-					player.setMoving(false);
-					GameData.powerups = (GameData.powerups > 0) ? GameData.powerups - 1 : 0;
+					player.reset(false);
+					GameData.stageIndex = (GameData.stageIndex > 0) ? GameData.stageIndex - 1 : 0;
 				} else {
 					player.lifeTimer = 0.0F;
 					++stateTimer;
@@ -662,13 +663,13 @@ public final class GameScene extends BaseScreen {
 							shopScreen.reset();
 
 							setState((byte) 6);
-							Gdx.input.setInputProcessor(shopScreen.stage);
+							Gdx.input.setInputProcessor(shopScreen.countdownStage);
 							break;
 						case 2:
 							shopScreen.reset();
 
 							setState((byte) 6);
-							Gdx.input.setInputProcessor(shopScreen.stage);
+							Gdx.input.setInputProcessor(shopScreen.countdownStage);
 							break;
 						default:
 							resultScreen.onGameOver();
@@ -683,9 +684,9 @@ public final class GameScene extends BaseScreen {
 
 			// State 5 is entered only when storyScreen exists, which is only in modes 1 and 3
 			// without skipTutorial. render relies on this.
-			if ((storyScreen != null) && (GameData.level == Config.triggerPos[0]) && (this.scrollY == Config.triggerPos[1])) {
+			if ((storyScreen != null) && (GameData.startStage == Config.levelCodes[0]) && (this.scrollY == Config.levelCodes[1])) {
 				setState((byte) 5);
-				Gdx.input.setInputProcessor(storyScreen.stage);
+				Gdx.input.setInputProcessor(storyScreen.cancelStage);
 			}
 
 			if (!paused) {
@@ -740,7 +741,7 @@ public final class GameScene extends BaseScreen {
 				for (i = 0; i < GameData.enemyBullets.getChildren().size; i++) {
 					SeekerBullet bullet = (SeekerBullet) GameData.enemyBullets.getChildren().get(i);
 					if (!gameOver && player.visible && bullet.collidesWith(player)) {
-						if (!player.invulnerable) {
+						if (!player.shielded) {
 							// Energy is taken at most once per hurt window, which lasts about 11
 							// frames of the hurtTimer countdown below. Further hits inside the
 							// window still consume the bullet and play the hurt sound.
@@ -752,7 +753,7 @@ public final class GameScene extends BaseScreen {
 								hurt = true;
 							}
 							if (player.energy > 0.0F) {
-								Audio.play(GameData.sounds.get("player_hurt.ogg"));
+								Audio.play(GameData.soundCache.get("player_hurt.ogg"));
 								RandomUtil.vibrate(50);
 							} else {
 								spawnEffect(3, player.getX(), player.getY(), 3);
@@ -766,7 +767,7 @@ public final class GameScene extends BaseScreen {
 					}
 				}
 
-				if (!gameOver && !player.invulnerable && player.visible) {
+				if (!gameOver && !player.shielded && player.visible) {
 					EnemyBase enemy;
 					for (i = 0; i < GameData.enemiesE.getChildren().size; i++) {
 						enemy = (EnemyBase) GameData.enemiesE.getChildren().get(i);
@@ -795,22 +796,22 @@ public final class GameScene extends BaseScreen {
 								// be collected in one frame. Their sound plays at most once per
 								// 100 ms.
 								if (System.currentTimeMillis() - lastSoundTime > 100L) {
-									Audio.play(GameData.sounds.get(item.templateName));
+									Audio.play(GameData.soundCache.get(item.templateName));
 									lastSoundTime = System.currentTimeMillis();
 								}
 							} else {
-								Audio.play(GameData.sounds.get(item.templateName));
+								Audio.play(GameData.soundCache.get(item.templateName));
 							}
 
 							switch (item.state) {
 							case 0:
 								// Here wanderPhase holds a weapon id. Picking up the weapon
 								// already held adds a power-up instead of switching.
-								if (player.weapon == item.wanderPhase) {
-									GameData.powerups++;
+								if (player.weaponType == item.wanderPhase) {
+									GameData.stageIndex++;
 									this.overlay.show("msg-powerup", player.getX(), player.getY(), false, true);
 								} else {
-									player.weapon = item.wanderPhase;
+									player.weaponType = item.wanderPhase;
 								}
 								break;
 							case 1:
@@ -840,14 +841,14 @@ public final class GameScene extends BaseScreen {
 								score += 10;
 								break;
 							case 5:
-								player.magnet = true;
+								player.sideGuns = true;
 								break;
 							case 6:
 								label = (NumberLabel2) hud.stage.getRoot().findActor("numShieldNum");
 								if ((label != null) && (label.getScaleX() == 1.0F) && (label.getScaleY() == 1.0F)) {
 									label.addAction(Actions.sequence(Actions.scaleTo(1.8F, 1.8F, 0.4F), Actions.scaleTo(1.0F, 1.0F, 0.4F)));
 								}
-								player.shields++;
+								player.shieldCharges++;
 								break;
 							case 7:
 								score += 200;
@@ -872,7 +873,7 @@ public final class GameScene extends BaseScreen {
 				}
 
 				if (!timeWarpActive(2)) {
-					player.move();
+					player.frameCount();
 				}
 
 				if (hurt) {
@@ -921,7 +922,7 @@ public final class GameScene extends BaseScreen {
 						// y up to the stage height, this accepts only touches more than
 						// bottomMargin from the top.
 						if ((Gdx.input.justTouched())
-								&& (Math.abs(Gdx.input.getY() - stage.getHeight()) < (stage.getHeight() - GameData.bottomMargin))) {
+								&& (Math.abs(Gdx.input.getY() - stage.getHeight()) < (stage.getHeight() - GameData.bombCount))) {
 							touchPos[0] = Gdx.input.getX();
 							touchPos[1] = Gdx.input.getY();
 							touchTime = System.currentTimeMillis();
@@ -940,9 +941,9 @@ public final class GameScene extends BaseScreen {
 					// third frame ends the cycle. mapLimit moves with the camera so the scroll
 					// stop stays aligned. With shakeCount 6, a shake lasts 18 frames.
 					if (shakeStep < 2) {
-						this.camera.position.y += GameData.shakeOffset;
-						this.mapLimit += GameData.shakeOffset;
-						GameData.shakeOffset = -GameData.shakeOffset;
+						this.camera.position.y += GameData.offsetY;
+						this.mapLimit += GameData.offsetY;
+						GameData.offsetY = -GameData.offsetY;
 						shakeStep++;
 						shakeDir = 0;
 					} else {
@@ -950,7 +951,7 @@ public final class GameScene extends BaseScreen {
 						if (shakeCount > 1) {
 							shakeCount -= 1;
 						} else {
-							GameData.shakeOffset = 0;
+							GameData.offsetY = 0;
 							shaking = false;
 						}
 					}
@@ -968,7 +969,7 @@ public final class GameScene extends BaseScreen {
 			}
 			break;
 		case 4:
-			pauseScreen.update();
+			pauseScreen.advance();
 		}
 	}
 
@@ -980,8 +981,8 @@ public final class GameScene extends BaseScreen {
 					this.overlay.show("msg-ach2");
 				}
 				if ((!HighScore.isAchieved(4))
-						&& (player.lifeTimer >= GameData.energyGoal)
-						&& (player.energy >= GameData.healthGoal)) {
+						&& (player.lifeTimer >= GameData.spawnInterval)
+						&& (player.energy >= GameData.speedScale)) {
 					HighScore.setAchieved(4, true);
 					this.overlay.show("msg-ach4");
 				}
@@ -1006,20 +1007,20 @@ public final class GameScene extends BaseScreen {
 				if (!HighScore.isAchieved(10)) {
 					// level + 1 > unlockedLevel means the level played is the highest unlocked one
 					// or beyond it.
-					if (GameData.level + 1 > GameData.unlockedLevel) {
+					if (GameData.startStage + 1 > GameData.maxStage) {
 						HighScore.setAchieved(10, true);
 						this.overlay.show("msg-ach10");
 					}
 				}
 				if (!HighScore.isAchieved(11)) {
-					if ((GameData.level + 1 > GameData.unlockedLevel)
-							&& (player.lifeTimer >= GameData.energyGoal)) {
+					if ((GameData.startStage + 1 > GameData.maxStage)
+							&& (player.lifeTimer >= GameData.spawnInterval)) {
 						HighScore.setAchieved(11, true);
 						this.overlay.show("msg-ach11");
 					}
 				}
 				if (!HighScore.isAchieved(12)) {
-					if (player.lifeTimer >= GameData.energyGoal) {
+					if (player.lifeTimer >= GameData.spawnInterval) {
 						HighScore.setAchieved(12, true);
 						this.overlay.show("msg-ach12");
 					}
@@ -1046,7 +1047,7 @@ public final class GameScene extends BaseScreen {
 					HighScore.setAchieved(8, true);
 				}
 				// A record is announced only if an earlier high score exists. On a run with a
-				// stored high score of 0, no message shows, and endGame or dispose_ saves the
+				// stored high score of 0, no message shows, and endGame or quitGame saves the
 				// score instead.
 				if ((!newRecord)
 						&& (HighScore.getHighScore() != 0)
@@ -1155,7 +1156,7 @@ public final class GameScene extends BaseScreen {
 		// Tails are not slowed by a time warp.
 		for (int i = 0; i < GameData.tails.getChildren().size; i++) {
 			TailEffect tail = (TailEffect) GameData.tails.getChildren().get(i);
-			if (!tail.isAlive()) {
+			if (!tail.isActive()) {
 				GameData.tails.removeActor(tail);
 				i--;
 			}
@@ -1225,8 +1226,8 @@ public final class GameScene extends BaseScreen {
 				storyScreen.confirmStage.act(Gdx.graphics.getDeltaTime());
 				break;
 			case 3:
-				storyScreen.stage.draw();
-				storyScreen.stage.act(Gdx.graphics.getDeltaTime());
+				storyScreen.cancelStage.draw();
+				storyScreen.cancelStage.act(Gdx.graphics.getDeltaTime());
 				storyScreen.spareStage.draw();
 				storyScreen.spareStage.act(Gdx.graphics.getDeltaTime());
 				break;
@@ -1235,12 +1236,12 @@ public final class GameScene extends BaseScreen {
 				storyScreen.overlayStage.act(Gdx.graphics.getDeltaTime());
 				break;
 			case 0:
-				storyScreen.stage.draw();
-				storyScreen.stage.act(Gdx.graphics.getDeltaTime());
+				storyScreen.cancelStage.draw();
+				storyScreen.cancelStage.act(Gdx.graphics.getDeltaTime());
 			}
 			break;
 		case 6:
-			this.shopScreen.render();
+			this.shopScreen.update();
 		}
 	}
 
@@ -1259,20 +1260,20 @@ public final class GameScene extends BaseScreen {
 			GameData.effects.addActor(PooledEffect.spawn(effectId, x, y));
 		}
 
-		Audio.play(GameData.sounds.get(GameData.effectTemplates[effectId].soundName));
+		Audio.play(GameData.soundCache.get(GameData.effectTemplates[effectId].label));
 	}
 
 	private static void spawnItem(int state, float x, float y) {
 		// Adds one item for every template with the given state. If none match, nothing is
 		// spawned.
-		for (int i = 0; i < GameData.itemTemplates.length; i++)
-			if (GameData.itemTemplates[i].state == state)
+		for (int i = 0; i < GameData.templates.length; i++)
+			if (GameData.templates[i].state == state)
 				GameData.items.addActor(PooledEnemy.obtain(i, x, y));
 	}
 
 	public final void spawnTail(float x, float y) {
-		if (Config.tailsEnabled)
-			GameData.tails.addActor(TailEffect.create(tailRegion, x, y));
+		if (Config.particlesEnabled)
+			GameData.tails.addActor(TailEffect.obtain(tailRegion, x, y));
 	}
 
 	public final void useBombSkill() {
@@ -1283,9 +1284,9 @@ public final class GameScene extends BaseScreen {
 
 		if ((bombs != 0)
 				&& (player.visible)
-				&& (player.controllable) && (player.ready)) {
+				&& (player.controllable) && (player.firing)) {
 			bombUsed = true;
-			Audio.play(GameData.sounds.get("useskill_bomb.ogg"));
+			Audio.play(GameData.soundCache.get("useskill_bomb.ogg"));
 
 			Player p = player;
 
@@ -1334,7 +1335,7 @@ public final class GameScene extends BaseScreen {
 
 		if ((n2 != 0)
 				&& (player.visible)
-				&& (player.controllable) && (player.ready)) {
+				&& (player.controllable) && (player.firing)) {
 			bombUsed = true;
 
 			Player p = player;
@@ -1347,7 +1348,7 @@ public final class GameScene extends BaseScreen {
 			}
 
 			spawnEffect(8, player.getX() - 1.0F, player.getY() + 40.0F, 3);
-			Audio.play(GameData.sounds.get("useskill_absorb_bullets.ogg"));
+			Audio.play(GameData.soundCache.get("useskill_absorb_bullets.ogg"));
 
 			for (int i = 0; i < GameData.enemyBullets.getChildren().size; i++) {
 				SeekerBullet bullet = (SeekerBullet) GameData.enemyBullets.getChildren().get(i);
@@ -1367,10 +1368,10 @@ public final class GameScene extends BaseScreen {
 			// frames.
 			if ((timewarps != 0)
 					&& (player.visible)
-					&& (player.controllable) && (player.ready)
+					&& (player.controllable) && (player.firing)
 					&& (!timeWarping)) {
 				bombUsed = true;
-				Audio.play(GameData.sounds.get("useskill_timewarp.ogg"));
+				Audio.play(GameData.soundCache.get("useskill_timewarp.ogg"));
 				Player p = player;
 
 				if (p.timeWarps > 0) {
@@ -1384,12 +1385,12 @@ public final class GameScene extends BaseScreen {
 			}
 	}
 
-	public final void playerFire() {
+	public final void useShield() {
 		if (player.visible) {
-			// Firing sets bombUsed, and so do the bomb, absorb and time warp skills. Achievement 5
+			// A shield sets bombUsed, and so do the bomb, absorb and time warp skills. Achievement 5
 			// is therefore granted only to a run that used none of these.
 			bombUsed = true;
-			player.fire();
+			player.currentSpriteId();
 		}
 	}
 
@@ -1397,7 +1398,7 @@ public final class GameScene extends BaseScreen {
 		// Enemies already at or below zero are skipped, so a bomb never kills the same enemy
 		// twice.
 		if ((enemy.visible) && (!enemy.stopped) && (enemy.spawnDelay > 0)) {
-			enemy.spawnDelay = (int) (enemy.spawnDelay - GameData.bulletDamage);
+			enemy.spawnDelay = (int) (enemy.spawnDelay - GameData.fallSpeed);
 
 			if (enemy.spawnDelay <= 0) {
 				spawnEffect(enemy.kind, enemy.getX(), enemy.getY(), enemy.moveMode);
@@ -1435,7 +1436,7 @@ public final class GameScene extends BaseScreen {
 				if ((bullet.mode == 0) && (bullet.state == -2)) {
 					spawnEffect(5, bullet.getX(), bullet.getY(), enemy.moveMode);
 				} else
-					switch (player.weapon) {
+					switch (player.weaponType) {
 					default:
 						break;
 					case 0:
@@ -1484,7 +1485,7 @@ public final class GameScene extends BaseScreen {
 		if (!this.shaking) {
 			shakeCount = 6;
 			shakeFrames = 10;
-			GameData.shakeOffset = 10;
+			GameData.offsetY = 10;
 			shaking = true;
 		}
 	}
@@ -1499,7 +1500,7 @@ public final class GameScene extends BaseScreen {
 		speed = newSpeed;
 		this.speedTimer = duration;
 		if (player.visible)
-			Audio.play(GameData.sounds.get("player_speedup.ogg"));
+			Audio.play(GameData.soundCache.get("player_speedup.ogg"));
 	}
 
 	/**
@@ -1512,7 +1513,7 @@ public final class GameScene extends BaseScreen {
 		return (timeWarping) && (timeWarpTimer % n != 0);
 	}
 
-	public final void dispose_() {
+	public final void quitGame() {
 		if (score > HighScore.getHighScore()) {
 			HighScore.setHighScore(score);
 		}
@@ -1532,8 +1533,8 @@ public final class GameScene extends BaseScreen {
 		// Returns to play with lifeTimer back at energyGoal and the 100-frame countdown reset.
 		setState((byte) 0);
 
-		player.lifeTimer = GameData.energyGoal;
-		player.setMoving(true);
+		player.lifeTimer = GameData.spawnInterval;
+		player.reset(true);
 		stateTimer = 0;
 		Gdx.input.setInputProcessor(stage);
 	}
@@ -1552,6 +1553,16 @@ public final class GameScene extends BaseScreen {
 		setState(STATE_MENU);
 		Gdx.input.setInputProcessor(menu.stage);
 		Audio.playMusic();
+	}
+
+	/**
+	 * Ends an overlay (pause menu, store, activation prompt) after its caller has set the play
+	 * state: the scene's stage takes the input back. paused holds the play logic until
+	 * MessageOverlay.update releases it, once no message has shown for 2 s.
+	 */
+	public final void setPaused(boolean paused) {
+		this.paused = paused;
+		Gdx.input.setInputProcessor(stage);
 	}
 
 	@Override
@@ -1593,7 +1604,7 @@ public final class GameScene extends BaseScreen {
 
 		GameData.enemiesC.clear();
 
-		GameData.decorGroup.clear();
+		GameData.backLayer.clear();
 
 		GameData.enemiesE.clear();
 
@@ -1609,7 +1620,7 @@ public final class GameScene extends BaseScreen {
 
 		GameData.items.clear();
 
-		GameData.overlayGroup.clear();
+		GameData.frontLayer.clear();
 
 		renderer.dispose();
 		atlas.dispose();
@@ -1630,17 +1641,17 @@ public final class GameScene extends BaseScreen {
 			}
 		}
 
-		for (int k = 0; k < GameData.enemyPool.length; k++) {
-			if (GameData.enemyPool[k] != null) {
-				GameData.enemyPool[k].atlas.dispose();
-				GameData.enemyPool[k] = null;
+		for (int k = 0; k < GameData.pool.length; k++) {
+			if (GameData.pool[k] != null) {
+				GameData.pool[k].atlas.dispose();
+				GameData.pool[k] = null;
 			}
 		}
 
-		for (int l = 0; l < GameData.itemTemplates.length; l++) {
-			if (GameData.itemTemplates[l] != null) {
-				GameData.itemTemplates[l].atlas.dispose();
-				GameData.itemTemplates[l] = null;
+		for (int l = 0; l < GameData.templates.length; l++) {
+			if (GameData.templates[l] != null) {
+				GameData.templates[l].atlas.dispose();
+				GameData.templates[l] = null;
 			}
 		}
 
@@ -1663,10 +1674,10 @@ public final class GameScene extends BaseScreen {
 		levelManager.dispose();
 
 		// Each enemy template owns either an atlas or a texture, and whichever is set is disposed.
-		Iterator it = GameData.templates.entrySet().iterator();
+		Iterator it = GameData.textureCache.entrySet().iterator();
 		while (it.hasNext()) {
 			final Map.Entry entry = (Map.Entry) it.next();
-			EnemyBase localEnemyTemplate = (EnemyBase) GameData.templates.get(entry.getKey());
+			EnemyBase localEnemyTemplate = (EnemyBase) GameData.textureCache.get(entry.getKey());
 
 			if (localEnemyTemplate.atlas != null) {
 				localEnemyTemplate.atlas.dispose();
@@ -1676,10 +1687,10 @@ public final class GameScene extends BaseScreen {
 				}
 			}
 		}
-		GameData.templates.clear();
-		for (Object obj : GameData.sounds.entrySet()) {
+		GameData.textureCache.clear();
+		for (Object obj : GameData.soundCache.entrySet()) {
 			final Map.Entry entry = (Map.Entry) obj;
-			Sound localSound = (Sound) GameData.sounds.get(entry.getKey());
+			Sound localSound = (Sound) GameData.soundCache.get(entry.getKey());
 			localSound.stop();
 			localSound.dispose();
 		}
@@ -1687,7 +1698,7 @@ public final class GameScene extends BaseScreen {
 		Gdx.app.getType();
 		PlatformServices.getInstance().release();
 		// Emptying the sound map makes the next init read audio.bin again.
-		GameData.sounds.clear();
+		GameData.soundCache.clear();
 
 		this.stage.clear();
 		this.stage.dispose();
@@ -1696,7 +1707,7 @@ public final class GameScene extends BaseScreen {
 
 		overlay.dispose();
 
-		menu.onBack();
+		menu.dispose();
 		if (absorbEffect != null)
 			absorbEffect.dispose();
 

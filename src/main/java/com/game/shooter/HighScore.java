@@ -36,12 +36,25 @@ public final class HighScore {
         preferences.flush();
     }
     
-    public static void loadRank() {
+    public static void load() {
         Preferences preferences = getPreferences(HighScore.rankSuffix);
         // A missing key leaves the current startStage untouched.
         if (preferences.contains(HighScore.rankKey)) {
             GameData.startStage = (byte)preferences.getInteger(HighScore.rankKey);
         }
+    }
+    
+    /**
+     * Starts a play session at the stage now in GameData.startStage: that stage becomes the saved
+     * rank, so a new game replaces the old progress and continue resumes from the stage last begun.
+     */
+    public static void resetSession() {
+        saveRank();
+    }
+    
+    /** Reads the session's stage back from the rank store; a missing rank keeps the current stage. */
+    public static void loadSession() {
+        load();
     }
     
     public static void saveActivation() {
@@ -75,7 +88,7 @@ public final class HighScore {
         Preferences preferences = getPreferences(HighScore.configSuffix);
         preferences.clear();
         preferences.putFloat(HighScore.volumeKey, Audio.volume);
-        preferences.putInteger(HighScore.controlKey, Config.controlType);
+        preferences.putInteger(HighScore.controlKey, Config.controlMode);
         preferences.putBoolean(HighScore.vibrateKey, Config.vibrateEnabled);
         preferences.putBoolean(HighScore.particleKey, Config.particlesEnabled);
         preferences.flush();
@@ -88,7 +101,7 @@ public final class HighScore {
             Audio.volume = preferences.getFloat(HighScore.volumeKey);
         }
         if (preferences.contains(HighScore.controlKey)) {
-            Config.controlType = (byte)preferences.getInteger(HighScore.controlKey);
+            Config.controlMode = (byte)preferences.getInteger(HighScore.controlKey);
         }
         if (preferences.contains(HighScore.vibrateKey)) {
             Config.vibrateEnabled = preferences.getBoolean(HighScore.vibrateKey);
@@ -98,14 +111,14 @@ public final class HighScore {
         }
     }
     
-    public static void saveScore(final int score) {
+    public static void setHighScore(final int score) {
         Preferences preferences = getPreferences(HighScore.scoreSuffix);
         preferences.clear();
         preferences.putInteger(HighScore.scoreKey, score);
         preferences.flush();
     }
     
-    public static int loadScore() {
+    public static int getHighScore() {
         Preferences preferences = getPreferences(HighScore.scoreSuffix);
         int score;
         // Returns 0 when no score has been saved.
@@ -118,7 +131,7 @@ public final class HighScore {
         return score;
     }
     
-    public static void unlockAchievement(final int achievementId, final boolean flag) {
+    public static void setAchieved(final int achievementId, final boolean flag) {
         Preferences preferences = getPreferences(HighScore.achievementSuffix);
         // Keys are "KEY_ACH" plus the id, so id 3 becomes "KEY_ACH3". This method does not clear
         // the store, so unlocks accumulate.
@@ -126,7 +139,7 @@ public final class HighScore {
         preferences.flush();
     }
     
-    public static boolean isAchievementUnlocked(final int achievementId) {
+    public static boolean isAchieved(final int achievementId) {
         Preferences preferences = getPreferences(HighScore.achievementSuffix);
         boolean unlocked;
         if (preferences.contains("KEY_ACH" + achievementId)) {

@@ -43,7 +43,7 @@ public final class HpBar extends Actor {
      * 设置生命值进度
      * @param progress 生命值进度，范围在0到1之间
      */
-    public final void setProgress(final float progress) {
+    public final void setRatio(final float progress) {
         // Progress is used unclamped and truncated, so callers keep it within 0 to 1. For example,
         // 0.5 on a 200-wide fill gives 100.
         this.currentWidth = (int)(this.fullWidth * progress);

@@ -64,7 +64,7 @@ public final class MessageOverlay {
      * @param flag1 未使用
      * @param flag2 未使用
      */
-    public final void showMessageAt(final String regionName, final float x, final float y, final boolean flag1, final boolean flag2) {
+    public final void show(final String regionName, final float x, final float y, final boolean flag1, final boolean flag2) {
         this.game.paused = false;
         final FloatingMessage floatingMessage = new FloatingMessage(this.messageAtlas.findRegion(regionName), "msg" + this.messageStage.getActors().size, true);
         floatingMessage.setX(x);
@@ -82,10 +82,10 @@ public final class MessageOverlay {
      * @param flag1 未使用
      * @param flag2 未使用
      */
-    public final void showNumber(final String regionName, final int value, final float x, final float y, final boolean flag1, final boolean flag2) {
+    public final void show(final String regionName, final int value, final float x, final float y, final boolean flag1, final boolean flag2) {
         this.game.paused = false;
         // Digits come from the named region of num02.atlas in the fonts folder.
-        final FloatingMessage floatingMessage = new FloatingMessage("msgNumber", value, new TextureAtlas(Gdx.files.internal(String.valueOf(GameData.fontsPath) + "num02.atlas"), Gdx.files.internal(GameData.fontsPath)).findRegion(regionName), true);
+        final FloatingMessage floatingMessage = new FloatingMessage("msgNumber", value, new TextureAtlas(Gdx.files.internal(String.valueOf(GameData.numberPath) + "num02.atlas"), Gdx.files.internal(GameData.numberPath)).findRegion(regionName), true);
         floatingMessage.setX(x);
         floatingMessage.setY(y);
         this.messageStage.addActor(floatingMessage);
@@ -96,7 +96,7 @@ public final class MessageOverlay {
      * 显示横幅消息
      * @param regionName 图片区域名称
      */
-    public final void showBanner(final String regionName) {
+    public final void show(final String regionName) {
         final SlideBanner slideBanner = new SlideBanner(this.messageAtlas.findRegion(regionName));
         // Existing banners move up 100 units so the new one, entering at y 500, does not overlap
         // them.

@@ -50,7 +50,7 @@ public final class NumberLabel extends Actor {
      * @param value 数字值
      * @param symbol 符号字符串，用于显示数字前后的符号
      */
-    public final void setValueAndSymbol(final int value, final String symbol) {
+    public final void setValue(final int value, final String symbol) {
         this.value = value;
         this.symbol = symbol;
     }
@@ -62,7 +62,7 @@ public final class NumberLabel extends Actor {
      */
     @Override
     public final void draw(final SpriteBatch batch, final float parentAlpha) {
-        // symbol must be set through setValueAndSymbol before the first draw. "X" is drawn 18
+        // symbol must be set through setValue before the first draw. "X" is drawn 18
         // units left of x; "$" is drawn 43 units right of x.
         if (this.symbol.equals("X")) {
             this.sourceRegion.setRegion(150, 0, 15, 22);

@@ -41,7 +41,7 @@ public final class NumberLabel2 extends Actor {
      * 设置数字值
      * @param value 数字值
      */
-    public final void setValue(final int value) {
+    public final void setNumber(final int value) {
         this.value = value;
     }
 

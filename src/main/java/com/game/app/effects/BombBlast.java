@@ -1,7 +1,7 @@
 package com.game.app.effects;
 
 import com.game.shooter.GameData;
-import com.game.app.util.RandomUtil;
+import com.game.util.RandomUtil;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
@@ -34,7 +34,7 @@ public final class BombBlast extends Actor
 
     public BombBlast()
     {
-        this.atlas = RandomUtil.loadAtlas(GameData.assetPath, "nuclearBomb.atlas");
+        this.atlas = RandomUtil.loadAtlas(GameData.uiPath, "nuclearBomb.atlas");
         outerRing = new Sprite(atlas.findRegion("bombRing"));
         innerRing = new Sprite(atlas.findRegion("bombRing2"));
 

@@ -2,7 +2,7 @@ package com.game.app.effects;
 
 import com.game.shooter.GameData;
 import com.game.shooter.GameScene;
-import com.game.app.util.RandomUtil;
+import com.game.util.RandomUtil;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -21,7 +21,7 @@ public final class CloudSpawner
 
     public CloudSpawner()
     {
-        atlas = new TextureAtlas(Gdx.files.internal(GameData.assetPath + "sceneEffect.atlas"), Gdx.files.internal(GameData.assetPath));
+        atlas = new TextureAtlas(Gdx.files.internal(GameData.uiPath + "sceneEffect.atlas"), Gdx.files.internal(GameData.uiPath));
         this.cloudRegion = atlas.findRegion("cloud");
         this.cloud3Region = atlas.findRegion("cloud3");
         this.cloud2Region = atlas.findRegion("cloud2");

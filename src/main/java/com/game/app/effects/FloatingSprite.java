@@ -2,7 +2,7 @@ package com.game.app.effects;
 
 import com.game.shooter.GameData;
 import com.game.shooter.GameScene;
-import com.game.app.util.RandomUtil;
+import com.game.util.RandomUtil;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;

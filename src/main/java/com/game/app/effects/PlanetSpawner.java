@@ -2,7 +2,7 @@ package com.game.app.effects;
 
 import com.game.shooter.GameData;
 import com.game.shooter.GameScene;
-import com.game.app.util.RandomUtil;
+import com.game.util.RandomUtil;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -21,7 +21,7 @@ public final class PlanetSpawner
 
     public PlanetSpawner()
     {
-        atlas = new TextureAtlas(Gdx.files.internal(GameData.assetPath + "sceneEffect.atlas"), Gdx.files.internal(GameData.assetPath));
+        atlas = new TextureAtlas(Gdx.files.internal(GameData.uiPath + "sceneEffect.atlas"), Gdx.files.internal(GameData.uiPath));
         this.planet1Region = atlas.findRegion("planet1");
         this.planet2Region = atlas.findRegion("planet2");
 

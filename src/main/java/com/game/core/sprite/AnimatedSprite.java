@@ -397,7 +397,7 @@ public class AnimatedSprite extends Actor implements Cloneable
         }
         else
         {
-            render(renderer,getX(), getY() + GameData.scrollY);
+            render(renderer,getX(), getY() + GameData.offsetY);
         }
     }
 	 

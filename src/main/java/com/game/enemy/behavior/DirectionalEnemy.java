@@ -28,7 +28,7 @@ public final class DirectionalEnemy extends EnemyBase {
 
     @Override
     public final void draw(SpriteBatch batch, float parentAlpha) {
-        render(GameData.spriteBatch, getX(), getY() + GameData.yOffset);
+        render(GameData.batch, getX(), getY() + GameData.offsetY);
     }
 
     @Override

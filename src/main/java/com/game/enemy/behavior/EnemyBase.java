@@ -5,8 +5,8 @@ import com.game.shooter.GameData;
 import com.game.shooter.GameScene;
 import com.game.shooter.NumberLabel2;
 import com.game.core.sprite.AnimatedSprite;
-import com.game.core.util.Audio;
-import com.game.core.util.RandomUtil;
+import com.game.util.Audio;
+import com.game.util.RandomUtil;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -62,9 +62,9 @@ public abstract class EnemyBase extends AnimatedSprite
   {
     super(key, atlas, regionName);
     playForward();
-    if (Config.debug)
+    if (Config.debugEnabled)
     {
-      TextureAtlas debugAtlas = new TextureAtlas(Gdx.files.internal(GameData.assetDir + "num02.atlas"), Gdx.files.internal(GameData.assetDir));
+      TextureAtlas debugAtlas = new TextureAtlas(Gdx.files.internal(GameData.numberPath + "num02.atlas"), Gdx.files.internal(GameData.numberPath));
       TextureAtlas.AtlasRegion region = debugAtlas.findRegion("num02");
       this.debugLabel = new NumberLabel2(region, 1, "numFontDebug");
     }
@@ -105,7 +105,7 @@ public abstract class EnemyBase extends AnimatedSprite
       int i = this.config[0];
       int j = this.config[1];
       int k = this.config[2];
-      int[][] pattern = GameData.bulletPatterns[j].steps;
+      int[][] pattern = GameData.enemyTypes[j].cells;
       int m = 1;
       while (m < pattern[0].length)
       {
@@ -129,7 +129,7 @@ public abstract class EnemyBase extends AnimatedSprite
       direction = -2;
     else if (k == -3)
       direction = -3;
-    GameData.bulletLayer.addActor(SeekerBullet.spawn(i, j, getX() + this.offsets[m][0], getY() + this.offsets[m][1], k, l, 1, direction));
+    GameData.enemyBullets.addActor(SeekerBullet.spawn(i, j, getX() + this.offsets[m][0], getY() + this.offsets[m][1], k, l, 1, direction));
   }
 
   /**
@@ -324,7 +324,7 @@ public abstract class EnemyBase extends AnimatedSprite
     }
     // burstCount is set before onAttack so subclasses can pick their animation from it.
     this.burstCount = steps.elementAt(this.pathIndex)[5];
-    int[][] pattern = GameData.bulletPatterns[j].steps;
+    int[][] pattern = GameData.enemyTypes[j].cells;
     onAttack(true);
     if ((this.patternIndex < pattern.length) && (pattern[this.patternIndex][0] == this.patternWait))
     {
@@ -355,11 +355,11 @@ public abstract class EnemyBase extends AnimatedSprite
 
   public final void drawDebug(SpriteBatch batch, float parentAlpha)
   {
-    if (Config.debug)
+    if (Config.debugEnabled)
     {
       this.debugLabel.setX(getX());
       this.debugLabel.setY(getY());
-      this.debugLabel.setValue(this.level);
+      this.debugLabel.setNumber(this.level);
       this.debugLabel.draw(batch, parentAlpha);
     }
   }

@@ -1,7 +1,7 @@
 package com.game.enemy.behavior;
 
 import com.game.shooter.GameData;
-import com.game.core.util.Audio;
+import com.game.util.Audio;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 
 public final class GunnerEnemy extends EnemyBase
@@ -55,7 +55,7 @@ public final class GunnerEnemy extends EnemyBase
       break;
     case 3:
     case 4:
-      Audio.play(GameData.sounds.get("enemy_machinegun_02.ogg"));
+      Audio.play(GameData.soundCache.get("enemy_machinegun_02.ogg"));
       if (this.animIndex != 4)
         setAnimIndex(4);
       break;

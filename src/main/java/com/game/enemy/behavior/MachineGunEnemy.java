@@ -1,7 +1,7 @@
 package com.game.enemy.behavior;
 
 import com.game.shooter.GameData;
-import com.game.core.util.Audio;
+import com.game.util.Audio;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 
 public final class MachineGunEnemy extends EnemyBase
@@ -30,7 +30,7 @@ public final class MachineGunEnemy extends EnemyBase
           setAnimIndex(2);
       }
       else if (this.frameIndex == 0)
-        Audio.play(GameData.sounds.get("enemy_transformer.ogg"));
+        Audio.play(GameData.soundCache.get("enemy_transformer.ogg"));
     // Firing animations 3 to 5 return to 2 after their last frame.
     if (((this.animIndex == 3) || (this.animIndex == 4) || (this.animIndex == 5)) && 
       (isLastFrame()) && (this.animIndex != 2))
@@ -47,7 +47,7 @@ public final class MachineGunEnemy extends EnemyBase
     switch (this.burstCount)
     {
     case 2:
-      Audio.play(GameData.sounds.get("enemy_machinegun_01.ogg"));
+      Audio.play(GameData.soundCache.get("enemy_machinegun_01.ogg"));
       if (this.animIndex != 4)
         setAnimIndex(4);
       break;
@@ -58,7 +58,7 @@ public final class MachineGunEnemy extends EnemyBase
       break;
     case 5:
     case 6:
-      Audio.play(GameData.sounds.get("enemy_machinegun_02.ogg"));
+      Audio.play(GameData.soundCache.get("enemy_machinegun_02.ogg"));
       if (this.animIndex != 3)
         setAnimIndex(3);
       break;

@@ -4,7 +4,7 @@ import com.game.core.sprite.AnimatedSprite;
 import com.game.shooter.Config;
 import com.game.shooter.DisplayMode;
 import com.game.shooter.GameData;
-import com.game.shooter.util.Audio;
+import com.game.util.Audio;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
@@ -19,13 +19,15 @@ public final class Player extends AnimatedSprite {
     public float moveDeltaX;
     public float moveDeltaY;
     public int lifeCount;
-    public int bombCount;
-    public int secondaryCount;
-    public float health;
+    public int bombs;
+    public int absorbs;
+    public float energy;
     public boolean firing;
     public boolean controllable;
     public boolean sideGuns;
     public boolean shielded;
+    /** Set by the HUD's click handlers; true once a click has landed on the HUD. */
+    public boolean hudTouched;
 
     /**
      * While true, frameCount() moves the ship up from y 0 instead of reading input. It is set back
@@ -71,13 +73,14 @@ public final class Player extends AnimatedSprite {
     private int scrollSpeed = 12;
     public int weaponType;
     public int shieldCharges;
+    public int timeWarps;
     /**
      * Each touch sets the drag step to one fifth of the remaining distance. A fixed target is
      * therefore reached in about five frames.
      */
     private int dragDivisor = 5;
     final Vector2 touchPoint = new Vector2();
-    public float spriteScale;
+    public float lifeTimer;
     /**
      * Spread offsets sweep from +limit down to -limit and then jump back to +limit.
      */
@@ -121,9 +124,9 @@ public final class Player extends AnimatedSprite {
         if (GameData.startStage == 1 && (Config.qualityLevel == 1 || Config.qualityLevel == 3)) {
             // Stage 1 at quality levels 1 or 3 gets twice GameData.spawnInterval. Every other
             // combination gets it unchanged.
-            spriteScale = GameData.spawnInterval * 2;
+            lifeTimer = GameData.spawnInterval * 2;
         } else {
-            spriteScale = GameData.spawnInterval;
+            lifeTimer = GameData.spawnInterval;
         }
         // Start with normal weapon
         weaponType = 0;
@@ -158,7 +161,7 @@ public final class Player extends AnimatedSprite {
         // same value the warning checks divide by, so a full bar is a ratio of 1.0.
         warningPlayed = false;
         // Reset player health
-        health = GameData.speedScale;
+        energy = GameData.speedScale;
         // Check what we should start with
         if (GameData.startStage > 0) {
             // If startStage > 0 and resetLives is false, lives and item counts are kept. If
@@ -167,16 +170,18 @@ public final class Player extends AnimatedSprite {
                 // Start with default amount of lives
                 lifeCount = GameData.playerLives;
                 // Don't start with any bombs / secondary weapons / shields
-                bombCount = 0;
-                secondaryCount = 0;
+                bombs = 0;
+                absorbs = 0;
                 shieldCharges = 0;
+                timeWarps = 0;
             }
         } else {
             // Start with one of each
             lifeCount = 1;
-            bombCount = 1;
-            secondaryCount = 1;
+            bombs = 1;
+            absorbs = 1;
             shieldCharges = 1;
+            timeWarps = 1;
         }
         // Reset control values
         lastX = 0;
@@ -521,7 +526,7 @@ public final class Player extends AnimatedSprite {
         // Only update input during active gameplay
         if (controllable && GameData.startStage > 0) {
             // Check controllers type
-            switch (Config.controlType) {
+            switch (Config.controlMode) {
                 // Touch mode combines two motions. A new touch starts an eased glide toward a
                 // target. While the finger is held, its movement is also applied directly as a
                 // delta.
@@ -685,7 +690,7 @@ public final class Player extends AnimatedSprite {
             prevY = getY();
         }
         // Check player health bar and set low beep sound
-        if (health / GameData.speedScale <= 0.4) {
+        if (energy / GameData.speedScale <= 0.4) {
             // Below 40% the beep plays once per life. Below 20% it repeats at most every 1500 ms,
             // at a louder volume.
             if (!warningPlayed) {
@@ -695,7 +700,7 @@ public final class Player extends AnimatedSprite {
                 Audio.play(GameData.soundCache.get("warning2.ogg"), 0.1f);
             }
             // Speed up beeps when health is low
-            if (health / GameData.speedScale <= 0.2) {
+            if (energy / GameData.speedScale <= 0.2) {
                 // Limit warning sound occurance
                 if (System.currentTimeMillis() - lastWarningTime > 1500) {
                     // Increase beep frequency when health is extremely low
@@ -771,7 +776,7 @@ public final class Player extends AnimatedSprite {
                 break;
         }
         // Spawn player bullet with playerIndex of -1 and add it into the UILayer
-        GameData.uiLayer.addActor(SeekerBullet.spawn(-1, animIndex, startX, startY, angle, velocity, 0, moveType));
+        GameData.playerBullets.addActor(SeekerBullet.spawn(-1, animIndex, startX, startY, angle, velocity, 0, moveType));
     }
 
     @Override
@@ -782,7 +787,7 @@ public final class Player extends AnimatedSprite {
             // Check for touch control
             if (Config.touchControl) {
                 // Draw shadow
-                shadowSprite.render(GameData.currentStage, getX() + -30, getY() + -50 + GameData.shieldTime);
+                shadowSprite.render(GameData.batch, getX() + -30, getY() + -50 + GameData.offsetY);
             }
             if (firing) {
                 if (firingReady == true) {
@@ -791,15 +796,15 @@ public final class Player extends AnimatedSprite {
                     }
                     // The flash animation index follows weaponType, and it only shows on frames
                     // where the weapon code left firingReady true.
-                    fireSprite.render(GameData.currentStage, getX() - 1, getY() + 10 + GameData.shieldTime);
+                    fireSprite.render(GameData.batch, getX() - 1, getY() + 10 + GameData.offsetY);
                     fireSprite.update();
                 }
             }
 
-            render(GameData.currentStage, getX(), getY() + GameData.shieldTime);
+            render(GameData.batch, getX(), getY() + GameData.offsetY);
 
             if (shielded) {
-                shieldSprite.render(GameData.currentStage, getX() - 1, getY() + GameData.shieldTime);
+                shieldSprite.render(GameData.batch, getX() - 1, getY() + GameData.offsetY);
                 shieldSprite.update();
             }
         }
@@ -818,7 +823,7 @@ public final class Player extends AnimatedSprite {
             } else if (DisplayMode.shieldCount > 0) {
                 DisplayMode.shieldCount -= 1;
                 activateShield(true);
-                DisplayMode.saveItems();
+                DisplayMode.save();
             }
         }
     }

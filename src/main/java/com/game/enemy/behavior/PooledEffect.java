@@ -1,7 +1,7 @@
 package com.game.enemy.behavior;
 
 import com.game.shooter.GameData;
-import com.game.core.util.RandomUtil;
+import com.game.util.RandomUtil;
 import com.game.core.sprite.AnimatedSprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
@@ -23,7 +23,7 @@ public final class PooledEffect extends AnimatedSprite
     @Override
     public final void draw(SpriteBatch batch, float parentAlpha)
     {
-        render(GameData.sharedRenderer, getX(), getY() + GameData.scrollY);
+        render(GameData.batch, getX(), getY() + GameData.offsetY);
     }
 
     /**

@@ -2,7 +2,7 @@ package com.game.enemy.behavior;
 
 import com.game.shooter.GameData;
 import com.game.shooter.GameScene;
-import com.game.core.util.RandomUtil;
+import com.game.util.RandomUtil;
 import com.game.core.sprite.AnimatedSprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
@@ -99,7 +99,7 @@ public final class PooledEnemy extends AnimatedSprite {
                         moveDirection = RandomUtil.pick(new int[]{2, 4, 5});
                     } else if (this.getY() <= 0) {
                         moveDirection = RandomUtil.pick(new int[]{0, 4, 6});
-                    } else if (this.getY() >= 800 - GameData.bottomMargin - 200) {
+                    } else if (this.getY() >= 800 - GameData.bombCount - 200) {
                         moveDirection = RandomUtil.pick(new int[]{1, 5, 7});
                     }
                     // Runs after the edge checks, so at tick 0 and every 110th tick a random
@@ -154,7 +154,7 @@ public final class PooledEnemy extends AnimatedSprite {
 
     @Override
     public final void draw(SpriteBatch batch, float parentAlpha) {
-        render(GameData.spriteBatch, getX(), getY() + GameData.yOffset);
+        render(GameData.batch, getX(), getY() + GameData.offsetY);
     }
 
     /**

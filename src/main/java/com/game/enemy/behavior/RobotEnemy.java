@@ -1,7 +1,7 @@
 package com.game.enemy.behavior;
 
 import com.game.shooter.GameData;
-import com.game.core.util.Audio;
+import com.game.util.Audio;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 
 public final class RobotEnemy extends EnemyBase
@@ -28,7 +28,7 @@ public final class RobotEnemy extends EnemyBase
         // Both directions share one cooldown, so the sound plays at most once per 1500 ms.
         if (System.currentTimeMillis() - this.lastSoundTime > 1500L)
         {
-          Audio.play(GameData.sounds.get("enemy_robot.ogg"));
+          Audio.play(GameData.soundCache.get("enemy_robot.ogg"));
           this.lastSoundTime = System.currentTimeMillis();
         }
       }
@@ -37,7 +37,7 @@ public final class RobotEnemy extends EnemyBase
         setAnimIndex(2);
         if (System.currentTimeMillis() - this.lastSoundTime > 1500L)
         {
-          Audio.play(GameData.sounds.get("enemy_robot.ogg"));
+          Audio.play(GameData.soundCache.get("enemy_robot.ogg"));
           this.lastSoundTime = System.currentTimeMillis();
         }
       }

@@ -2,8 +2,8 @@ package com.game.enemy.behavior;
 
 import com.game.shooter.GameData;
 import com.game.shooter.GameScene;
-import com.game.core.util.Audio;
-import com.game.core.util.RandomUtil;
+import com.game.util.Audio;
+import com.game.util.RandomUtil;
 import com.game.core.util.TrigTable;
 import com.game.core.sprite.AnimatedSprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -76,7 +76,7 @@ public final class SeekerBullet extends AnimatedSprite
         {
             case -3:
             {
-                if (gameScene.player.state == 2 && gameScene.player.visible && gameScene.player.shooting)
+                if (gameScene.player.weaponType == 2 && gameScene.player.visible && gameScene.player.firing)
                 {
                     // The net effect is y = player y + 40*(slot+1), which is 40 from the player
                     // for slot 0. x follows player x - 2.
@@ -106,9 +106,9 @@ public final class SeekerBullet extends AnimatedSprite
 
                             // Groups are searched in the order primary, secondary, tertiary. The
                             // first visible enemy with spawnDelay > 0 wins.
-                            for (int i = 0; i < GameData.primaryTargets.getChildren().size; i++)
+                            for (int i = 0; i < GameData.enemiesE.getChildren().size; i++)
                             {
-                                EnemyBase s = (EnemyBase) GameData.primaryTargets.getChildren().get(i);
+                                EnemyBase s = (EnemyBase) GameData.enemiesE.getChildren().get(i);
                                 if (s.visible && s.spawnDelay > 0)
                                 {
                                     tref[0] = 0;
@@ -119,9 +119,9 @@ public final class SeekerBullet extends AnimatedSprite
 
                             if (tref[1] == -1)
                             {
-                                for (int i = 0; i < GameData.secondaryTargets.getChildren().size; i++)
+                                for (int i = 0; i < GameData.enemiesC.getChildren().size; i++)
                                 {
-										EnemyBase s = (EnemyBase) GameData.secondaryTargets.getChildren().get(i);
+										EnemyBase s = (EnemyBase) GameData.enemiesC.getChildren().get(i);
 										if (s.visible && s.spawnDelay > 0)
 										{
 											tref[0] = 1;
@@ -132,9 +132,9 @@ public final class SeekerBullet extends AnimatedSprite
 
                                 if (tref[1] == -1)
                                 {
-                                    for (int i = 0; i < GameData.tertiaryTargets.getChildren().size; i++)
+                                    for (int i = 0; i < GameData.enemiesA.getChildren().size; i++)
                                     {
-                                        EnemyBase s = (EnemyBase) GameData.tertiaryTargets.getChildren().get(i);
+                                        EnemyBase s = (EnemyBase) GameData.enemiesA.getChildren().get(i);
                                         if (s.visible && s.spawnDelay > 0)
                                         {
                                             tref[0] = 2;
@@ -154,16 +154,16 @@ public final class SeekerBullet extends AnimatedSprite
 								switch (targetRef[0])
 								{
 									case 0:
-										tx = GameData.primaryTargets.getChildren().get(targetRef[1]).getX();
-										ty = GameData.primaryTargets.getChildren().get(targetRef[1]).getY();
+										tx = GameData.enemiesE.getChildren().get(targetRef[1]).getX();
+										ty = GameData.enemiesE.getChildren().get(targetRef[1]).getY();
 										break;
 									case 1:
-										tx = GameData.secondaryTargets.getChildren().get(targetRef[1]).getX();
-										ty = GameData.secondaryTargets.getChildren().get(targetRef[1]).getY();
+										tx = GameData.enemiesC.getChildren().get(targetRef[1]).getX();
+										ty = GameData.enemiesC.getChildren().get(targetRef[1]).getY();
 										break;
 									case 2:
-										tx = GameData.tertiaryTargets.getChildren().get(targetRef[1]).getX();
-										ty = GameData.tertiaryTargets.getChildren().get(targetRef[1]).getY();
+										tx = GameData.enemiesA.getChildren().get(targetRef[1]).getX();
+										ty = GameData.enemiesA.getChildren().get(targetRef[1]).getY();
 										break;
 									default:
 										break;
@@ -267,9 +267,9 @@ public final class SeekerBullet extends AnimatedSprite
 
                             target = null;
 
-                            for (int i = 0; i < GameData.primaryTargets.getChildren().size; i++)
+                            for (int i = 0; i < GameData.enemiesE.getChildren().size; i++)
                             {
-									EnemyBase s = (EnemyBase) GameData.primaryTargets.getChildren().get(i);
+									EnemyBase s = (EnemyBase) GameData.enemiesE.getChildren().get(i);
 									if (s.visible && s.spawnDelay > 0)
 									{
 										target = s;
@@ -279,9 +279,9 @@ public final class SeekerBullet extends AnimatedSprite
 
                             if (target == null)
                             {
-                                for (int i = 0; i < GameData.secondaryTargets.getChildren().size; i++)
+                                for (int i = 0; i < GameData.enemiesC.getChildren().size; i++)
                                 {
-                                    EnemyBase s = (EnemyBase) GameData.secondaryTargets.getChildren().get(i);
+                                    EnemyBase s = (EnemyBase) GameData.enemiesC.getChildren().get(i);
                                     if (s.visible && s.spawnDelay > 0)
                                     {
                                         target = s;
@@ -291,9 +291,9 @@ public final class SeekerBullet extends AnimatedSprite
 
                                 if (target == null)
                                 {
-									for (int i = 0; i < GameData.tertiaryTargets.getChildren().size; i++)
+									for (int i = 0; i < GameData.enemiesA.getChildren().size; i++)
 									{
-											EnemyBase s = (EnemyBase) GameData.tertiaryTargets.getChildren().get(i);
+											EnemyBase s = (EnemyBase) GameData.enemiesA.getChildren().get(i);
 											if (s.visible && s.spawnDelay > 0)
 											{
 												target = s;
@@ -364,7 +364,7 @@ public final class SeekerBullet extends AnimatedSprite
                                 // The sound plays only on the first chase step.
                                 if(chaseSteps <= 0)
                                 {
-                                    Audio.play(GameData.sounds.get(assetName));
+                                    Audio.play(GameData.soundCache.get(assetName));
                                 }
                                 ++chaseSteps;
                             }
@@ -475,7 +475,7 @@ public final class SeekerBullet extends AnimatedSprite
     @Override
     public final void draw(SpriteBatch batch, float parentAlpha)
     {
-        render(GameData.sharedRenderer, getX(), getY() + GameData.scrollY);
+        render(GameData.batch, getX(), getY() + GameData.offsetY);
     }
 
     /**

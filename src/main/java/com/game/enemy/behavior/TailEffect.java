@@ -1,7 +1,7 @@
 package com.game.enemy.behavior;
 
 import com.game.shooter.GameData;
-import com.game.shooter.util.RandomUtil;
+import com.game.util.RandomUtil;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;

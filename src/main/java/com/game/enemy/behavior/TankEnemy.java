@@ -1,7 +1,7 @@
 package com.game.enemy.behavior;
 
 import com.game.shooter.GameData;
-import com.game.core.util.Audio;
+import com.game.util.Audio;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.game.core.sprite.AnimatedSprite;
@@ -90,7 +90,7 @@ public final class TankEnemy extends EnemyBase
     // move plays at once.
     if (System.currentTimeMillis() - this.lastSoundTime > 1300L)
     {
-      Audio.play(GameData.sounds.get("enemy_tank.ogg"));
+      Audio.play(GameData.soundCache.get("enemy_tank.ogg"));
       this.lastSoundTime = System.currentTimeMillis();
     }
   }

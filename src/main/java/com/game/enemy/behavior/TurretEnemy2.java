@@ -36,7 +36,7 @@ public final class TurretEnemy2 extends EnemyBase {
 
 	@Override
 	public final void draw(SpriteBatch batch, float parentAlpha) {
-		render(GameData.spriteBatch, getX(), getY() + GameData.yOffset);
+		render(GameData.batch, getX(), getY() + GameData.offsetY);
 		// Once onDeath sets stopped, only the body is drawn.
 		if (!stopped) {
 			int angle_1 = 0;
@@ -56,7 +56,7 @@ public final class TurretEnemy2 extends EnemyBase {
 				angle_1 = (int) (Math.atan(k) * 180 / Math.PI + 270);
 			}
 			aimSprite.turnTo(angle_1);
-			aimSprite.render(GameData.spriteBatch, getX(), getY() + GameData.yOffset);
+			aimSprite.render(GameData.batch, getX(), getY() + GameData.offsetY);
 		}
 	}
 

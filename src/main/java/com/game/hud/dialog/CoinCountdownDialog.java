@@ -64,22 +64,22 @@ public final class CoinCountdownDialog {
 	
 	public CoinCountdownDialog(GameScene game) {
 		this.game = game;
-		bgAtlas = new TextureAtlas(Gdx.files.internal(GameData.imagePath + "pauseBg.atlas"), Gdx.files.internal(GameData.imagePath));
+		bgAtlas = new TextureAtlas(Gdx.files.internal(GameData.uiPath + "pauseBg.atlas"), Gdx.files.internal(GameData.uiPath));
 		AtlasRegion bgRegion = bgAtlas.findRegion("pauseBg");
 		
-		countdownAtlas = new TextureAtlas(Gdx.files.internal(GameData.imagePath + "countdown.atlas"), Gdx.files.internal(GameData.imagePath));
+		countdownAtlas = new TextureAtlas(Gdx.files.internal(GameData.uiPath + "countdown.atlas"), Gdx.files.internal(GameData.uiPath));
 		AtlasRegion countdownCoinRegion = countdownAtlas.findRegion("coin");
 		
-		tipAtlas = new TextureAtlas(Gdx.files.internal(GameData.imagePath + Config.localePath + "menuTips.atlas"), Gdx.files.internal(GameData.imagePath + Config.localePath));
+		tipAtlas = new TextureAtlas(Gdx.files.internal(GameData.uiPath + Config.languageDir + "menuTips.atlas"), Gdx.files.internal(GameData.uiPath + Config.languageDir));
 		AtlasRegion countDownTipRegion = tipAtlas.findRegion("countDownTip");
 		
-		storeAtlas = new TextureAtlas(Gdx.files.internal(GameData.imagePath + "store.atlas"), Gdx.files.internal(GameData.imagePath));
+		storeAtlas = new TextureAtlas(Gdx.files.internal(GameData.uiPath + "store.atlas"), Gdx.files.internal(GameData.uiPath));
 		tipWindowRegion = storeAtlas.findRegion("button-tipwindows");
 		closeRegion = storeAtlas.findRegion("button-x");
 		coinRegion = storeAtlas.findRegion("coin");
 		coinBgRegion = storeAtlas.findRegion("coinBg");
 		
-		labelAtlas = new TextureAtlas(Gdx.files.internal(GameData.imagePath + Config.localePath + "storeLabel.atlas"), Gdx.files.internal(GameData.imagePath + Config.localePath));
+		labelAtlas = new TextureAtlas(Gdx.files.internal(GameData.uiPath + Config.languageDir + "storeLabel.atlas"), Gdx.files.internal(GameData.uiPath + Config.languageDir));
 		getCoinRegion = labelAtlas.findRegion("button-getcoin2");
 		freeCoinRegion = labelAtlas.findRegion("button-freecoin");
 		moreRequiredRegion = storeAtlas.findRegion("more_required");		
@@ -108,8 +108,8 @@ public final class CoinCountdownDialog {
 		tip.setY(560);
 		countdownStage.addActor(tip);
 		
-		AtlasRegion numberRegion = new TextureAtlas(Gdx.files.internal(GameData.fontPath + "num04.atlas"), 
-				Gdx.files.internal(GameData.fontPath)).findRegion("num04");
+		AtlasRegion numberRegion = new TextureAtlas(Gdx.files.internal(GameData.numberPath + "num04.atlas"), 
+				Gdx.files.internal(GameData.numberPath)).findRegion("num04");
 		NumberLabel2 numCoin = new NumberLabel2(numberRegion,
 				1, "numFontCountdown");
 		numCoin.setName("numFontCountdown");
@@ -174,8 +174,8 @@ public final class CoinCountdownDialog {
 		imgCoin.setY(28);
 		countdownStage.addActor(imgCoin);
 		
-		AtlasRegion numberRegion2 = new TextureAtlas(Gdx.files.internal(GameData.fontPath + "coin_money.atlas"), 
-				Gdx.files.internal(GameData.fontPath)).findRegion("coin_money");
+		AtlasRegion numberRegion2 = new TextureAtlas(Gdx.files.internal(GameData.numberPath + "coin_money.atlas"), 
+				Gdx.files.internal(GameData.numberPath)).findRegion("coin_money");
 
 		NumberLabel numCoin2 = new NumberLabel(numberRegion2,
 				8, "numCoin");
@@ -305,7 +305,7 @@ public final class CoinCountdownDialog {
 	 * refresh.
 	 */
 	private void refreshHud() {
-		((NumberLabel)countdownStage.getRoot().findActor("numCoin")).setNumber(DisplayMode.coins, "");
+		((NumberLabel)countdownStage.getRoot().findActor("numCoin")).setValue(DisplayMode.coins, "");
 		countdownStage.draw();
 		countdownStage.act(Gdx.graphics.getDeltaTime());
 	}

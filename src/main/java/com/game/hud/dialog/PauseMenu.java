@@ -31,10 +31,10 @@ public final class PauseMenu {
     
   public PauseMenu(GameScene game) {
     this.game = game;
-    bgAtlas = new TextureAtlas(Gdx.files.internal(GameData.imagePath + "pauseBg.atlas"), Gdx.files.internal(GameData.imagePath));
+    bgAtlas = new TextureAtlas(Gdx.files.internal(GameData.uiPath + "pauseBg.atlas"), Gdx.files.internal(GameData.uiPath));
     AtlasRegion bgRegion = bgAtlas.findRegion("pauseBg");
     
-    buttonAtlas = new TextureAtlas(Gdx.files.internal(GameData.imagePath + Config.localePath + "button.atlas"), Gdx.files.internal(GameData.imagePath + Config.localePath));
+    buttonAtlas = new TextureAtlas(Gdx.files.internal(GameData.uiPath + Config.languageDir + "button.atlas"), Gdx.files.internal(GameData.uiPath + Config.languageDir));
     AtlasRegion resumeRegion = buttonAtlas.findRegion("buttonRetry");
     AtlasRegion optionRegion = buttonAtlas.findRegion("buttonQuit");
 
@@ -57,8 +57,8 @@ public final class PauseMenu {
     btnResume.addListener(new ClickListener() {
         @Override
         public final void clicked(final InputEvent event, final float x, final float y) {
-      		if(PauseMenu.this.game.score > HighScore.getBest()) {
-      			HighScore.setBest(PauseMenu.this.game.score);      			
+      		if(PauseMenu.this.game.score > HighScore.getHighScore()) {
+      			HighScore.setHighScore(PauseMenu.this.game.score);      			
       		}
       		Audio.stopMusic();
       		PauseMenu.this.game.switchScreen(new LoadingScreen(PauseMenu.this.game.getGame(), new GameScene(PauseMenu.this.game.getGame())), Actions.fadeOut(0.3f));        	

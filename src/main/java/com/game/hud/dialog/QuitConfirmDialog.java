@@ -42,8 +42,8 @@ public final class QuitConfirmDialog {
 		this.game = game;
 		stage = new Stage(480.0f, 800.0f, Config.keepAspectRatio);
 
-		tipAtlas = new TextureAtlas(Gdx.files.internal(GameData.imagePath + Config.localePath + "menuTips.atlas"), Gdx.files.internal(GameData.imagePath + Config.localePath));		
-		TextureAtlas atlas = new TextureAtlas(Gdx.files.internal(GameData.imagePath + Config.localePath +  "button.atlas"), Gdx.files.internal(GameData.imagePath + Config.localePath));
+		tipAtlas = new TextureAtlas(Gdx.files.internal(GameData.uiPath + Config.languageDir + "menuTips.atlas"), Gdx.files.internal(GameData.uiPath + Config.languageDir));		
+		TextureAtlas atlas = new TextureAtlas(Gdx.files.internal(GameData.uiPath + Config.languageDir +  "button.atlas"), Gdx.files.internal(GameData.uiPath + Config.languageDir));
 
 		returnRegion = tipAtlas.findRegion("labelReturn");
 

@@ -2,7 +2,7 @@ package com.game.hud.menu;
 
 import com.game.shooter.Config;
 import com.game.shooter.GameData;
-import com.game.core.support.Audio;
+import com.game.util.Audio;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
@@ -91,7 +91,7 @@ public final class Assets {
     public final void loadMainImages() {
         loadSounds();
 
-        backgroundAtlas = new TextureAtlas(Gdx.files.internal(GameData.imageDir + "background.atlas"), Gdx.files.internal(GameData.imageDir));
+        backgroundAtlas = new TextureAtlas(Gdx.files.internal(GameData.uiPath + "background.atlas"), Gdx.files.internal(GameData.uiPath));
         background = backgroundAtlas.findRegion("background");
         blackBg = backgroundAtlas.findRegion("black_bg");
         midBg = backgroundAtlas.findRegion("mid_bg");
@@ -101,7 +101,7 @@ public final class Assets {
 
         // languageDir is joined straight onto the path, so it must end with a slash, as in "en/".
         // The second argument is the directory where the atlas page images are looked up.
-        mainMenuAtlas = new TextureAtlas(Gdx.files.internal(GameData.imageDir + Config.languageDir + "mainMenu.atlas"), Gdx.files.internal(GameData.imageDir + Config.languageDir));
+        mainMenuAtlas = new TextureAtlas(Gdx.files.internal(GameData.uiPath + Config.languageDir + "mainMenu.atlas"), Gdx.files.internal(GameData.uiPath + Config.languageDir));
         title = mainMenuAtlas.findRegion("title");
         menuContinue = mainMenuAtlas.findRegion("menuContinue");
         menuStart = mainMenuAtlas.findRegion("menuStart");
@@ -111,24 +111,24 @@ public final class Assets {
         menuQuit = mainMenuAtlas.findRegion("menuQuit");
         menuMore = mainMenuAtlas.findRegion("menuMore");
 
-        buttonAtlas = new TextureAtlas(Gdx.files.internal(GameData.imageDir + Config.languageDir + "button.atlas"), Gdx.files.internal(GameData.imageDir + Config.languageDir));
+        buttonAtlas = new TextureAtlas(Gdx.files.internal(GameData.uiPath + Config.languageDir + "button.atlas"), Gdx.files.internal(GameData.uiPath + Config.languageDir));
         buttonOk = buttonAtlas.findRegion("buttonOk");
         buttonCancel = buttonAtlas.findRegion("buttonCancel");
         btnContinue = buttonAtlas.findRegion("btnContinue");
         btnContinueHover = buttonAtlas.findRegion("btnContinue2");
 
-        helpAtlas = new TextureAtlas(Gdx.files.internal(GameData.imageDir + Config.languageDir + "help.atlas"), Gdx.files.internal(GameData.imageDir + Config.languageDir));
+        helpAtlas = new TextureAtlas(Gdx.files.internal(GameData.uiPath + Config.languageDir + "help.atlas"), Gdx.files.internal(GameData.uiPath + Config.languageDir));
         help1 = helpAtlas.findRegion("help1");
         help2 = helpAtlas.findRegion("help2");
         help1Alt = helpAtlas.findRegion("help1");
     }
 
     public final void loadSecondaryImages() {
-        achievementAtlas = new TextureAtlas(Gdx.files.internal(GameData.imageDir + "achievement.atlas"), Gdx.files.internal(GameData.imageDir));
+        achievementAtlas = new TextureAtlas(Gdx.files.internal(GameData.uiPath + "achievement.atlas"), Gdx.files.internal(GameData.uiPath));
         button = achievementAtlas.findRegion("button");
         board = achievementAtlas.findRegion("board");
 
-        achievementLabelAtlas = new TextureAtlas(Gdx.files.internal(GameData.imageDir + Config.languageDir + "achievementLabel.atlas"), Gdx.files.internal(GameData.imageDir + Config.languageDir));
+        achievementLabelAtlas = new TextureAtlas(Gdx.files.internal(GameData.uiPath + Config.languageDir + "achievementLabel.atlas"), Gdx.files.internal(GameData.uiPath + Config.languageDir));
         labelHighscore = achievementLabelAtlas.findRegion("label-highscore");
         labelAch = achievementLabelAtlas.findRegion("label-ach");
         finished = achievementLabelAtlas.findRegion("finished");
@@ -146,11 +146,11 @@ public final class Assets {
         reqRegions = new TextureRegion[levelCount];
         for (int i = 0; i < levelCount; i++) reqRegions[i] = achievementLabelAtlas.findRegion("req" + (i + 1));
 
-        menuTipsAtlas = new TextureAtlas(Gdx.files.internal(GameData.imageDir + Config.languageDir + "menuTips.atlas"), Gdx.files.internal(GameData.imageDir + Config.languageDir));
+        menuTipsAtlas = new TextureAtlas(Gdx.files.internal(GameData.uiPath + Config.languageDir + "menuTips.atlas"), Gdx.files.internal(GameData.uiPath + Config.languageDir));
         labelQuit = menuTipsAtlas.findRegion("labelQuit");
         labelLoading = menuTipsAtlas.findRegion("labelLoading");
 
-        optionAtlas = new TextureAtlas(Gdx.files.internal(GameData.imageDir + Config.languageDir + "option.atlas"), Gdx.files.internal(GameData.imageDir + Config.languageDir));
+        optionAtlas = new TextureAtlas(Gdx.files.internal(GameData.uiPath + Config.languageDir + "option.atlas"), Gdx.files.internal(GameData.uiPath + Config.languageDir));
         // Kept apart from board, which comes from the achievement atlas under the same region
         // name.
         optionBoard = optionAtlas.findRegion("board");
@@ -160,9 +160,9 @@ public final class Assets {
         btn = optionAtlas.findRegion("btn");
 
         // Skin looks for an atlas named uiskin.atlas beside this json file.
-        skin = new Skin(Gdx.files.internal(GameData.imageDir + "uiskin.json"));
+        skin = new Skin(Gdx.files.internal(GameData.uiPath + "uiskin.json"));
 
-        loadingAtlas = new TextureAtlas(Gdx.files.internal(GameData.imageDir + "loading.atlas"), Gdx.files.internal(GameData.imageDir));
+        loadingAtlas = new TextureAtlas(Gdx.files.internal(GameData.uiPath + "loading.atlas"), Gdx.files.internal(GameData.uiPath));
         loadingBg = loadingAtlas.findRegion("loadingBg");
     }
 }

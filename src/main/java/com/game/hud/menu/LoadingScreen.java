@@ -46,7 +46,7 @@ public final class LoadingScreen extends BaseScreen {
 	public void update(float delta) {
 		// wait one frame so the loading image is drawn first
 		if (frameCount > 0) {
-			getGame().load(nextScreen);
+			getGame().setScreen(nextScreen);
 		}
 
 		frameCount++;

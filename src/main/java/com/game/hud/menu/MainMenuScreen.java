@@ -43,7 +43,7 @@ public final class MainMenuScreen extends BaseScreen {
 		/* load highscore */
 		HighScore.load();
 		
-		RandomUtil.log("gameRank=" + GameData.gameRank);
+		RandomUtil.log("gameRank=" + GameData.startStage);
 		
 		// With an 800 high stage this is 800 / 9 ≈ 88.9 px. That puts continue at about y 326,
 		// start at 237, achievement at 148, and the bottom row at 400 - 355.6 - 7 ≈ 37.
@@ -87,7 +87,7 @@ public final class MainMenuScreen extends BaseScreen {
 			public void clicked(InputEvent event, float x, float y) {
 				// Continue only acts when gameRank is above 1. It keeps the current rank and
 				// resets progress only. Otherwise the tap does nothing.
-				if (GameData.gameRank > 1) {
+				if (GameData.startStage > 1) {
 					Audio.playSound(assets.clickSound2);
 					Audio.stopMusic();
 					GameData.progress = 0;
@@ -100,7 +100,7 @@ public final class MainMenuScreen extends BaseScreen {
 				- (continueButton.getPrefWidth() / 2));
 		continueButton.setY((400 - rowHeight * indexSecond) + 15);
 		// A half-grey tint marks continue as unavailable. Alpha stays at 1.
-		if (GameData.gameRank > 1) {
+		if (GameData.startStage > 1) {
 			continueButton.getColor().set(1f, 1f, 1f, 1f);
 		} else {
 			continueButton.getColor().set(0.5f, 0.5f, 0.5f, 1f);
@@ -117,13 +117,13 @@ public final class MainMenuScreen extends BaseScreen {
 				// The byte cast keeps only the low 8 bits, so startRank must stay within
 				// -128..127. For example, 200 would become -56.
 				if (Config.resetRank){
-					GameData.gameRank = 0 ;
+					GameData.startStage = 0 ;
 				}else{
-					GameData.gameRank = (byte) Config.startRank;
+					GameData.startStage = (byte) Config.startRank;
 				}
 				GameData.progress = 0;
 				/* reset highscore variable */
-				HighScore.reset();
+				HighScore.resetSession();
 				Audio.playSound(assets.clickSound2);
 				Audio.stopMusic();
 				switchScreen(new LoadingScreen(getGame(),

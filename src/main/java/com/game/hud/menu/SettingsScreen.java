@@ -80,7 +80,7 @@ public final class SettingsScreen extends BaseScreen {
 			public void clicked(InputEvent event, float x, float y) {
 				Audio.playSound(assets.clickSound);
 				// Only this button calls HighScore.save. goBack switches screens without it.
-				HighScore.save();
+				HighScore.saveConfig();
 				switchScreen(new MainMenuScreen(getGame()),
 						Actions.fadeOut(0.3f));
 			}
@@ -173,7 +173,7 @@ public final class SettingsScreen extends BaseScreen {
 		actor.setAlign(Align.center);
 		actor.addListener(new ClickListener() {
 			public void clicked(InputEvent event, float x, float y) {
-				Config.vibrateOff = false;
+				Config.vibrateEnabled = true;
 			}
 		});
 		actor.setX(leftX + 80 - 10);
@@ -186,7 +186,7 @@ public final class SettingsScreen extends BaseScreen {
 		actor.setAlign(Align.center);
 		actor.addListener(new ClickListener() {
 			public void clicked(InputEvent event, float x, float y) {
-				Config.vibrateOff = true;
+				Config.vibrateEnabled = false;
 			}
 		});
 		actor.setX(leftX + 80 + 125);
@@ -213,7 +213,7 @@ public final class SettingsScreen extends BaseScreen {
 		actor.setAlign(Align.center);
 		actor.addListener(new ClickListener() {
 			public void clicked(InputEvent event, float x, float y) {
-				Config.particleOff = false;
+				Config.particlesEnabled = true;
 			}
 		});
 		actor.setX(leftX + 80 - 10);
@@ -226,7 +226,7 @@ public final class SettingsScreen extends BaseScreen {
 		actor.setAlign(Align.center);
 		actor.addListener(new ClickListener() {
 			public void clicked(InputEvent event, float x, float y) {
-				Config.particleOff = true;
+				Config.particlesEnabled = false;
 			}
 		});
 		actor.setX(leftX + 80 + 125);
@@ -258,14 +258,14 @@ public final class SettingsScreen extends BaseScreen {
 		}
 		
 		hook = (Image) stage.getRoot().findActor("vibrateHook");
-		if (!Config.vibrateOff){
+		if (Config.vibrateEnabled){
 			hook.setX(leftX + 80 - 10 );
 		}else{
 			hook.setX(leftX + 80 + 125);
 		}
 		
 		hook = (Image) stage.getRoot().findActor("particleHook");
-		if (!Config.particleOff){
+		if (Config.particlesEnabled){
 			hook.setX(leftX + 80 - 10 );
 		}else{
 			hook.setX(leftX + 80 + 125);

@@ -1,13 +1,14 @@
 package com.game.hud.menu;
 
 import com.game.shooter.Config;
+import com.game.shooter.DisplayMode;
 import com.game.shooter.Game;
 import com.game.shooter.GameData;
 import com.game.shooter.HighScore;
 import com.game.shooter.NumberLabel2;
 import com.game.shooter.BaseScreen;
-import com.game.core.support.Audio;
-import com.game.core.support.GameCamera;
+import com.game.util.Audio;
+import com.game.util.GameCamera;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
@@ -111,8 +112,8 @@ public final class StoreScreen extends BaseScreen {
         stage.addActor(btnCancel);
 
         atlas = new TextureAtlas(
-            Gdx.files.internal(GameData.imageDir + "store.atlas"),
-            Gdx.files.internal(GameData.imageDir));
+            Gdx.files.internal(GameData.uiPath + "store.atlas"),
+            Gdx.files.internal(GameData.uiPath));
 
         AtlasRegion coinBgRegion = atlas.findRegion("coinBg");
         Image imgCoinBg = new Image(coinBgRegion);
@@ -124,15 +125,15 @@ public final class StoreScreen extends BaseScreen {
         stage.addActor(imgCoinBg);
 
         AtlasRegion numData = new TextureAtlas(
-            Gdx.files.internal(GameData.numberImageDir + "num07.atlas"),
-            Gdx.files.internal(GameData.numberImageDir)).findRegion("num07");
+            Gdx.files.internal(GameData.numberPath + "num07.atlas"),
+            Gdx.files.internal(GameData.numberPath)).findRegion("num07");
 
         NumberLabel2 numberLabel = new NumberLabel2(numData, 1, "numData");
         numberLabel.setName("numData");
         numberLabel.setX((stage.getWidth() / 2) - (numberLabel.getWidth() / 2));
         numberLabel.setY(610);
         // Shows the stored coin count, read once when the stage is built.
-        numberLabel.setValue(HighScore.getCoins());
+        numberLabel.setNumber(DisplayMode.coins);
         stage.addActor(numberLabel);
 
         Image labelImg = new Image(assets.labelAch);

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import com.game.shooter.Analytics;
 import com.game.shooter.Config;
 import com.game.shooter.DisplayMode;
-import com.game.core.GameBridge;
+import com.game.shooter.GameListener;
 import com.game.shooter.GameScene;
 import com.game.shooter.HighScore;
 import com.game.core.PurchaseCallback;
@@ -24,7 +24,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import mm.purchasesdk.Purchase;
 
-public class PlayGame extends AndroidApplication implements GameBridge {
+public class PlayGame extends AndroidApplication implements GameListener {
 
 	public static Purchase purchase;
 	public static PurchaseListener purchaseListener;
@@ -62,19 +62,19 @@ public class PlayGame extends AndroidApplication implements GameBridge {
 						public void onSuccess() {
 							purchaseHandler.sendEmptyMessage(10005);
 							if (pendingCommand.equals("act")) {
-								Config.purchased = true;
-								HighScore.save();
+								Config.activated = true;
+								HighScore.saveActivation();
 								pendingTask.setState((byte) 0);
-								pendingTask.checkAchievements(true);
+								pendingTask.setPaused(true);
 							} else if (pendingCommand != "" && pendingCommand != null) {
-								DisplayMode.bonus += Integer.valueOf(pendingCommand);
-								DisplayMode.refresh();
+								DisplayMode.coins += Integer.valueOf(pendingCommand);
+								DisplayMode.save();
 							}
 						}
 
 						@Override
 						public void onFailure() {
-							purchaseHandler.sendEmptyMessage(10006);
+							purchaseHandler.sendEmptyMessage(10003);
 						}
 					});
 					
@@ -93,19 +93,19 @@ public class PlayGame extends AndroidApplication implements GameBridge {
 					public void onSuccess() {
 						purchaseHandler.sendEmptyMessage(10005);
 						if (pendingCommand.equals("act")) {
-							Config.purchased = true;
-							HighScore.save();
+							Config.activated = true;
+							HighScore.saveActivation();
 							pendingTask.setState((byte) 0);
-							pendingTask.checkAchievements(true);
+							pendingTask.setPaused(true);
 						} else if (pendingCommand != "" && pendingCommand != null) {
-							DisplayMode.bonus += Integer.valueOf(pendingCommand);
-							DisplayMode.refresh();
+							DisplayMode.coins += Integer.valueOf(pendingCommand);
+							DisplayMode.save();
 						}
 					}
 
 					@Override
 					public void onFailure() {
-						purchaseHandler.sendEmptyMessage(10006);
+						purchaseHandler.sendEmptyMessage(10003);
 					}
 				});
 				
@@ -221,13 +221,13 @@ public class PlayGame extends AndroidApplication implements GameBridge {
 	}
 
 	@Override
-	public void sendCommand(String c) {
+	public void purchase(String c) {
 		pendingCommand = c;
 		mainHandler.sendEmptyMessage(88);
 	}
 	
 	@Override
-	public void sendTask(GameScene task) {
+	public void onGameEvent(GameScene task) {
 		pendingTask = task;
 		pendingCommand = "act";
 		mainHandler.sendEmptyMessage(89);

@@ -1,7 +1,7 @@
 package com.game.core.hud.pause;
 
 import com.game.shooter.Config;
-import com.game.core.audio.Audio;
+import com.game.util.Audio;
 import com.game.hud.menu.Assets;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;

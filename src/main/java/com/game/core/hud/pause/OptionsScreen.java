@@ -2,7 +2,7 @@ package com.game.core.hud.pause;
 
 import com.game.shooter.Config;
 import com.game.shooter.HighScore;
-import com.game.core.audio.Audio;
+import com.game.util.Audio;
 import com.game.hud.menu.Assets;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -175,7 +175,7 @@ public final class OptionsScreen {
         actor.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                Config.vibrateOff = false;
+                Config.vibrateEnabled = true;
             }
         });
         actor.setX(leftX + 80 - 10);
@@ -189,7 +189,7 @@ public final class OptionsScreen {
         actor.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                Config.vibrateOff = true;
+                Config.vibrateEnabled = false;
             }
         });
         actor.setX(leftX + 80 + 125);
@@ -213,7 +213,7 @@ public final class OptionsScreen {
         actor.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                Config.particleOff = false;
+                Config.particlesEnabled = true;
             }
         });
         actor.setX(leftX + 80 - 10);
@@ -227,7 +227,7 @@ public final class OptionsScreen {
         actor.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                Config.particleOff = true;
+                Config.particlesEnabled = false;
             }
         });
         actor.setX(leftX + 80 + 125);
@@ -262,7 +262,7 @@ public final class OptionsScreen {
 
         hook = (Image) stage.getRoot().findActor("vibrateHook");
 
-        if (!Config.vibrateOff) {
+        if (Config.vibrateEnabled) {
             hook.setX(leftX + 80 - 10);
 
         } else {
@@ -270,7 +270,7 @@ public final class OptionsScreen {
         }
 
         hook = (Image) stage.getRoot().findActor("particleHook");
-        if (!Config.particleOff) {
+        if (Config.particlesEnabled) {
 
             hook.setX(leftX + 80 - 10);
         } else {
@@ -288,7 +288,7 @@ public final class OptionsScreen {
     public void close() {
         Audio.playSound(assets.clickSound);
 
-        HighScore.save();
+        HighScore.saveConfig();
 
         pauseScreen.state = pauseScreen.stateMenu;
         Gdx.input.setInputProcessor(pauseScreen.stage);

@@ -4,7 +4,7 @@ import com.game.shooter.Config;
 import com.game.shooter.GameData;
 import com.game.shooter.GameScene;
 import com.game.shooter.HighScore;
-import com.game.core.audio.Audio;
+import com.game.util.Audio;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
@@ -66,12 +66,12 @@ public final class PauseScreen {
     public PauseScreen(final GameScene game) {
         this.game = game;
 
-        bgAtlas = new TextureAtlas(Gdx.files.internal(GameData.assetPath + "pauseBg.atlas"),
-                Gdx.files.internal(GameData.assetPath));
+        bgAtlas = new TextureAtlas(Gdx.files.internal(GameData.uiPath + "pauseBg.atlas"),
+                Gdx.files.internal(GameData.uiPath));
         bgRegion = bgAtlas.findRegion("pauseBg");
 
-        buttonAtlas = new TextureAtlas(Gdx.files.internal(GameData.assetPath + Config.atlasFolder + "button.atlas"),
-                Gdx.files.internal(GameData.assetPath + Config.atlasFolder));
+        buttonAtlas = new TextureAtlas(Gdx.files.internal(GameData.uiPath + Config.languageDir + "button.atlas"),
+                Gdx.files.internal(GameData.uiPath + Config.languageDir));
 
 
         resumeRegion = buttonAtlas.findRegion("buttonResume");
@@ -100,7 +100,7 @@ public final class PauseScreen {
         actor.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                PauseScreen.this.game.setState(PauseScreen.this.game.STATE_RUNNING);
+                PauseScreen.this.game.setState(PauseScreen.this.game.STATE_PLAY);
                 PauseScreen.this.game.setPaused(true);
                 Audio.stopMusic();
             }
@@ -162,14 +162,14 @@ public final class PauseScreen {
 
                 // Stores the best score before the scene is replaced, because the new GameScene
                 // starts from zero.
-                if(PauseScreen.this.game.score > HighScore.getBest())
+                if(PauseScreen.this.game.score > HighScore.getHighScore())
                 {
-                    HighScore.setBest(PauseScreen.this.game.score);
+                    HighScore.setHighScore(PauseScreen.this.game.score);
                 }
 
                 Audio.stopAll();
                 // Resets to the first scene so the retry reloads from the start.
-                GameData.currentScene = 0;
+                GameData.progress = 0;
 
                 // The current screen fades out over 0.3 s while a new GameScene loads behind a
                 // LoadingScreen.

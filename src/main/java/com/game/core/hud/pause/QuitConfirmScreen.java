@@ -45,11 +45,11 @@ public final class QuitConfirmScreen {
         // Takes input focus on creation, and Cancel hands it back to the menu stage.
         Gdx.input.setInputProcessor(stage);
 
-        menuTipsAtlas = new TextureAtlas(Gdx.files.internal(GameData.assetPath + Config.atlasFolder + "menuTips.atlas"),
-                Gdx.files.internal(GameData.assetPath + Config.atlasFolder));
+        menuTipsAtlas = new TextureAtlas(Gdx.files.internal(GameData.uiPath + Config.languageDir + "menuTips.atlas"),
+                Gdx.files.internal(GameData.uiPath + Config.languageDir));
 
-        TextureAtlas buttonAtlas = new TextureAtlas(Gdx.files.internal(GameData.assetPath + Config.atlasFolder + "button.atlas"),
-                Gdx.files.internal(GameData.assetPath + Config.atlasFolder));
+        TextureAtlas buttonAtlas = new TextureAtlas(Gdx.files.internal(GameData.uiPath + Config.languageDir + "button.atlas"),
+                Gdx.files.internal(GameData.uiPath + Config.languageDir));
 
         returnLabel = menuTipsAtlas.findRegion("labelReturn");
         okRegion = buttonAtlas.findRegion("buttonOk");

@@ -102,22 +102,22 @@ public final class ShopScreen {
     private void buildUi() {
         // The second argument is the folder that holds the atlas page images, so it must match the
         // folder of the atlas file.
-        loadingAtlas = new TextureAtlas(Gdx.files.internal(GameData.assetPath + "loading.atlas"), Gdx.files.internal(GameData.assetPath));
+        loadingAtlas = new TextureAtlas(Gdx.files.internal(GameData.uiPath + "loading.atlas"), Gdx.files.internal(GameData.uiPath));
         loadingBg = loadingAtlas.findRegion("loadingBg");
 
         // Button and store label art load from the Config.languagePath subfolder, so each language
         // needs its own copy of these atlases.
-        buttonAtlas = new TextureAtlas(Gdx.files.internal(GameData.assetPath + Config.languagePath + "button.atlas"), Gdx.files.internal(GameData.assetPath + Config.languagePath));
+        buttonAtlas = new TextureAtlas(Gdx.files.internal(GameData.uiPath + Config.languageDir + "button.atlas"), Gdx.files.internal(GameData.uiPath + Config.languageDir));
         buttonOk = buttonAtlas.findRegion("buttonOk");
         buttonCancel = buttonAtlas.findRegion("buttonCancel");
 
-        TextureAtlas storeAtlas = new TextureAtlas(Gdx.files.internal(GameData.assetPath + "store.atlas"), Gdx.files.internal(GameData.assetPath));
+        TextureAtlas storeAtlas = new TextureAtlas(Gdx.files.internal(GameData.uiPath + "store.atlas"), Gdx.files.internal(GameData.uiPath));
         coin = storeAtlas.findRegion("coin");
         dot = storeAtlas.findRegion("dot");
         tipWindow = storeAtlas.findRegion("button-tipwindows");
         coinBg = storeAtlas.findRegion("coinBg");
 
-        storeLabelAtlas = new TextureAtlas(Gdx.files.internal(GameData.assetPath + Config.languagePath + "storeLabel.atlas"), Gdx.files.internal(GameData.assetPath + Config.languagePath));
+        storeLabelAtlas = new TextureAtlas(Gdx.files.internal(GameData.uiPath + Config.languageDir + "storeLabel.atlas"), Gdx.files.internal(GameData.uiPath + Config.languageDir));
         freeCoinButton = storeLabelAtlas.findRegion("button-freecoin");
         priceButton1 = storeLabelAtlas.findRegion("button_price");
         // All four price buttons show the same "button_price" region; rows differ only by the
@@ -145,7 +145,7 @@ public final class ShopScreen {
         img_background.setY(0);
         mainStage.addActor(img_background);
 
-        Image img_black_bg = new Image(assets.blackBackground);
+        Image img_black_bg = new Image(assets.blackBg);
         img_black_bg.setName("tr_black_bg");
         img_black_bg.setScaling(Scaling.none);
         img_black_bg.setAlign(Align.center);
@@ -153,7 +153,7 @@ public final class ShopScreen {
         img_black_bg.setY(0);
         mainStage.addActor(img_black_bg);
 
-        Image img_buttom_bg = new Image(assets.bottomBackground);
+        Image img_buttom_bg = new Image(assets.buttomBg);
         img_buttom_bg.setName("buttom_bg");
         img_buttom_bg.setScaling(Scaling.none);
         img_buttom_bg.setAlign(Align.center);

@@ -5,8 +5,8 @@ import com.game.shooter.DisplayMode;
 import com.game.shooter.GameData;
 import com.game.shooter.GameScene;
 import com.game.shooter.NumberLabel;
-import com.game.core.util.Audio;
-import com.game.core.util.RandomUtil;
+import com.game.util.Audio;
+import com.game.util.RandomUtil;
 import com.game.hud.menu.Assets;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.audio.Sound;
@@ -68,13 +68,13 @@ public final class StoreScreen {
 	public StoreScreen(GameScene gameScr) {
 		this.game = gameScr;
 		coinSound=Audio.loadSound("pickup_coin.ogg");
-		mainStage=new Stage(480,800,Config.keepAspect);
+		mainStage=new Stage(480,800,Config.keepAspectRatio);
 				
-		TextureAtlas mainBtnAtlas=new TextureAtlas(Gdx.files.internal(GameData.assetRoot+Config.langDir+"button.atlas"), Gdx.files.internal(GameData.assetRoot+Config.langDir));	
+		TextureAtlas mainBtnAtlas=new TextureAtlas(Gdx.files.internal(GameData.uiPath+Config.languageDir+"button.atlas"), Gdx.files.internal(GameData.uiPath+Config.languageDir));	
 		cancelRegion = mainBtnAtlas.findRegion("buttonCancel");
 
 		
-		storeAtlas=new TextureAtlas(Gdx.files.internal(GameData.assetRoot+"store"+".atlas"), Gdx.files.internal(GameData.assetRoot));	
+		storeAtlas=new TextureAtlas(Gdx.files.internal(GameData.uiPath+"store"+".atlas"), Gdx.files.internal(GameData.uiPath));	
 		okRegion =storeAtlas.findRegion("ok");
 		backRegion=storeAtlas.findRegion("back");
 		storeAtlas.findRegion("board1");
@@ -85,7 +85,7 @@ public final class StoreScreen {
 		plusRegion=storeAtlas.findRegion("button-plus");		
 		minusRegion=storeAtlas.findRegion("button-minus");	
 		
-		storeLabelAtlas=new TextureAtlas(Gdx.files.internal(GameData.assetRoot+Config.langDir+"storeLabel"+".atlas"), Gdx.files.internal(GameData.assetRoot+Config.langDir));	
+		storeLabelAtlas=new TextureAtlas(Gdx.files.internal(GameData.uiPath+Config.languageDir+"storeLabel"+".atlas"), Gdx.files.internal(GameData.uiPath+Config.languageDir));	
 		TextureRegion shieldRegion=storeLabelAtlas.findRegion("button-shiled");	
 		TextureRegion bombRegion=storeLabelAtlas.findRegion("button-bomb");
 		TextureRegion scoreRegion=storeLabelAtlas.findRegion("button-score");	
@@ -169,7 +169,7 @@ public final class StoreScreen {
 		imgCoin.setY(570);
 		mainStage.addActor(imgCoin);
 		
-		coinMoneyAtlas=new TextureAtlas(Gdx.files.internal(GameData.coinAssetRoot+"coin_money.atlas"), Gdx.files.internal(GameData.coinAssetRoot));	
+		coinMoneyAtlas=new TextureAtlas(Gdx.files.internal(GameData.numberPath+"coin_money.atlas"), Gdx.files.internal(GameData.numberPath));	
 		TextureRegion numReg =coinMoneyAtlas.findRegion("coin_money");
 
 		// drawHud looks this actor up by the name "numCoin", so the setName strings must match the
@@ -200,7 +200,7 @@ public final class StoreScreen {
 		imgLabels.setY(360);
 		mainStage.addActor(imgLabels);
 
-		coinCountAtlas=new TextureAtlas(Gdx.files.internal(GameData.coinAssetRoot+"coin_count.atlas"), Gdx.files.internal(GameData.coinAssetRoot));	
+		coinCountAtlas=new TextureAtlas(Gdx.files.internal(GameData.numberPath+"coin_count.atlas"), Gdx.files.internal(GameData.numberPath));	
 		numReg =coinCountAtlas.findRegion("coin_count");
 		numLabel=new NumberLabel(numReg,8,"numCount");
 		numLabel.setName("numCount");
@@ -222,7 +222,7 @@ public final class StoreScreen {
 					}
 				}				
 		);
-		if (Config.langDir.equals("en/")){
+		if (Config.languageDir.equals("en/")){
 			imgLabels.setX(253);
 			imgLabels.setY(360);
 			mainStage.addActor(imgLabels);
@@ -252,7 +252,7 @@ public final class StoreScreen {
 					}
 				}				
 		);
-		if (Config.langDir.equals("en/")){
+		if (Config.languageDir.equals("en/")){
 			imgLabels.setX(90);
 			imgLabels.setY(170);
 			mainStage.addActor(imgLabels);
@@ -281,7 +281,7 @@ public final class StoreScreen {
 					}
 				}				
 		);
-		if (Config.langDir.equals("en/")){
+		if (Config.languageDir.equals("en/")){
 			imgLabels.setX(253);
 			imgLabels.setY(170);
 			mainStage.addActor(imgLabels);
@@ -326,7 +326,7 @@ public final class StoreScreen {
 		}
 		// The free-coin button appears only when freeCoinMode is "on" and, within that, only for
 		// layout 1.
-		if (Config.freeCoinMode.equals("on")){
+		if (Config.offerWall.equals("on")){
 			imgLabels=new Image(freeCoinRegion);
 			imgLabels.setName("btnFreecoin");
 			imgLabels.setScaling(Scaling.none);
@@ -356,7 +356,7 @@ public final class StoreScreen {
 		}
 		
 		////// buyStage ///////
-		buyStage=new Stage(480,800,Config.keepAspect);
+		buyStage=new Stage(480,800,Config.keepAspectRatio);
 		Image imgBtn=new Image(tipWindowRegion);
 		imgBtn.setName("buyBoard");
 		imgBtn.setScaling(Scaling.none);
@@ -434,13 +434,13 @@ public final class StoreScreen {
 									DisplayMode.shieldCount+=quantity;
 									break;
 								case itemOne: 
-									DisplayMode.bombCount+=quantity;
+									DisplayMode.bombNum+=quantity;
 									break;
 								case itemTwo: 
-									DisplayMode.scoreCount+=quantity;
+									DisplayMode.bombScoreNum+=quantity;
 									break;
 								case itemThree:
-									DisplayMode.timeWarpCount+=quantity;
+									DisplayMode.bombTimeNum+=quantity;
 									break;
 							}
 							DisplayMode.coins-=(quantity* prices[selectedItem]);
@@ -482,7 +482,7 @@ public final class StoreScreen {
 		btnImg.setY(180);
 		buyStage.addActor(btnImg);
 		
-		notEnoughStage=new Stage(480,800,Config.keepAspect);
+		notEnoughStage=new Stage(480,800,Config.keepAspectRatio);
 		Image imgWindow=new Image(moreRequiredRegion);
 		imgWindow.setName("imgWindow");
 		imgWindow.setScaling(Scaling.none);
@@ -513,7 +513,7 @@ public final class StoreScreen {
 		
 		
 		
-		doneStage=new Stage(480,800,Config.keepAspect);
+		doneStage=new Stage(480,800,Config.keepAspectRatio);
 		imgWindow=new Image(tipWindowRegion);
 		imgWindow.setName("imgWindow");
 		imgWindow.setScaling(Scaling.none);
@@ -641,7 +641,7 @@ public final class StoreScreen {
 	 * Hands control back to the game without releasing anything here; dispose is a separate call.
 	 */
 	private void returnToGame(){
-		game.setState(game.stateReady);
+		game.setState(game.STATE_PLAY);
 		game.setPaused(true);
 	}
 		

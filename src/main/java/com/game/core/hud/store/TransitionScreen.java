@@ -4,7 +4,7 @@ import com.game.shooter.Analytics;
 import com.game.shooter.Config;
 import com.game.shooter.GameData;
 import com.game.shooter.GameScene;
-import com.game.core.util.Audio;
+import com.game.util.Audio;
 import com.game.hud.menu.LoadingScreen;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
@@ -35,14 +35,14 @@ public final class TransitionScreen {
 	public TransitionScreen(GameScene gameScr) {
 		this.game = gameScr;
 
-		cancelStage = new Stage(480,800,Config.keepAspect);
-		confirmStage = new Stage(480,800,Config.keepAspect);
-		overlayStage = new Stage(480,800,Config.keepAspect);
+		cancelStage = new Stage(480,800,Config.keepAspectRatio);
+		confirmStage = new Stage(480,800,Config.keepAspectRatio);
+		overlayStage = new Stage(480,800,Config.keepAspectRatio);
 		
 
 		// The atlas file and its image directory are passed separately, so the pages resolve
 		// against the asset root and not the atlas path.
-		actAtlas = new TextureAtlas(Gdx.files.internal(GameData.assetRoot+"act.atlas"), Gdx.files.internal(GameData.assetRoot));
+		actAtlas = new TextureAtlas(Gdx.files.internal(GameData.uiPath+"act.atlas"), Gdx.files.internal(GameData.uiPath));
 		final AtlasRegion actReg = actAtlas.findRegion("act");
 		Image imgAct=new Image(actReg);
 		imgAct.setName("act");
@@ -55,7 +55,7 @@ public final class TransitionScreen {
 		
 		
 		// The button atlas comes from the language folder, so button art follows Config.langDir.
-		buttonAtlas = new TextureAtlas(Gdx.files.internal(GameData.assetRoot+Config.langDir+"button.atlas"), Gdx.files.internal(GameData.assetRoot+Config.langDir));
+		buttonAtlas = new TextureAtlas(Gdx.files.internal(GameData.uiPath+Config.languageDir+"button.atlas"), Gdx.files.internal(GameData.uiPath+Config.languageDir));
 		final AtlasRegion btnOk = buttonAtlas.findRegion("buttonOk");
 		final AtlasRegion btnCancel = buttonAtlas.findRegion("buttonCancel");
 
@@ -67,7 +67,7 @@ public final class TransitionScreen {
 				new ClickListener(){
 					@Override
 					public void clicked(InputEvent event,float x,float y){
-						if (Analytics.instance!=null){Analytics.instance.onExit(game);}		    			
+						if (Analytics.purchaseHandler!=null){Analytics.purchaseHandler.onGameEvent(game);}		    			
 					}
 				}				
 		);
@@ -106,7 +106,7 @@ public final class TransitionScreen {
 					public void clicked(InputEvent event,float x,float y){
 								// Game state is set to ready and paused before dispose runs. After
 								// this click, confirmStage images draw from released atlases.
-								game.setState(game.stateReady);
+								game.setState(game.STATE_PLAY);
 								game.setPaused(true);
 								TransitionScreen.this.dispose();
 							
