@@ -1,0 +1,79 @@
+package com.game.shooter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
+
+import com.badlogic.gdx.audio.Music;
+import com.game.util.Audio;
+import com.jalronex.airfighter.mm.PlayGame;
+import com.jalronex.airfighter.mm.device.Driver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    /** Runs frames until the screen's class name ends with the given name; fails after max frames. */
+    static Driver until(Driver d, String screen, int max) {
+        for (int i = 0; i < max && !d.screen().endsWith("." + screen); i++)
+            d.frames(1);
+        assertEquals(screen, d.screen().substring(d.screen().lastIndexOf('.') + 1));
+        return d;
+    }
+
+    static Driver start(int platformType) throws Exception {
+        Config.platformType = platformType;
+        return new Driver();
+    }
+
+    @Test
+    public void launchInitsBillingThenRunsTheGame() throws Exception {
+        Driver d = start(1);
+        assertTrue(d.activity instanceof PlayGame);
+        assertEquals("初始化：初始化成功", d.toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("off", Config.offerWall);
+        assertEquals("480x800/", GameData.resolutionDir);
+        assertTrue(d.screen().endsWith("Logo2Screen"));
+    }
+
+    @Test
+    public void logoScreensLeadToTheMainMenuByPlatformType() throws Exception {
+        Driver d = start(1);
+        assertNotNull(d.frames(1).actor("logo2"));
+        d.frames(30);
+        assertTrue(d.screen().endsWith("Logo2Screen"));
+        until(d, "MainMenuScreen", 300);
+
+        d = start(2);
+        assertTrue(d.screen().endsWith(".LogoScreen"));
+        until(d, "Logo2Screen", 300);
+        until(d, "MainMenuScreen", 300);
+
+        d = start(0);
+        assertTrue(d.screen().endsWith("MainMenuScreen"));
+    }
+
+    @Test
+    public void mainMenuShowsItsButtonsGreysContinueAndPlaysTitleMusic() throws Exception {
+        Driver d = start(0).frames(5);
+        for (String name : new String[] {"bg", "mid_bg", "buttom_bg", "btn1", "btn2", "btn3", "btn4", "btn5", "btn6"})
+            assertNotNull(name, d.actor(name));
+        assertEquals(0.5f, d.actor("btn1").getColor().r, 0.001f);
+        Field music = Audio.class.getDeclaredField("music");
+        music.setAccessible(true);
+        assertTrue(((Music) music.get(null)).isPlaying());
+
+        GameData.startStage = 3;
+        HighScore.saveRank();
+        d = start(0).frames(5);
+        assertEquals(1f, d.actor("btn1").getColor().r, 0.001f);
+    }
+}
