@@ -21,14 +21,14 @@ import org.robolectric.shadows.ShadowDialog;
 public class StartTest {
 
     /** Runs frames until the screen's class name ends with the given name; fails after max frames. */
-    static Driver until(Driver d, String screen, int max) {
+    public static Driver until(Driver d, String screen, int max) {
         for (int i = 0; i < max && !d.screen().endsWith("." + screen); i++)
             d.frames(1);
         assertEquals(screen, d.screen().substring(d.screen().lastIndexOf('.') + 1));
         return d;
     }
 
-    static Driver start(int platformType) throws Exception {
+    public static Driver start(int platformType) throws Exception {
         Config.platformType = platformType;
         return new Driver();
     }
