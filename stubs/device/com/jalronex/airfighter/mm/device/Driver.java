@@ -4,6 +4,7 @@ package com.jalronex.airfighter.mm.device;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.lang.reflect.Field;
+import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -59,6 +60,30 @@ public class Driver {
 	private final SensorManager sensors;
 	private final Sensor accelerometer;
 	private int toastsReported;
+	/** Set when the game called System.exit during a frame: the process ended there, so no frame is drawn after it. */
+	public boolean processEnded;
+
+	/** Stands in for the end of the process: System.exit called by the game inside a frame ends that frame, not the JVM. */
+	private static final class ProcessEnd extends SecurityException {
+	}
+
+	/** Whether the game's frame is running (only then is System.exit the game's). */
+	private static boolean drawing;
+	private static final SecurityManager EXIT_GUARD = new SecurityManager() {
+		@Override
+		public void checkPermission(Permission perm) {
+		}
+
+		@Override
+		public void checkPermission(Permission perm, Object context) {
+		}
+
+		@Override
+		public void checkExit(int status) {
+			if (drawing)
+				throw new ProcessEnd();
+		}
+	};
 
 	/** Starts the game, PlayGame. */
 	public Driver() throws ClassNotFoundException {
@@ -67,6 +92,8 @@ public class Driver {
 
 	/** Starts the activity (create, start, resume, visible), then creates the surface: the listener's create and resize run. */
 	public Driver(Class<? extends AndroidApplication> activityClass) {
+		if (System.getSecurityManager() != EXIT_GUARD)
+			System.setSecurityManager(EXIT_GUARD);
 		sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
 		accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
 		shadowOf(sensors).addSensor(accelerometer); // before resume, where libGDX registers its listener
@@ -81,14 +108,31 @@ public class Driver {
 		idle(0);
 	}
 
-	/** Draws n frames, letting the main looper run what is due between them. */
+	/** Draws n frames, letting the main looper run what is due between them (after System.exit: only the looper). */
 	public Driver frames(int n) {
 		for (int i = 0; i < n; i++) {
 			long start = System.nanoTime();
-			graphics.onDrawFrame(gl);
+			if (!processEnded)
+				draw();
 			idle(System.nanoTime() - start);
 		}
 		return this;
+	}
+
+	private void draw() {
+		drawing = true;
+		try {
+			graphics.onDrawFrame(gl);
+		} catch (RuntimeException e) {
+			for (Throwable cause = e; cause != null; cause = cause.getCause())
+				if (cause instanceof ProcessEnd) {
+					processEnded = true;
+					return;
+				}
+			throw e;
+		} finally {
+			drawing = false;
+		}
 	}
 
 	/** Taps the middle of the visible actor of that name. */
@@ -228,6 +272,8 @@ public class Driver {
 			out.append("dialog: ").append(dialog).append('\n');
 		if (activity.isFinishing())
 			out.append("activity finishing\n");
+		if (processEnded)
+			out.append("process ended (System.exit)\n");
 		return out.toString();
 	}
 

@@ -8,6 +8,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * mvn -q test -Dtest=Play -Dplay="tap btn2; frames 150; tilt -3,0; back"
  * Steps, separated by ';' or new lines: frames N | tap ACTOR_NAME | tap X,Y (screen pixels, y down) | back | tilt X,Y
+ * | restart (PlayGame started again, as after the app ended: saved preferences stay, and so do the statics of this JVM)
  */
 @RunWith(RobolectricTestRunner.class)
 public class Play {
@@ -42,6 +43,10 @@ public class Play {
 				break;
 			case "back":
 				driver.back();
+				break;
+			case "restart":
+				driver = new Driver();
+				driver.frames(START_FRAMES);
 				break;
 			case "tilt": {
 				String[] xy = arg.split(",");
