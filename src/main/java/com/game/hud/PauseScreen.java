@@ -79,6 +79,8 @@ public final class PauseScreen
   
   public final void build()
   {
+    // The stage clear switched the effects off at the fly-off; the star sounds below play again.
+    Audio.setEnabled(true);
     TextureAtlas.AtlasRegion blackBgRegion = backgroundAtlas.findRegion("black_bg");
     TextureAtlas.AtlasRegion bottomBgRegion = backgroundAtlas.findRegion("buttom_bg");
     

@@ -151,6 +151,7 @@ public final class GameData {
         // Restores saved volume, control type, vibration and particle settings before any assets
         // load.
         HighScore.loadConfig();
+        HighScore.loadActivation();
         // Assets are loaded here only for platform type 0 or on desktop.
         if (Config.platformType == 0 || Gdx.app.getType() == Application.ApplicationType.Desktop) {
         	

@@ -207,6 +207,8 @@ public final class GameScene extends BaseScreen {
 		newRecord = false;
 		bombUsed = false;
 		paused = false;
+		// A stage clear switched the effects off; the new stage plays them again.
+		Audio.setEnabled(true);
 
 		RandomUtil.log("Preferences>>>>>>>>>>>>>>>>", "read item");
 		Preferences p = HighScore.getPreferences(HighScore.propsSuffix);

@@ -7,7 +7,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * mvn -q test -Dtest=Play -Dplay="tap btn2; frames 150; tilt -3,0; back"
- * Steps, separated by ';' or new lines: frames N | tap ACTOR_NAME | tap X,Y (screen pixels, y down) | back | tilt X,Y
+ * Steps, separated by ';' or new lines: frames N | tap ACTOR_NAME | tap X,Y (screen pixels, y down) | drag X1,Y1,X2,Y2 | back | tilt X,Y
  * | restart (PlayGame started again, as after the app ended: saved preferences stay, and so do the statics of this JVM)
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +48,12 @@ public class Play {
 				driver = new Driver();
 				driver.frames(START_FRAMES);
 				break;
+			case "drag": {
+				String[] xy = arg.split(",");
+				driver.drag(Float.parseFloat(xy[0].trim()), Float.parseFloat(xy[1].trim()),
+						Float.parseFloat(xy[2].trim()), Float.parseFloat(xy[3].trim()));
+				break;
+			}
 			case "tilt": {
 				String[] xy = arg.split(",");
 				driver.tilt(Float.parseFloat(xy[0].trim()), Float.parseFloat(xy[1].trim()));

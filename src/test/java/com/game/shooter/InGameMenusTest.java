@@ -1,0 +1,373 @@
+package com.game.shooter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.microedition.khronos.opengles.GL10;
+
+import android.app.Instrumentation;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.game.util.Audio;
+import com.jalronex.airfighter.mm.device.Driver;
+import com.jalronex.airfighter.mm.device.StandInGL;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Issue 6: the pause menu, game over and the coin continue, the stage-clear panel, the ending, app pause. */
+@RunWith(RobolectricTestRunner.class)
+public class InGameMenusTest {
+
+    /** Statics outlive the test in this JVM: the defaults come back. */
+    @After
+    public void restoreStatics() {
+        Config.mode = 3;
+        Config.resetRank = true;
+        Config.startRank = 1;
+        Config.vibrateEnabled = true;
+    }
+
+    public static GameScene scene(Driver d) {
+        LoadingTask screen = ((Game) d.activity.getApplicationListener()).screen;
+        return screen instanceof GameScene ? (GameScene) screen : null;
+    }
+
+    /** Main menu, then Start (btn2) into the given stage, played in the given Config.mode. */
+    public static Driver play(int stage, int mode) throws Exception {
+        Config.mode = mode;
+        Config.resetRank = stage == 0;
+        Config.startRank = stage;
+        Driver d = StartTest.start(0).frames(2).tap("btn2");
+        return StartTest.until(d, "GameScene", 300).frames(3);
+    }
+
+    /** Frames until a GameScene other than the given one is the screen. */
+    public static GameScene untilNewScene(Driver d, GameScene old, int max) {
+        for (int i = 0; i < max && (scene(d) == null || scene(d) == old); i++)
+            d.frames(1);
+        assertNotSame(old, scene(d));
+        assertNotNull(d.screen(), scene(d));
+        return scene(d);
+    }
+
+    /** The last life is lost (no energy, one life left); frames until the scene leaves play. */
+    public static GameScene loseLastLife(Driver d) {
+        GameScene s = scene(d);
+        s.player.lifeTimer = 1;
+        s.player.energy = 0;
+        for (int i = 0; i < 200 && s.state == 0; i++)
+            d.frames(1);
+        return s;
+    }
+
+    /** Taps the n-th (from 1) visible actor of that name, in drawing order. */
+    public static Driver tap(Driver d, String name, int n) {
+        List<Actor> found = new ArrayList<>();
+        for (Stage stage : d.stages())
+            collect(stage.getRoot(), name, found);
+        Actor a = found.get(n - 1);
+        Vector2 at = a.getStage().stageToScreenCoordinates(a.localToStageCoordinates(new Vector2(a.getWidth() / 2, a.getHeight() / 2)));
+        return d.tap(at.x, at.y);
+    }
+
+    private static void collect(Group group, String name, List<Actor> found) {
+        for (Actor child : group.getChildren())
+            if (child.isVisible()) {
+                if (name.equals(child.getName()))
+                    found.add(child);
+                if (child instanceof Group)
+                    collect((Group) child, name, found);
+            }
+    }
+
+    public static int count(Driver d, String name) {
+        List<Actor> found = new ArrayList<>();
+        for (Stage stage : d.stages())
+            collect(stage.getRoot(), name, found);
+        return found.size();
+    }
+
+    /** The number a NumberLabel2 shows. */
+    public static int number(Driver d, String name) throws Exception {
+        return value(d.actor(name));
+    }
+
+    public static int value(Actor label) throws Exception {
+        Field value = label.getClass().getDeclaredField("value"); // NumberLabel or NumberLabel2
+        value.setAccessible(true);
+        return value.getInt(label);
+    }
+
+    public static Preferences prefs(String suffix) {
+        return Gdx.app.getPreferences(suffix);
+    }
+
+    public static Object audio(String field) throws Exception {
+        Field f = Audio.class.getDeclaredField(field);
+        f.setAccessible(true);
+        return f.get(null);
+    }
+
+    /**
+     * The app goes to the background: PlayGame.onPause on the main thread, while a render thread draws the frame in
+     * which libGDX hands the pause to the game (onPause waits for it).
+     */
+    public static void appPause(Driver d) throws Exception {
+        AndroidGraphics g = (AndroidGraphics) d.activity.getGraphics();
+        Field pause = AndroidGraphics.class.getDeclaredField("pause");
+        pause.setAccessible(true);
+        GL10 gl = StandInGL.gl10();
+        Thread render = new Thread(() -> {
+            try {
+                while (!pause.getBoolean(g))
+                    Thread.sleep(1);
+                g.onDrawFrame(gl);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        render.start();
+        new Instrumentation().callActivityOnPause(d.activity);
+        render.join(5000);
+        assertFalse(render.isAlive());
+    }
+
+    @Test
+    public void pauseMenuByButtonAndBackResumesOptionsHelpAndQuitByBack() throws Exception {
+        Driver d = play(0, 3);
+        GameScene s = scene(d);
+        d.tap("btnPause");
+        assertEquals(1, s.state);
+        assertSame(s.menu.stage, Gdx.input.getInputProcessor());
+        assertTrue(((Music) audio("music")).isPlaying());
+
+        d.tap("btnResume");
+        assertEquals(0, s.state);
+        assertSame(s.stage, Gdx.input.getInputProcessor());
+        assertFalse(((Music) audio("music")).isPlaying());
+        assertNotNull(d.actor("btnBomb"));
+
+        d.back();
+        assertEquals(1, s.state);
+        d.tap("btnOption").tap("VibrateOff");
+        assertNotNull(d.actor("controlTouch"));
+        d.back();
+        assertNotNull(d.actor("btnResume"));
+        assertFalse(prefs(".config").getBoolean("vibrate", true));
+
+        d.tap("btnHelp");
+        assertEquals(1, count(d, "btnCancel"));
+        assertNull(d.actor("tr_background"));
+        d.tap("btnCancel");
+        assertNotNull(d.actor("tr_background"));
+        d.tap("btnCancel");
+        assertNotNull(d.actor("btnResume"));
+
+        d.back(); // the confirmation: OK, Cancel
+        assertEquals(2, count(d, "btnCancel"));
+        tap(d, "btnCancel", 2);
+        assertNotNull(d.actor("btnResume"));
+        s.score = 1234;
+        d.back().back();
+        StartTest.until(d, "MainMenuScreen", 5);
+        assertEquals(1234, HighScore.getHighScore());
+    }
+
+    @Test
+    public void pauseRetrySavesTheBestAndRestartsThenQuitOkGoesToTheMainMenu() throws Exception {
+        Driver d = play(1, 0);
+        GameScene s = scene(d);
+        s.score = 700;
+        d.tap("btnPause");
+        tap(d, "btnQuit", 1); // the Retry button bears the name btnQuit too
+        StartTest.until(d, "LoadingScreen", 30);
+        assertEquals(700, HighScore.getHighScore());
+        s = untilNewScene(d, s, 200);
+        assertEquals(0, s.state);
+        assertEquals(1, GameData.startStage);
+
+        s.score = 900;
+        d.frames(3).tap("btnPause");
+        tap(d, "btnQuit", 2);
+        tap(d, "btnCancel", 1); // OK
+        StartTest.until(d, "MainMenuScreen", 5);
+        assertEquals(900, HighScore.getHighScore());
+    }
+
+    @Test
+    public void appGoingToTheBackgroundPausesTheGame() throws Exception {
+        Driver d = play(0, 3);
+        GameScene s = scene(d);
+        appPause(d);
+        assertEquals(1, s.state);
+        assertSame(s.menu.stage, Gdx.input.getInputProcessor());
+        new Instrumentation().callActivityOnResume(d.activity);
+        d.frames(5).tap("btnResume");
+        assertEquals(0, s.state);
+        assertSame(s.stage, Gdx.input.getInputProcessor());
+    }
+
+    @Test
+    public void lastLifeWithTenCoinsOrMoreContinuesForTen() throws Exception {
+        Driver d = play(1, 3);
+        DisplayMode.coins = 12;
+        GameScene s = loseLastLife(d);
+        assertEquals(6, s.state);
+        assertNotNull(d.actor("btnCoin"));
+        int shown = number(d, "numFontCountdown");
+        long t = System.currentTimeMillis();
+        for (int i = 0; i < 100 && number(d, "numFontCountdown") == shown; i++)
+            d.frames(1);
+        long tick = System.currentTimeMillis() - t;
+        assertTrue(tick + " ms", tick > 1100 && tick < 1500);
+        assertEquals(shown - 1, number(d, "numFontCountdown"));
+
+        d.tap("btnCoin");
+        assertEquals(0, s.state);
+        assertEquals(2, DisplayMode.coins);
+        assertEquals(2, prefs(".props").getInteger("coinNum"));
+        assertEquals(GameData.spawnInterval, s.player.lifeTimer, 0);
+        assertSame(s.stage, Gdx.input.getInputProcessor());
+    }
+
+    @Test
+    public void lastLifeWithFewCoinsOffersCoinsThenCountsDownToGameOverWhoseBackQuits() throws Exception {
+        Driver d = play(1, 2);
+        DisplayMode.coins = 0;
+        GameScene s = loseLastLife(d);
+        assertEquals(6, s.state);
+        d.tap("btnCoin");
+        assertNotNull(d.actor("imgWindow"));
+        d.tap("btnCancel"); // the window's X
+        assertNotNull(d.actor("btnCoin"));
+        d.tap("btnCoin").tap("trGetcoin");
+        assertEquals(4, count(d, "btnPrice")); // the coin packs
+        d.tap("btnCancel");
+        assertNotNull(d.actor("btnCoin"));
+        for (int i = 0; i < 500 && s.state == 6; i++)
+            d.frames(1);
+        assertEquals(0, value(s.shopScreen.countdownStage.getRoot().findActor("numFontCountdown")));
+
+        assertEquals(3, s.state);
+        assertEquals("gameover.ogg", audio("musicFile"));
+        assertNotNull(d.actor("btnResume")); // Retry
+        s.score = 300;
+        d.back();
+        assertEquals(2, count(d, "btnCancel"));
+        d.back();
+        StartTest.until(d, "MainMenuScreen", 5);
+        assertEquals(300, HighScore.getHighScore());
+    }
+
+    @Test
+    public void gameOverInOtherModesAtOnceRetryRestartsQuitConfirms() throws Exception {
+        Driver d = play(1, 0);
+        GameScene s = loseLastLife(d);
+        assertEquals(3, s.state);
+        d.tap("btnOption"); // Quit
+        tap(d, "btnCancel", 2);
+        assertNotNull(d.actor("btnResume"));
+        d.tap("btnResume"); // Retry
+        s = untilNewScene(d, s, 300);
+        assertEquals(0, s.state);
+
+        s = loseLastLife(d);
+        assertEquals(3, s.state);
+        s.score = 450;
+        d.tap("btnOption");
+        tap(d, "btnCancel", 1); // OK
+        StartTest.until(d, "MainMenuScreen", 5);
+        assertEquals(450, HighScore.getHighScore());
+    }
+
+    /** Ends the stage as the boss's death does (GameScene.endGame), then frames until the panel shows its stars. */
+    public static GameScene clearStage(Driver d, boolean allKilled) throws Exception {
+        GameScene s = scene(d);
+        Method end = GameScene.class.getDeclaredMethod("endGame");
+        end.setAccessible(true);
+        end.invoke(s);
+        for (int i = 0; i < 400 && d.actor("btnContinue") == null; i++) {
+            s.killCount = allKilled ? s.killMark : 0;
+            d.frames(1);
+        }
+        assertEquals(4, s.state);
+        return s;
+    }
+
+    @Test
+    public void stageClearShowsTheResultContinueSavesTheRankAndTheMainMenuContinues() throws Exception {
+        Driver d = play(1, 0);
+        GameScene s = scene(d);
+        for (int i = 0; i < 300 && s.killMark < 2; i++)
+            d.frames(1);
+        s.score = 4321; // all killed, no life lost, under 45 s: 4 stars
+        s = clearStage(d, true);
+        assertEquals(1, number(d, "numFontRank"));
+        assertEquals(100, number(d, "numFontPercent"));
+        assertEquals(s.playTime / 1000, number(d, "numFontSecond"));
+        assertTrue(s.playTime > 1000 && s.playTime < 45000);
+        assertEquals(s.score, number(d, "numFontScore"));
+        assertEquals(4, count(d, "star"));
+        assertEquals(true, audio("enabled")); // the star sounds were heard, though the fly-off silenced the effects
+
+        d.tap("btnContinue");
+        assertEquals(2, prefs(".rank").getInteger("rank"));
+        s = untilNewScene(d, s, 300);
+        assertEquals(2, GameData.startStage);
+
+        d = StartTest.start(0).frames(2);
+        assertEquals(1f, d.actor("btn1").getColor().r, 0);
+        d.tap("btn1");
+        untilNewScene(d, null, 300);
+        assertEquals(2, GameData.startStage);
+    }
+
+    @Test
+    public void lastStageClearPlaysTheEndingOnceThenTheMainMenuOnce() throws Exception {
+        Driver d = play(GameData.maxStage, 0);
+        GameScene s = scene(d);
+        for (int i = 0; i < 300 && s.killMark < 1; i++)
+            d.frames(1);
+        s.player.lifeTimer = GameData.spawnInterval - 2; // no kills, lives lost, under 45 s: 2 stars
+        clearStage(d, false);
+        assertEquals(GameData.maxStage, number(d, "numFontRank"));
+        assertEquals(0, number(d, "numFontPercent"));
+        assertEquals(2, count(d, "star"));
+
+        d.tap("btnContinue");
+        StartTest.until(d, "EndingScreen", 30);
+        assertEquals("final.ogg", audio("musicFile"));
+        assertNotNull(d.actor("imgEnding1"));
+        List<String> seen = new ArrayList<>();
+        for (int i = 0; i < 900 && !d.frames(1).screen().endsWith("MainMenuScreen"); i++)
+            for (String name : new String[] {"imgLableStory1", "imgEnding2", "imgLableStory2", "imgLableThanks"})
+                if (!seen.contains(name) && d.actor(name) != null)
+                    seen.add(name);
+        assertEquals("[imgLableStory1, imgEnding2, imgLableStory2, imgLableThanks]", seen.toString());
+        LoadingTask menu = ((Game) d.activity.getApplicationListener()).screen;
+        StartTest.until(d, "MainMenuScreen", 1);
+        d.frames(60);
+        assertSame(menu, ((Game) d.activity.getApplicationListener()).screen);
+        assertEquals(1, count(d, "btn2"));
+    }
+}
