@@ -87,6 +87,15 @@ public class ItemsAndSkillsTest {
         d.tap(at.x, at.y);
     }
 
+    /** Steers onto the item until the ship has taken it, then lets the HUD show it. */
+    public static void pickUp(Driver d, PooledEnemy item) {
+        steerOnto(d, item);
+        for (int i = 0; i < 60 && item.visible; i++)
+            d.frames(1);
+        assertFalse(item.visible);
+        d.frames(5);
+    }
+
     public static Object field(Object o, String name) throws Exception {
         Field f = o.getClass().getDeclaredField(name);
         f.setAccessible(true);
@@ -129,11 +138,7 @@ public class ItemsAndSkillsTest {
         assertEquals(1, dropped.state);
         assertEquals(240, dropped.getX(), 10);
         assertNull(d.actor("btnBomb"));
-        steerOnto(d, dropped);
-        for (int i = 0; i < 60 && dropped.visible; i++)
-            d.frames(1);
-        assertFalse(dropped.visible);
-        d.frames(5);
+        pickUp(d, dropped);
         assertEquals(1, s.player.bombs);
         assertEquals(1, shown(d, "numBombNum"));
 
@@ -165,18 +170,14 @@ public class ItemsAndSkillsTest {
         for (int i = 0; i < 150 && weapon.wanderPhase == s.player.weaponType; i++)
             d.frames(1);
         int other = weapon.wanderPhase;
-        steerOnto(d, weapon);
-        d.frames(10);
-        assertFalse(weapon.visible);
+        pickUp(d, weapon);
         assertEquals(other, s.player.weaponType);
         assertEquals(power, GameData.stageIndex);
         weapon = item(0, 360, 450);
         d.frames(16);
         for (int i = 0; i < 250 && weapon.wanderPhase != s.player.weaponType; i++)
             d.frames(1);
-        steerOnto(d, weapon);
-        d.frames(10);
-        assertFalse(weapon.visible);
+        pickUp(d, weapon);
         assertEquals(other, s.player.weaponType);
         assertEquals(power + 1, GameData.stageIndex);
     }

@@ -28,8 +28,16 @@ public class StartTest {
         return d;
     }
 
+    /** A start in a new process: what the game saves comes back only from its Preferences. */
     public static Driver start(int platformType) throws Exception {
         Config.platformType = platformType;
+        Config.firstStart = true;
+        Config.controlMode = 0;
+        Config.vibrateEnabled = true;
+        Config.particlesEnabled = true;
+        Audio.volume = 1f;
+        GameData.startStage = 1;
+        DisplayMode.coins = DisplayMode.bombNum = DisplayMode.bombScoreNum = DisplayMode.bombTimeNum = DisplayMode.shieldCount = 0;
         return new Driver();
     }
 

@@ -38,21 +38,9 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MenuScreensTest {
 
-	/** The statics a new process starts with (what the menu screens and initGame read or write). */
-	public static void freshProcess() {
-		Config.firstStart = true;
-		Config.controlMode = 0;
-		Config.vibrateEnabled = true;
-		Config.particlesEnabled = true;
-		Config.resetRank = true;
-		Audio.volume = 1f;
-		GameData.startStage = 1;
-		DisplayMode.coins = DisplayMode.bombNum = DisplayMode.bombScoreNum = DisplayMode.bombTimeNum = DisplayMode.shieldCount = 0;
-	}
-
 	/** A start of the app in a new process, straight to the main menu. */
 	public static Driver launch() throws Exception {
-		freshProcess();
+		Config.resetRank = true;
 		return start(0).frames(12);
 	}
 
