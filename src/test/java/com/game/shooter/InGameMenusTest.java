@@ -21,10 +21,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
-import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.game.util.Audio;
 import com.jalronex.airfighter.mm.device.Driver;
 import com.jalronex.airfighter.mm.device.StandInGL;
@@ -78,33 +75,6 @@ public class InGameMenusTest {
         for (int i = 0; i < 200 && s.state == 0; i++)
             d.frames(1);
         return s;
-    }
-
-    /** Taps the n-th (from 1) visible actor of that name, in drawing order. */
-    public static Driver tap(Driver d, String name, int n) {
-        List<Actor> found = new ArrayList<>();
-        for (Stage stage : d.stages())
-            collect(stage.getRoot(), name, found);
-        Actor a = found.get(n - 1);
-        Vector2 at = a.getStage().stageToScreenCoordinates(a.localToStageCoordinates(new Vector2(a.getWidth() / 2, a.getHeight() / 2)));
-        return d.tap(at.x, at.y);
-    }
-
-    private static void collect(Group group, String name, List<Actor> found) {
-        for (Actor child : group.getChildren())
-            if (child.isVisible()) {
-                if (name.equals(child.getName()))
-                    found.add(child);
-                if (child instanceof Group)
-                    collect((Group) child, name, found);
-            }
-    }
-
-    public static int count(Driver d, String name) {
-        List<Actor> found = new ArrayList<>();
-        for (Stage stage : d.stages())
-            collect(stage.getRoot(), name, found);
-        return found.size();
     }
 
     /** The number a NumberLabel2 shows. */
@@ -176,7 +146,7 @@ public class InGameMenusTest {
         assertFalse(prefs(".config").getBoolean("vibrate", true));
 
         d.tap("btnHelp");
-        assertEquals(1, count(d, "btnCancel"));
+        assertEquals(1, d.all("btnCancel").size());
         assertNull(d.actor("tr_background"));
         d.tap("btnCancel");
         assertNotNull(d.actor("tr_background"));
@@ -184,8 +154,8 @@ public class InGameMenusTest {
         assertNotNull(d.actor("btnResume"));
 
         d.back(); // the confirmation: OK, Cancel
-        assertEquals(2, count(d, "btnCancel"));
-        tap(d, "btnCancel", 2);
+        assertEquals(2, d.all("btnCancel").size());
+        d.tap("btnCancel", 1);
         assertNotNull(d.actor("btnResume"));
         s.score = 1234;
         d.back().back();
@@ -199,7 +169,7 @@ public class InGameMenusTest {
         GameScene s = scene(d);
         s.score = 700;
         d.tap("btnPause");
-        tap(d, "btnQuit", 1); // the Retry button bears the name btnQuit too
+        d.tap("btnQuit", 0); // the Retry button bears the name btnQuit too
         StartTest.until(d, "LoadingScreen", 30);
         assertEquals(700, HighScore.getHighScore());
         s = untilNewScene(d, s, 200);
@@ -208,8 +178,8 @@ public class InGameMenusTest {
 
         s.score = 900;
         d.frames(3).tap("btnPause");
-        tap(d, "btnQuit", 2);
-        tap(d, "btnCancel", 1); // OK
+        d.tap("btnQuit", 1);
+        d.tap("btnCancel", 0); // OK
         StartTest.until(d, "MainMenuScreen", 5);
         assertEquals(900, HighScore.getHighScore());
     }
@@ -261,7 +231,7 @@ public class InGameMenusTest {
         d.tap("btnCancel"); // the window's X
         assertNotNull(d.actor("btnCoin"));
         d.tap("btnCoin").tap("trGetcoin");
-        assertEquals(4, count(d, "btnPrice")); // the coin packs
+        assertEquals(4, d.all("btnPrice").size()); // the coin packs
         d.tap("btnCancel");
         assertNotNull(d.actor("btnCoin"));
         for (int i = 0; i < 500 && s.state == 6; i++)
@@ -273,7 +243,7 @@ public class InGameMenusTest {
         assertNotNull(d.actor("btnResume")); // Retry
         s.score = 300;
         d.back();
-        assertEquals(2, count(d, "btnCancel"));
+        assertEquals(2, d.all("btnCancel").size());
         d.back();
         StartTest.until(d, "MainMenuScreen", 5);
         assertEquals(300, HighScore.getHighScore());
@@ -285,7 +255,7 @@ public class InGameMenusTest {
         GameScene s = loseLastLife(d);
         assertEquals(3, s.state);
         d.tap("btnOption"); // Quit
-        tap(d, "btnCancel", 2);
+        d.tap("btnCancel", 1);
         assertNotNull(d.actor("btnResume"));
         d.tap("btnResume"); // Retry
         s = untilNewScene(d, s, 300);
@@ -295,7 +265,7 @@ public class InGameMenusTest {
         assertEquals(3, s.state);
         s.score = 450;
         d.tap("btnOption");
-        tap(d, "btnCancel", 1); // OK
+        d.tap("btnCancel", 0); // OK
         StartTest.until(d, "MainMenuScreen", 5);
         assertEquals(450, HighScore.getHighScore());
     }
@@ -327,7 +297,7 @@ public class InGameMenusTest {
         assertEquals(s.playTime / 1000, number(d, "numFontSecond"));
         assertTrue(s.playTime > 1000 && s.playTime < 45000);
         assertEquals(s.score, number(d, "numFontScore"));
-        assertEquals(4, count(d, "star"));
+        assertEquals(4, d.all("star").size());
         assertEquals(true, audio("enabled")); // the star sounds were heard, though the fly-off silenced the effects
 
         d.tap("btnContinue");
@@ -352,7 +322,7 @@ public class InGameMenusTest {
         clearStage(d, false);
         assertEquals(GameData.maxStage, number(d, "numFontRank"));
         assertEquals(0, number(d, "numFontPercent"));
-        assertEquals(2, count(d, "star"));
+        assertEquals(2, d.all("star").size());
 
         d.tap("btnContinue");
         StartTest.until(d, "EndingScreen", 30);
@@ -368,6 +338,6 @@ public class InGameMenusTest {
         StartTest.until(d, "MainMenuScreen", 1);
         d.frames(60);
         assertSame(menu, ((Game) d.activity.getApplicationListener()).screen);
-        assertEquals(1, count(d, "btn2"));
+        assertEquals(1, d.all("btn2").size());
     }
 }

@@ -137,9 +137,15 @@ public class Driver {
 
 	/** Taps the middle of the visible actor of that name. */
 	public Driver tap(String actorName) {
-		Actor actor = actor(actorName);
-		if (actor == null)
-			throw new IllegalArgumentException("no visible actor named " + actorName);
+		return tap(actorName, 0);
+	}
+
+	/** Taps the middle of the n-th (from 0, in drawing order) visible actor of that name. */
+	public Driver tap(String actorName, int n) {
+		List<Actor> found = all(actorName);
+		if (found.size() <= n)
+			throw new IllegalArgumentException("no visible actor named " + actorName + " #" + n);
+		Actor actor = found.get(n);
 		Vector2 at = actor.getStage().stageToScreenCoordinates(
 				actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
 		return tap(at.x, at.y);
@@ -222,11 +228,17 @@ public class Driver {
 		return lines;
 	}
 
-	/** The first visible actor of that name in the input stages, or null. */
-	public Actor actor(String name) {
+	/** The visible actors of that name in the input stages, in drawing order. */
+	public List<Actor> all(String name) {
 		List<Actor> found = new ArrayList<>();
 		for (Stage stage : stages())
 			collect(stage.getRoot(), name, found);
+		return found;
+	}
+
+	/** The first visible actor of that name in the input stages, or null. */
+	public Actor actor(String name) {
+		List<Actor> found = all(name);
 		return found.isEmpty() ? null : found.get(0);
 	}
 

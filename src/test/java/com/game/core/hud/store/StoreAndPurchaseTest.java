@@ -9,16 +9,10 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.audio.Music;
-import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.game.shooter.Config;
 import com.game.shooter.DisplayMode;
 import com.game.shooter.Game;
@@ -63,26 +57,6 @@ public class StoreAndPurchaseTest {
         GameData.startStage = (byte) stage;
         d.tap(stage > 1 ? "btn1" : "btn2");
         return StartTest.until(d, "GameScene", 200).frames(3);
-    }
-
-    /** Taps the n-th (from 0) visible actor of that name in the stages that take input. */
-    public static Driver tap(Driver d, String name, int n) {
-        List<Actor> found = new ArrayList<>();
-        for (Stage stage : d.stages())
-            collect(stage.getRoot(), name, found);
-        Actor a = found.get(n);
-        Vector2 at = a.getStage().stageToScreenCoordinates(a.localToStageCoordinates(new Vector2(a.getWidth() / 2, a.getHeight() / 2)));
-        return d.tap(at.x, at.y);
-    }
-
-    private static void collect(Group group, String name, List<Actor> found) {
-        for (Actor a : group.getChildren())
-            if (a.isVisible()) {
-                if (name.equals(a.getName()))
-                    found.add(a);
-                if (a instanceof Group)
-                    collect((Group) a, name, found);
-            }
     }
 
     /** The number a visible NumberLabel shows. */
@@ -148,7 +122,7 @@ public class StoreAndPurchaseTest {
             assertEquals(99, shown(d, "numMoney" + (i + 1) + "1"));
         }
 
-        tap(d, "btnPrice", 1).frames(5);
+        d.tap("btnPrice", 1).frames(5);
         assertEquals(5, DisplayMode.coins);
         // No order is left to come back: paid from now on, nothing arrives without a new tap.
         Purchase.setPaidForTest(true);
@@ -157,7 +131,7 @@ public class StoreAndPurchaseTest {
         assertEquals(25, shop.selectedAmount);
 
         for (int i = 0; i < 4; i++)
-            tap(d, "btnPrice", i).frames(2);
+            d.tap("btnPrice", i).frames(2);
         assertEquals(200, DisplayMode.coins);
         assertEquals(200, props().getInteger("coinNum"));
         assertEquals(200, shown(d, "numCoin"));
@@ -173,7 +147,7 @@ public class StoreAndPurchaseTest {
             d.frames(1);
         d.tap("btnCoin").tap("trGetcoin");
         assertSame(g.shopScreen.store.mainStage, Gdx.input.getInputProcessor());
-        tap(d, "btnPrice", 0).frames(2);
+        d.tap("btnPrice", 0).frames(2);
         assertEquals(15, DisplayMode.coins);
         d.tap("btnCancel");
         assertSame(g.shopScreen.countdownStage, Gdx.input.getInputProcessor());
@@ -190,7 +164,7 @@ public class StoreAndPurchaseTest {
         assertNotNull(d.actor("act"));
         int at = g.scrollY;
 
-        tap(d, "btnCancel", 0).frames(10); // OK, unpaid
+        d.tap("btnCancel", 0).frames(10); // OK, unpaid
         assertFalse(Config.activated);
         assertEquals(g.STATE_STORY, g.state);
         assertEquals(at, g.scrollY);
@@ -199,7 +173,7 @@ public class StoreAndPurchaseTest {
 
         // Cancel, then BACK: the music stops and the stage starts again, with its prompt.
         Audio.playMusic(GameData.titleMusicFile);
-        tap(d, "btnCancel", 1);
+        d.tap("btnCancel", 1);
         assertFalse(musicPlaying());
         g = nextScene(d, g);
         assertEquals(2, GameData.startStage);
@@ -211,7 +185,7 @@ public class StoreAndPurchaseTest {
         d.frames(3);
 
         Purchase.setPaidForTest(true);
-        tap(d, "btnCancel", 0).frames(5);
+        d.tap("btnCancel", 0).frames(5);
         assertTrue(Config.activated);
         assertTrue(HighScore.getPreferences(HighScore.activationSuffix).getBoolean("activation"));
         assertEquals(g.STATE_PLAY, g.state);
