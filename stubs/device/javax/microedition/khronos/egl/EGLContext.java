@@ -5,17 +5,12 @@ import java.lang.reflect.Proxy;
 
 import javax.microedition.khronos.opengles.GL;
 
+import com.jalronex.airfighter.mm.device.StandInGL;
+
 public abstract class EGLContext {
 
 	private static final EGL EGL_INSTANCE = (EGL) Proxy.newProxyInstance(EGLContext.class.getClassLoader(),
-			new Class<?>[] { EGL10.class }, (proxy, method, args) -> {
-				Class<?> type = method.getReturnType();
-				if (type == boolean.class)
-					return false;
-				if (type == int.class)
-					return 0;
-				return null;
-			});
+			new Class<?>[] { EGL10.class }, (proxy, method, args) -> StandInGL.plainDefault(method.getReturnType()));
 
 	public static EGL getEGL() {
 		return EGL_INSTANCE;

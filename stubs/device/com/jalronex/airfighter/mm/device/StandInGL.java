@@ -42,12 +42,16 @@ public final class StandInGL {
 				return System.identityHashCode(proxy);
 			if (name.equals("equals"))
 				return proxy == args[0];
-			Class<?> type = method.getReturnType();
-			if (type == boolean.class)
-				return false;
-			if (type == int.class)
-				return 0;
-			return null;
+			return plainDefault(method.getReturnType());
 		});
+	}
+
+	/** What a stand-in call answers by default: false, 0 or null. */
+	public static Object plainDefault(Class<?> type) {
+		if (type == boolean.class)
+			return false;
+		if (type == int.class)
+			return 0;
+		return null;
 	}
 }
