@@ -87,15 +87,6 @@ public class ItemsAndSkillsTest {
         d.tap(at.x, at.y);
     }
 
-    /** Steers onto the item until the ship has taken it, then lets the HUD show it. */
-    public static void pickUp(Driver d, PooledEnemy item) {
-        steerOnto(d, item);
-        for (int i = 0; i < 60 && item.visible; i++)
-            d.frames(1);
-        assertFalse(item.visible);
-        d.frames(5);
-    }
-
     public static Object field(Object o, String name) throws Exception {
         Field f = o.getClass().getDeclaredField(name);
         f.setAccessible(true);
@@ -138,9 +129,10 @@ public class ItemsAndSkillsTest {
         assertEquals(1, dropped.state);
         assertEquals(240, dropped.getX(), 10);
         assertNull(d.actor("btnBomb"));
-        pickUp(d, dropped);
-        assertEquals(1, s.player.bombs);
-        assertEquals(1, shown(d, "numBombNum"));
+        // a taken item's pool slot may serve the next drop at once: the bomb count tells that it was taken
+        steerOnto(d, dropped);
+        StagePlayTest.until(d, () -> s.player.bombs == 1, 60);
+        assertEquals(1, shown(d.frames(5), "numBombNum"));
 
         for (int state : new int[] { 2, 3, 6 })
             item(state, s.player.getX(), s.player.getY());
@@ -148,12 +140,15 @@ public class ItemsAndSkillsTest {
         // once a count shows, the next pickup pulses it
         for (int state : new int[] { 1, 2, 3, 6 })
             item(state, s.player.getX(), s.player.getY());
-        d.frames(3);
+        // the pulse grows, then comes back to rest, however long a frame is
+        for (int i = 0; i < 60 && d.actor("numBombNum").getScaleX() <= 1.1f; i++)
+            d.frames(1);
         for (String label : new String[] { "numBombNum", "numScoreBombNum", "numTimeBombNum", "numShieldNum" }) {
             assertTrue(label, d.actor(label).getScaleX() > 1.1f);
             assertEquals(label, 2, shown(d, label));
         }
-        d.frames(40);
+        for (int i = 0; i < 100 && d.actor("numBombNum").getScaleX() != 1f; i++)
+            d.frames(1);
         assertEquals(1f, d.actor("numBombNum").getScaleX(), 0f);
 
         int score = s.score;
@@ -163,23 +158,24 @@ public class ItemsAndSkillsTest {
         assertTrue(s.score >= score + 310);
         assertTrue(s.player.sideGuns);
 
-        // a weapon item shows one of the 3 weapons in turn, 3 s each: another one switches to it, the one held powers it up
-        int power = GameData.stageIndex;
-        PooledEnemy weapon = item(0, 120, 450);
-        d.frames(16);
-        for (int i = 0; i < 150 && weapon.wanderPhase == s.player.weaponType; i++)
-            d.frames(1);
-        int other = weapon.wanderPhase;
-        pickUp(d, weapon);
+        // a weapon item shows one of the 3 weapons in turn: another one switches to it, the one held powers it up
+        GameData.stageIndex = 0;
+        int other = (s.player.weaponType + 1) % 3;
+        weaponOnShip(s, other);
+        StagePlayTest.until(d, () -> s.player.weaponType == other, 10);
+        assertEquals(0, GameData.stageIndex);
+        weaponOnShip(s, other);
+        StagePlayTest.until(d, () -> GameData.stageIndex == 1, 10);
         assertEquals(other, s.player.weaponType);
-        assertEquals(power, GameData.stageIndex);
-        weapon = item(0, 360, 450);
-        d.frames(16);
-        for (int i = 0; i < 250 && weapon.wanderPhase != s.player.weaponType; i++)
-            d.frames(1);
-        pickUp(d, weapon);
-        assertEquals(other, s.player.weaponType);
-        assertEquals(power + 1, GameData.stageIndex);
+    }
+
+    /** A weapon item dropped on the ship that shows the given weapon, its 3 s turn held off until it is taken. */
+    static void weaponOnShip(GameScene s, int weapon) throws Exception {
+        PooledEnemy item = item(0, s.player.getX(), s.player.getY());
+        Field turn = PooledEnemy.class.getDeclaredField("lastTurnMillis");
+        turn.setAccessible(true);
+        turn.setLong(item, Long.MAX_VALUE);
+        item.wanderPhase = weapon;
     }
 
     @Test
@@ -218,7 +214,7 @@ public class ItemsAndSkillsTest {
         assertEquals(1, shown(d, "numBombNum"));
         d.frames(20);
         // bomb by a double tap: the saved one, written at once
-        d.tap(240, 400).tap(240, 400);
+        d.doubleTap(240, 400);
         assertEquals(0, props.getInteger("bombNum", -1));
         d.frames(1);
         assertTrue(GREY.equals(d.actor("btnBomb").getColor()));

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import com.badlogic.gdx.audio.Music;
 import com.game.util.Audio;
@@ -26,6 +28,20 @@ public class StartTest {
             d.frames(1);
         assertEquals(screen, d.screen().substring(d.screen().lastIndexOf('.') + 1));
         return d;
+    }
+
+    /** The screens shown, in order, from the current one to the given one (class names), for at most max frames. */
+    public static List<String> screensUntil(Driver d, String last, int max) {
+        List<String> seen = new ArrayList<>();
+        for (int i = 0; i <= max; i++) {
+            String screen = d.screen().substring(d.screen().lastIndexOf('.') + 1);
+            if (seen.isEmpty() || !seen.get(seen.size() - 1).equals(screen))
+                seen.add(screen);
+            if (screen.equals(last))
+                break;
+            d.frames(1);
+        }
+        return seen;
     }
 
     /** A start in a new process: what the game saves comes back only from its Preferences. */
@@ -56,14 +72,10 @@ public class StartTest {
     public void logoScreensLeadToTheMainMenuByPlatformType() throws Exception {
         Driver d = start(1);
         assertNotNull(d.frames(1).actor("logo2"));
-        d.frames(30);
-        assertTrue(d.screen().endsWith("Logo2Screen"));
-        until(d, "MainMenuScreen", 300);
+        assertEquals("[Logo2Screen, MainMenuScreen]", screensUntil(d, "MainMenuScreen", 300).toString());
 
         d = start(2);
-        assertTrue(d.screen().endsWith(".LogoScreen"));
-        until(d, "Logo2Screen", 300);
-        until(d, "MainMenuScreen", 300);
+        assertEquals("[LogoScreen, Logo2Screen, MainMenuScreen]", screensUntil(d, "MainMenuScreen", 600).toString());
 
         d = start(0);
         assertTrue(d.screen().endsWith("MainMenuScreen"));

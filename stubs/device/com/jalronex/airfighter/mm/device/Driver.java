@@ -160,6 +160,19 @@ public class Driver {
 		return frames(2);
 	}
 
+	/** Two taps at screen pixels, the second touch right after the first one's release: one frame between the touches. */
+	public Driver doubleTap(float x, float y) {
+		long down = SystemClock.uptimeMillis();
+		touch(down, MotionEvent.ACTION_DOWN, x, y);
+		frames(1);
+		touch(down, MotionEvent.ACTION_UP, x, y);
+		down = SystemClock.uptimeMillis();
+		touch(down, MotionEvent.ACTION_DOWN, x, y);
+		frames(1);
+		touch(down, MotionEvent.ACTION_UP, x, y);
+		return frames(2);
+	}
+
 	/** Drags from one point to another in screen pixels, in 5 moves with a frame after each. */
 	public Driver drag(float x1, float y1, float x2, float y2) {
 		long down = SystemClock.uptimeMillis();
