@@ -141,15 +141,12 @@ public class ItemsAndSkillsTest {
         for (int state : new int[] { 1, 2, 3, 6 })
             item(state, s.player.getX(), s.player.getY());
         // the pulse grows, then comes back to rest, however long a frame is
-        for (int i = 0; i < 60 && d.actor("numBombNum").getScaleX() <= 1.1f; i++)
-            d.frames(1);
+        StagePlayTest.until(d, () -> d.actor("numBombNum").getScaleX() > 1.1f, 60);
         for (String label : new String[] { "numBombNum", "numScoreBombNum", "numTimeBombNum", "numShieldNum" }) {
             assertTrue(label, d.actor(label).getScaleX() > 1.1f);
             assertEquals(label, 2, shown(d, label));
         }
-        for (int i = 0; i < 100 && d.actor("numBombNum").getScaleX() != 1f; i++)
-            d.frames(1);
-        assertEquals(1f, d.actor("numBombNum").getScaleX(), 0f);
+        StagePlayTest.until(d, () -> d.actor("numBombNum").getScaleX() == 1f, 100);
 
         int score = s.score;
         for (int state : new int[] { 4, 7, 8, 5 })
