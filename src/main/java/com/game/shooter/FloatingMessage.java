@@ -91,7 +91,7 @@ public final class FloatingMessage extends Actor {
         if (this.numberLabel != null) {
             this.numberLabel.setX(this.getX());
             this.numberLabel.setY(this.getY());
-            this.numberLabel.draw(batch, parentAlpha);
+            this.numberLabel.draw(batch, this.getColor().a * parentAlpha);
         }
         else {
             batch.setColor(this.getColor().r, this.getColor().g, this.getColor().b, this.getColor().a * parentAlpha);

@@ -2,6 +2,7 @@ package com.game.shooter;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.game.util.Audio;
@@ -21,6 +22,8 @@ public final class MessageOverlay {
     private Stage bannerStage;
     /** 消息图集，包含各种提示消息的图片资源 */
     private TextureAtlas messageAtlas;
+    /** 数字图集，所有数字消息共用 */
+    private TextureAtlas numberAtlas;
 
     /**
      * 构造函数，初始化消息覆盖层
@@ -36,6 +39,7 @@ public final class MessageOverlay {
         this.bannerStage = new Stage(480.0f, 800.0f, flag);
         // The atlas comes from the language folder, for example "data/images/ui/en/message.atlas".
         this.messageAtlas = new TextureAtlas(Gdx.files.internal(String.valueOf(GameData.uiPath) + Config.languageDir + "message.atlas"), Gdx.files.internal(String.valueOf(GameData.uiPath) + Config.languageDir));
+        this.numberAtlas = new TextureAtlas(Gdx.files.internal(String.valueOf(GameData.numberPath) + "num02.atlas"), Gdx.files.internal(GameData.numberPath));
     }
 
     /**
@@ -85,7 +89,7 @@ public final class MessageOverlay {
     public final void show(final String regionName, final int value, final float x, final float y, final boolean flag1, final boolean flag2) {
         this.game.paused = false;
         // Digits come from the named region of num02.atlas in the fonts folder.
-        final FloatingMessage floatingMessage = new FloatingMessage("msgNumber", value, new TextureAtlas(Gdx.files.internal(String.valueOf(GameData.numberPath) + "num02.atlas"), Gdx.files.internal(GameData.numberPath)).findRegion(regionName), true);
+        final FloatingMessage floatingMessage = new FloatingMessage("msgNumber", value, new TextureRegion(this.numberAtlas.findRegion(regionName)), true);
         floatingMessage.setX(x);
         floatingMessage.setY(y);
         this.messageStage.addActor(floatingMessage);
@@ -151,5 +155,8 @@ public final class MessageOverlay {
      */
     public final void dispose() {
         this.messageAtlas.dispose();
+        this.numberAtlas.dispose();
+        this.messageStage.dispose();
+        this.bannerStage.dispose();
     }
 }

@@ -46,6 +46,7 @@ public final class SlideBanner extends Actor {
                         SlideBanner.this.setVisible(false);
                     }
                 })));
+                ++this.slideFrames;
                 return;
             }
             ++this.slideFrames;

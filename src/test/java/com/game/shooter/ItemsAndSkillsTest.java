@@ -13,6 +13,7 @@ import java.util.Vector;
 
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -297,9 +298,11 @@ public class ItemsAndSkillsTest {
         HighScore.setHighScore(100);
         HighScore.setAchieved(3, true); // so crossing 20000 shows nothing
         GameScene s = scene(play(d));
+        int textures = Texture.getNumManagedTextures();
         for (int i = 0; i < 5; i++)
             item(7, s.player.getX(), s.player.getY());
         d.frames(2);
+        assertEquals(textures, Texture.getNumManagedTextures()); // their +200 digits load no atlas each
         assertEquals(1000, s.score);
         assertEquals(1000, HighScore.getHighScore());
         assertEquals("[msg-newScore]", banners(s).toString());

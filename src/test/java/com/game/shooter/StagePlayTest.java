@@ -8,13 +8,23 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.game.app.data.DataStore;
+import com.game.app.effects.SpriteActor;
+import com.game.core.sprite.AnimatedSprite;
+import com.game.core.sprite.BatchSpriteRenderer;
+import com.game.core.sprite.PartRenderer;
+import com.game.core.sprite.Sheet;
+import com.game.core.sprite.SpritePart;
 import com.game.enemy.behavior.EnemyBase;
 import com.game.util.Audio;
+import com.game.util.RandomUtil;
 import com.jalronex.airfighter.mm.device.Driver;
 
 import org.junit.Before;
@@ -257,5 +267,31 @@ public class StagePlayTest {
         float y = t.player.getY();
         d.tilt(0, 3);
         assertTrue(t.player.getY() < y);
+    }
+
+    @Test
+    public void aPartLiesWhereItsOwnTransformPutsItAndASpriteActorDrawsItsRegion() throws Exception {
+        StartTest.start(0);
+        AnimatedSprite head = new AnimatedSprite(GameData.uiPath, RandomUtil.openFileIn(GameData.uiPath, "head.atlas"), "head");
+        Sprite probe = new Sprite(head.spriteData.images[0]);
+        Arrays.fill(head.sprites = new Sprite[head.spriteData.images.length], probe);
+        // every part right of the position and mirrored (transform 2), unscaled: it lies left of the position
+        Field offsetX = SpritePart.class.getDeclaredField("offsetX"), transform = SpritePart.class.getDeclaredField("lightIndex");
+        offsetX.setAccessible(true);
+        transform.setAccessible(true);
+        for (Sheet frame : head.spriteData.frames)
+            for (PartRenderer part : frame.parts) {
+                offsetX.setShort(part, (short) 0);
+                transform.setByte(part, (byte) 2);
+            }
+        SpriteBatch batch = new SpriteBatch();
+        BatchSpriteRenderer target = new BatchSpriteRenderer();
+        target.setBatch(batch);
+        batch.begin();
+        head.render(target, 100, 300);
+        assertEquals(100 - probe.getWidth(), probe.getX(), 0);
+        new SpriteActor(probe).draw(batch, 1);
+        batch.end();
+        batch.dispose();
     }
 }

@@ -67,9 +67,10 @@ public final class FloatingSprite extends Actor
         batch.draw(this.region, this.getX() - this.region.getRegionWidth() /2, this.getY() + this.region.getRegionHeight() /2);
     }
 
-    private FloatingSprite reset(int x, int y, int speed)
+    private FloatingSprite reset(TextureRegion region, int x, int y, int speed)
     {
         this.setVisible(true);
+        this.region = region;
         this.setX(x);
         this.setY(y);
         this.speed = speed;
@@ -113,7 +114,7 @@ public final class FloatingSprite extends Actor
                         {
                             if (!GameData.spritePool[i].visible)
                             {
-                                cloud = GameData.spritePool[i].reset(x, y, speed);
+                                cloud = GameData.spritePool[i].reset(region, x, y, speed);
                                 break;
                             }
                             i--;
@@ -134,7 +135,7 @@ public final class FloatingSprite extends Actor
                     {
                         if (!GameData.spritePool[i].visible)
                         {
-                            return GameData.spritePool[i].reset(x, y, speed);
+                            return GameData.spritePool[i].reset(region, x, y, speed);
                         }
                     }
                 }

@@ -12,6 +12,11 @@ public final class SpriteActor extends Actor
     public boolean visible;
     private TextureRegion region;
 
+    public SpriteActor(TextureRegion region)
+    {
+        this.region = region;
+    }
+
     @Override
     public final void setVisible(boolean visible)
     {
@@ -21,7 +26,7 @@ public final class SpriteActor extends Actor
     @Override
     public final void draw(SpriteBatch batch, float b)
     {
-        batch.setColor(this.getColor().r, this.getColor().g, this.getColor().b, this.getColor().a * 1);
+        batch.setColor(this.getColor().r, this.getColor().g, this.getColor().b, this.getColor().a * b);
 
         // X is shifted left by half the region width, and Y up by half its height.
         batch.draw(this.region, this.getX() - this.region.getRegionWidth() /2, this.getY() + this.region.getRegionHeight() /2);

@@ -180,7 +180,7 @@ public class AnimatedSprite extends Actor implements Cloneable
 				
 				if (paused)
 				{
-					pauseElapsed = time - lastTick;
+					lastTick = time - pauseElapsed;
 				}
 				else
 				{

@@ -30,7 +30,7 @@ public final class SpritePart implements PartRenderer
 		{
 			HitBox place = new HitBox();
 			place.set(offsetX,  offsetY, offsetX + box.width(), offsetY + box.height());
-			place.transform(anim.lightLevel);
+			place.transform(color);
 			place.translate(x,y);
 			// Without an image, an outline rectangle is drawn in its place.
 			if (sprite == null)
