@@ -213,12 +213,13 @@ public final class HelpScreen {
     }
 
     /**
-     * Returns to the pause menu and hands input back. This instance is no longer drawn, and a new
-     * one is built on the next open.
+     * Returns to the pause menu, hands input back and releases the stage. This instance is no
+     * longer drawn, and a new one is built on the next open.
      */
     public void close() {
 
         pauseScreen.state = pauseScreen.stateMenu;
         Gdx.input.setInputProcessor(pauseScreen.stage);
+        stage.dispose();
     }
 }

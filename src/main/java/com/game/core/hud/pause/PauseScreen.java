@@ -231,6 +231,7 @@ public final class PauseScreen {
     {
         Audio.playSound(clickSound);
         state = stateQuit;
+        if (quitScreen != null) quitScreen.dispose();
         quitScreen = new QuitConfirmScreen(game);
     }
 
@@ -255,7 +256,8 @@ public final class PauseScreen {
     }
 
     /**
-     * Frees the atlas textures. Regions taken from them must not be drawn afterwards.
+     * Frees the atlas textures, the stage, the click sound and the last quit confirmation.
+     * Regions taken from the atlases must not be drawn afterwards.
      */
     public void dispose() {
         bgAtlas.dispose();
@@ -265,5 +267,8 @@ public final class PauseScreen {
         optionRegion = null;
         helpRegion = null;
         quitRegion = null;
+        stage.dispose();
+        clickSound.dispose();
+        if (quitScreen != null) quitScreen.dispose();
     }
 }

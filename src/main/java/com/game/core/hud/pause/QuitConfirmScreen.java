@@ -25,6 +25,7 @@ public final class QuitConfirmScreen {
     private Stage stage;
 
     private TextureAtlas menuTipsAtlas;
+    private TextureAtlas buttonAtlas;
 
     private TextureRegion returnLabel;
 
@@ -48,7 +49,7 @@ public final class QuitConfirmScreen {
         menuTipsAtlas = new TextureAtlas(Gdx.files.internal(GameData.uiPath + Config.languageDir + "menuTips.atlas"),
                 Gdx.files.internal(GameData.uiPath + Config.languageDir));
 
-        TextureAtlas buttonAtlas = new TextureAtlas(Gdx.files.internal(GameData.uiPath + Config.languageDir + "button.atlas"),
+        buttonAtlas = new TextureAtlas(Gdx.files.internal(GameData.uiPath + Config.languageDir + "button.atlas"),
                 Gdx.files.internal(GameData.uiPath + Config.languageDir));
 
         returnLabel = menuTipsAtlas.findRegion("labelReturn");
@@ -137,5 +138,11 @@ public final class QuitConfirmScreen {
     public void close() {
         game.quitGame();
 
+    }
+
+    public void dispose() {
+        stage.dispose();
+        menuTipsAtlas.dispose();
+        buttonAtlas.dispose();
     }
 }

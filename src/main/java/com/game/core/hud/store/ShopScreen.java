@@ -15,6 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Scaling;
 
 /**
@@ -46,6 +47,11 @@ public final class ShopScreen {
     public int selectedAmount;
 
     TextureAtlas coinCountAtlas;
+    /**
+     * The atlases no field keeps: store.atlas and one per number label (a NumberLabel changes
+     * its region, so each label has its own). dispose frees them all.
+     */
+    final Array<TextureAtlas> loadedAtlases = new Array<TextureAtlas>();
     public Stage mainStage;
     public Stage okStage;
 	public Stage failStage;
@@ -112,6 +118,7 @@ public final class ShopScreen {
         buttonCancel = buttonAtlas.findRegion("buttonCancel");
 
         TextureAtlas storeAtlas = new TextureAtlas(Gdx.files.internal(GameData.uiPath + "store.atlas"), Gdx.files.internal(GameData.uiPath));
+        loadedAtlases.add(storeAtlas);
         coin = storeAtlas.findRegion("coin");
         dot = storeAtlas.findRegion("dot");
         tipWindow = storeAtlas.findRegion("button-tipwindows");
@@ -203,6 +210,7 @@ public final class ShopScreen {
         mainStage.addActor(img_coin);
 
         TextureAtlas numCoinAtlas = new TextureAtlas(Gdx.files.internal(GameData.numberPath + "coin_money.atlas"), Gdx.files.internal(GameData.numberPath));
+        loadedAtlases.add(numCoinAtlas);
         TextureAtlas.AtlasRegion numCoinRegion = numCoinAtlas.findRegion("coin_money");
 
         NumberLabel numCoin = new NumberLabel(numCoinRegion, 8, "numCoin");
@@ -259,6 +267,7 @@ public final class ShopScreen {
         mainStage.addActor(imgPrice);
 
         coinCountAtlas = new TextureAtlas(Gdx.files.internal(GameData.numberPath + "coin_count.atlas"), Gdx.files.internal(GameData.numberPath));
+        loadedAtlases.add(coinCountAtlas);
         TextureAtlas.AtlasRegion numCountRegion = coinCountAtlas.findRegion("coin_count");
 
         // refreshCounters finds this label by the name passed to setName, so the two must stay
@@ -308,6 +317,7 @@ public final class ShopScreen {
         mainStage.addActor(imgPrice);
 
         coinCountAtlas = new TextureAtlas(Gdx.files.internal(GameData.numberPath + "coin_count.atlas"), Gdx.files.internal(GameData.numberPath));
+        loadedAtlases.add(coinCountAtlas);
         numCountRegion = coinCountAtlas.findRegion("coin_count");
 
         numCount = new NumberLabel(numCountRegion, 8, "numCount2");
@@ -355,6 +365,7 @@ public final class ShopScreen {
         mainStage.addActor(imgPrice);
 
         coinCountAtlas = new TextureAtlas(Gdx.files.internal(GameData.numberPath + "coin_count.atlas"), Gdx.files.internal(GameData.numberPath));
+        loadedAtlases.add(coinCountAtlas);
         numCountRegion = coinCountAtlas.findRegion("coin_count");
 
         numCount = new NumberLabel(numCountRegion, 8, "numCount3");
@@ -402,6 +413,7 @@ public final class ShopScreen {
         mainStage.addActor(imgPrice);
 
         coinCountAtlas = new TextureAtlas(Gdx.files.internal(GameData.numberPath + "coin_count.atlas"), Gdx.files.internal(GameData.numberPath));
+        loadedAtlases.add(coinCountAtlas);
         numCountRegion = coinCountAtlas.findRegion("coin_count");
 
         numCount = new NumberLabel(numCountRegion, 8, "numCount4");
@@ -444,6 +456,7 @@ public final class ShopScreen {
         mainStage.addActor(img_coin);
         
         coinCountAtlas = new TextureAtlas(Gdx.files.internal(GameData.numberPath + "coin_money.atlas"), Gdx.files.internal(GameData.numberPath));
+        loadedAtlases.add(coinCountAtlas);
         TextureAtlas.AtlasRegion numMonneyRegion = coinCountAtlas.findRegion("coin_money");
 
         // Each price is drawn in three parts: the whole amount here at x=275, a dot image at
@@ -455,6 +468,7 @@ public final class ShopScreen {
         mainStage.addActor(moneyNum);
         
         coinCountAtlas = new TextureAtlas(Gdx.files.internal(GameData.numberPath + "coin_money.atlas"), Gdx.files.internal(GameData.numberPath));
+        loadedAtlases.add(coinCountAtlas);
         numMonneyRegion = coinCountAtlas.findRegion("coin_money");
 
         moneyNum = new NumberLabel(numMonneyRegion, 8, "numMoney2");
@@ -464,6 +478,7 @@ public final class ShopScreen {
         mainStage.addActor(moneyNum);
         
         coinCountAtlas = new TextureAtlas(Gdx.files.internal(GameData.numberPath + "coin_money.atlas"), Gdx.files.internal(GameData.numberPath));
+        loadedAtlases.add(coinCountAtlas);
         numMonneyRegion = coinCountAtlas.findRegion("coin_money");
 
         moneyNum = new NumberLabel(numMonneyRegion, 8, "numMoney3");
@@ -473,6 +488,7 @@ public final class ShopScreen {
         mainStage.addActor(moneyNum);
         
         coinCountAtlas = new TextureAtlas(Gdx.files.internal(GameData.numberPath + "coin_money.atlas"), Gdx.files.internal(GameData.numberPath));
+        loadedAtlases.add(coinCountAtlas);
         numMonneyRegion = coinCountAtlas.findRegion("coin_money");
 
         moneyNum = new NumberLabel(numMonneyRegion, 8, "numMoney4");
@@ -514,6 +530,7 @@ public final class ShopScreen {
         mainStage.addActor(img_dot);
         
         coinCountAtlas = new TextureAtlas(Gdx.files.internal(GameData.numberPath + "coin_money.atlas"), Gdx.files.internal(GameData.numberPath));
+        loadedAtlases.add(coinCountAtlas);
         numMonneyRegion = coinCountAtlas.findRegion("coin_money");
 
         moneyNum = new NumberLabel(numMonneyRegion, 8, "numMoney1");
@@ -525,6 +542,7 @@ public final class ShopScreen {
         mainStage.addActor(moneyNum);
         
         coinCountAtlas = new TextureAtlas(Gdx.files.internal(GameData.numberPath + "coin_money.atlas"), Gdx.files.internal(GameData.numberPath));
+        loadedAtlases.add(coinCountAtlas);
         numMonneyRegion = coinCountAtlas.findRegion("coin_money");
 
         moneyNum = new NumberLabel(numMonneyRegion, 8, "numMoney2");
@@ -534,6 +552,7 @@ public final class ShopScreen {
         mainStage.addActor(moneyNum);
         
         coinCountAtlas = new TextureAtlas(Gdx.files.internal(GameData.numberPath + "coin_money.atlas"), Gdx.files.internal(GameData.numberPath));
+        loadedAtlases.add(coinCountAtlas);
         numMonneyRegion = coinCountAtlas.findRegion("coin_money");
 
         moneyNum = new NumberLabel(numMonneyRegion, 8, "numMoney3");
@@ -543,6 +562,7 @@ public final class ShopScreen {
         mainStage.addActor(moneyNum);
         
         coinCountAtlas = new TextureAtlas(Gdx.files.internal(GameData.numberPath + "coin_money.atlas"), Gdx.files.internal(GameData.numberPath));
+        loadedAtlases.add(coinCountAtlas);
         numMonneyRegion = coinCountAtlas.findRegion("coin_money");
 
         moneyNum = new NumberLabel(numMonneyRegion, 8, "numMoney4");
@@ -695,8 +715,8 @@ public final class ShopScreen {
 	}
 	
 	/**
-	 * Releases the textures of these three atlases; regions taken from them must not be drawn
-	 * after this call.
+	 * Releases the textures of every atlas loaded here and the four stages; regions taken from
+	 * them must not be drawn after this call.
 	 */
 	public final void dispose() {
 		loadingAtlas.dispose();
@@ -704,6 +724,12 @@ public final class ShopScreen {
 		buttonAtlas.dispose();
 		
 		storeLabelAtlas.dispose();
+		for (TextureAtlas atlas : loadedAtlases)
+			atlas.dispose();
+		mainStage.dispose();
+		okStage.dispose();
+		failStage.dispose();
+		waitingStage.dispose();
 		
 	}
 

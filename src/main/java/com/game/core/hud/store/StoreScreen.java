@@ -58,7 +58,7 @@ public final class StoreScreen {
 	private Sound coinSound;
 	public Stage mainStage;//main store stage
 	TextureRegion cancelRegion;
-	TextureAtlas storeAtlas,storeLabelAtlas,coinMoneyAtlas,coinCountAtlas;
+	TextureAtlas storeAtlas,storeLabelAtlas,coinMoneyAtlas,coinCountAtlas,mainBtnAtlas;
 	TextureRegion okRegion,backRegion,
 		tipWindowRegion,plusRegion,minusRegion,moreRequiredRegion, okLabelRegion,failLabelRegion;
 	public Stage buyStage,notEnoughStage,doneStage;	
@@ -70,7 +70,7 @@ public final class StoreScreen {
 		coinSound=Audio.loadSound("pickup_coin.ogg");
 		mainStage=new Stage(480,800,Config.keepAspectRatio);
 				
-		TextureAtlas mainBtnAtlas=new TextureAtlas(Gdx.files.internal(GameData.uiPath+Config.languageDir+"button.atlas"), Gdx.files.internal(GameData.uiPath+Config.languageDir));	
+		mainBtnAtlas=new TextureAtlas(Gdx.files.internal(GameData.uiPath+Config.languageDir+"button.atlas"), Gdx.files.internal(GameData.uiPath+Config.languageDir));	
 		cancelRegion = mainBtnAtlas.findRegion("buttonCancel");
 
 		
@@ -488,8 +488,8 @@ public final class StoreScreen {
 		imgWindow.setScaling(Scaling.none);
 		imgWindow.setAlign(Align.center);
 		// Centred horizontally, then shifted 55 units below the vertical centre.
-		imgWindow.setX(mainStage.getWidth()/2-tipWindowRegion.getRegionWidth()/2);
-		imgWindow.setY(mainStage.getHeight()/2-tipWindowRegion.getRegionHeight()/2-55);
+		imgWindow.setX(mainStage.getWidth()/2-moreRequiredRegion.getRegionWidth()/2);
+		imgWindow.setY(mainStage.getHeight()/2-moreRequiredRegion.getRegionHeight()/2-55);
 		notEnoughStage.addActor(imgWindow);
 		
 		btnImg=new Image(okRegion);
@@ -652,6 +652,13 @@ public final class StoreScreen {
 		storeAtlas.dispose();
 		storeLabelAtlas.dispose();
 		coinMoneyAtlas.dispose();
+		coinCountAtlas.dispose();
+		mainBtnAtlas.dispose();
+		mainStage.dispose();
+		buyStage.dispose();
+		notEnoughStage.dispose();
+		doneStage.dispose();
+		coinSound.dispose();
 		// helper is checked for null before release; the atlases are released without a check.
 		if (helper!=null) helper.dispose();
 	}

@@ -104,11 +104,10 @@ public final class TransitionScreen {
 				new ClickListener(){
 					@Override
 					public void clicked(InputEvent event,float x,float y){
-								// Game state is set to ready and paused before dispose runs. After
-								// this click, confirmStage images draw from released atlases.
+								// Game state is set to ready and paused; the atlases stay until the
+								// scene's dispose, as the stages still draw from them.
 								game.setState(game.STATE_PLAY);
 								game.setPaused(true);
-								TransitionScreen.this.dispose();
 							
 					}
 				}				
@@ -154,11 +153,14 @@ public final class TransitionScreen {
 
 
 	/**
-	 * Only the two atlases are released here; the stages stay as they are.
+	 * Releases the two atlases and the three stages built here.
 	 */
 	public final void dispose() {
 		buttonAtlas.dispose();
 		actAtlas.dispose();
+		cancelStage.dispose();
+		confirmStage.dispose();
+		overlayStage.dispose();
 	}
 
 }

@@ -13,6 +13,7 @@ import java.lang.reflect.Field;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.graphics.Texture;
 import com.game.shooter.Config;
 import com.game.shooter.DisplayMode;
 import com.game.shooter.Game;
@@ -151,6 +152,14 @@ public class StoreAndPurchaseTest {
         assertEquals(15, DisplayMode.coins);
         d.tap("btnCancel");
         assertSame(g.shopScreen.countdownStage, Gdx.input.getInputProcessor());
+    }
+
+    @Test
+    public void aShopScreenFreesEveryAtlasItLoads() throws Exception {
+        GameScene g = scene(play(0));
+        int before = Texture.getNumManagedTextures();
+        new ShopScreen(g.tutorial).dispose();
+        assertEquals(before, Texture.getNumManagedTextures());
     }
 
     @Test
