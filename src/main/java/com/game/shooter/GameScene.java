@@ -1688,6 +1688,9 @@ public final class GameScene extends BaseScreen {
 					localEnemyTemplate.texture.dispose();
 				}
 			}
+			if (localEnemyTemplate.debugAtlas != null) {
+				localEnemyTemplate.debugAtlas.dispose();
+			}
 		}
 		GameData.textureCache.clear();
 		for (Object obj : GameData.soundCache.entrySet()) {

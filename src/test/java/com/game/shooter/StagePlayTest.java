@@ -13,8 +13,14 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.game.app.data.DataStore;
+import com.game.core.sprite.AnimFrame;
+import com.game.enemy.behavior.DirectionalEnemy;
 import com.game.enemy.behavior.EnemyBase;
+import com.game.enemy.behavior.FourWayEnemy;
+import com.game.enemy.behavior.SpawningEnemy;
+import com.game.enemy.behavior.TurretEnemy2;
 import com.game.util.Audio;
+import com.game.util.RandomUtil;
 import com.jalronex.airfighter.mm.device.Driver;
 
 import org.junit.Before;
@@ -257,5 +263,27 @@ public class StagePlayTest {
         float y = t.player.getY();
         d.tilt(0, 3);
         assertTrue(t.player.getY() < y);
+    }
+
+    /** A diagonal step keeps the horizontal walk going instead of restarting it. */
+    @Test
+    public void aDiagonalWalkGoesOnAtEachStep() throws Exception {
+        StartTest.start(0);
+        String dir = GameData.enemyDir;
+        EnemyBase[] enemies = { new FourWayEnemy(dir, RandomUtil.loadAtlas(dir, "fourway.atlas"), "fourway"),
+                new TurretEnemy2(dir, RandomUtil.loadAtlas(dir, "turret2.atlas"), "turret2"),
+                new SpawningEnemy(dir, RandomUtil.loadAtlas(dir, "spawner.atlas"), "spawner"),
+                new DirectionalEnemy(dir, RandomUtil.loadAtlas(dir, "directional.atlas"), "directional") };
+        for (EnemyBase e : enemies) {
+            int left = e instanceof DirectionalEnemy ? 2 : 6;
+            AnimFrame walk = e.spriteData.animFrames[left];
+            walk.frameIds = new int[] { walk.frameIds[0], walk.frameIds[0] }; // a walk of two frames
+            e.onMove(-1, 1);
+            e.setFrame(1); // the walk has gone on to its second frame
+            e.onMove(-1, 1);
+            assertEquals(left, e.animIndex);
+            assertEquals(e.getClass().getSimpleName(), 1, e.frameIndex);
+            e.atlas.dispose();
+        }
     }
 }

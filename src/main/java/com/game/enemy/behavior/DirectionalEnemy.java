@@ -33,20 +33,20 @@ public final class DirectionalEnemy extends EnemyBase {
 
     @Override
     public final void onMove(int dx, int dy) {
-        // Recorded before any change; onDeath reads it.
+        // Recorded before any change.
         lastState = this.animIndex;
-        if (dy > 0) {
+        if (dx == 0 && dy > 0) {
             if (this.animIndex != this.stateWalk0) {
                 this.setAnimIndex(this.stateWalk0);
             }
-        } else if (dy < 0) {
+        } else if (dx == 0 && dy < 0) {
             if (this.animIndex != this.stateWalk1) {
                 this.setAnimIndex(this.stateWalk1);
             }
         }
 
-        // Runs after vertical, so a diagonal shows the horizontal walk. With no movement the
-        // current animation stays.
+        // Vertical runs only when dx is 0, so a diagonal shows the horizontal walk. With no
+        // movement the current animation stays.
         if (dx < 0) {
             if (this.animIndex != this.stateWalk2) {
                 this.setAnimIndex(this.stateWalk2);
@@ -61,9 +61,9 @@ public final class DirectionalEnemy extends EnemyBase {
     @Override
     public final void onDeath() {
         this.stopped = true;
-        // An enemy that never moved has lastState 0 and uses stateDie0; a die index leaves the
-        // animation unchanged.
-        switch (lastState) {
+        // Death follows the current walk. An enemy that never moved (index 0) uses stateDie0; a die
+        // index leaves the animation unchanged.
+        switch (this.animIndex) {
             case stateWalk0:
                 setAnimIndex(stateDie0);
                 break;

@@ -53,6 +53,7 @@ public abstract class EnemyBase extends AnimatedSprite
   private final int[] randomSetB = { 3, 4 };
   private final int[] randomSetC = { 7, 8, 9, 10, 11, 12 };
   private NumberLabel2 debugLabel;
+  public TextureAtlas debugAtlas;
 
   /**
    * In debug mode each enemy loads its own number label, which drawDebug uses to show level at the
@@ -64,7 +65,7 @@ public abstract class EnemyBase extends AnimatedSprite
     playForward();
     if (Config.debugEnabled)
     {
-      TextureAtlas debugAtlas = new TextureAtlas(Gdx.files.internal(GameData.numberPath + "num02.atlas"), Gdx.files.internal(GameData.numberPath));
+      this.debugAtlas = new TextureAtlas(Gdx.files.internal(GameData.numberPath + "num02.atlas"), Gdx.files.internal(GameData.numberPath));
       TextureAtlas.AtlasRegion region = debugAtlas.findRegion("num02");
       this.debugLabel = new NumberLabel2(region, 1, "numFontDebug");
     }
@@ -251,7 +252,7 @@ public abstract class EnemyBase extends AnimatedSprite
             i = 1;
             setX(getX() + j);
           }
-          if (getX() > this.originX)
+          else if (getX() > this.originX)
           {
             i = -1;
             setX(getX() - j);

@@ -38,17 +38,16 @@ public final class FourWayEnemy extends EnemyBase {
     @Override
     public final void onMove(int dx, int dy)
     {
-        // Holds the animation shown before this move. Idle and death use it to keep the last
-        // direction.
+        // Holds the animation shown before this move. Idle uses it to keep the last direction.
         this.lastState = this.animIndex;
-        if (dy > 0)
+        if ((dx == 0) && (dy > 0))
         {
             if (this.animIndex != 4)
                 setAnimIndex(4);
         }
-        else if ((dy < 0) && (this.animIndex != 5))
+        else if ((dx == 0) && (dy < 0) && (this.animIndex != 5))
             setAnimIndex(5);
-        // Horizontal runs after vertical, so on diagonals the horizontal animation wins.
+        // Vertical runs only when dx is 0, so on diagonals the horizontal animation wins.
         if (dx < 0)
         {
             if (this.animIndex != 6)
@@ -84,7 +83,7 @@ public final class FourWayEnemy extends EnemyBase {
         this.stopped = true;
         // Death follows the last direction, whether idle (0 to 3) or moving (4 to 7). Any other
         // state keeps its animation.
-        switch (this.lastState)
+        switch (this.animIndex)
         {
         case 0:
         case 4:

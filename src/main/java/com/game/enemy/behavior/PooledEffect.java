@@ -75,7 +75,7 @@ public final class PooledEffect extends AnimatedSprite
 		// clone, and hidden effects are reused.
 		if(!RandomUtil.chance(2))
         {
-			for (int i = GameData.effectPool.length - 1; i > 0; --i)
+			for (int i = GameData.effectPool.length - 1; i >= 0; --i)
 			{
 				if (GameData.effectPool[i] == null)
 				{

@@ -64,7 +64,7 @@ public final class PooledEnemy extends AnimatedSprite {
                     break;
                 }
                 chaseTicks++;
-                // Chasing starts on the 16th tick. reviveFrom does not reset chaseTicks.
+                // Chasing starts on the 16th tick.
                 if (chaseTicks > 15) {
                     // 追击.
                     dx = getX() - playerX;
@@ -170,6 +170,7 @@ public final class PooledEnemy extends AnimatedSprite {
 
         enemy.moveDirection = 0;
         enemy.lifeTicks = 0;
+        enemy.chaseTicks = 0;
 
         enemy.spriteData = GameData.templates[enemyType].spriteData;
         enemy.data = GameData.templates[enemyType].data;
@@ -212,11 +213,10 @@ public final class PooledEnemy extends AnimatedSprite {
         // enemy_type must index GameData.templates. After growth the next pass always finds a
         // slot, since the added half is null.
         while (true) {
-            // Scan direction varies with RandomUtil.chance(2). The backward scan stops before
-            // index 0, so slot 0 is only filled or reused by a forward scan.
+            // Scan direction varies with RandomUtil.chance(2).
             if (!RandomUtil.chance(2)) {
                 // 从后面开始.
-                for (int i = GameData.pool.length - 1; i > 0; i--) {
+                for (int i = GameData.pool.length - 1; i >= 0; i--) {
                     if (GameData.pool[i] == null) {
                         GameData.pool[i] = (PooledEnemy) GameData.templates[enemy_type].clone();
                         return GameData.pool[i].reviveAt(position_x, position_y);

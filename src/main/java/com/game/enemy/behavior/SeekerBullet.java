@@ -555,7 +555,7 @@ public final class SeekerBullet extends AnimatedSprite
 		// gets a new clone, and the first hidden bullet is reset and reused.
 		if(!RandomUtil.chance(2))
         {
-			for (int i = GameData.bulletPool.length - 1; i > 0; --i)
+			for (int i = GameData.bulletPool.length - 1; i >= 0; --i)
 			{
 				if (GameData.bulletPool[i] == null)
 				{

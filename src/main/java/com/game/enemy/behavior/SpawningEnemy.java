@@ -38,17 +38,16 @@ public final class SpawningEnemy extends EnemyBase {
     @Override
     public final void onMove(int dx, int dy)
     {
-        // Holds the animation shown before this move. Idle and death use it to keep the last
-        // direction.
+        // Holds the animation shown before this move. Idle uses it to keep the last direction.
         this.lastState = this.animIndex;
-        if (dy > 0)
+        if ((dx == 0) && (dy > 0))
         {
             if (this.animIndex != 4)
                 setAnimIndex(4);
         }
-        else if ((dy < 0) && (this.animIndex != 5))
+        else if ((dx == 0) && (dy < 0) && (this.animIndex != 5))
             setAnimIndex(5);
-        // Horizontal runs after vertical, so on diagonals the horizontal animation wins.
+        // Vertical runs only when dx is 0, so on diagonals the horizontal animation wins.
         if (dx < 0)
         {
             if (this.animIndex != 6)
@@ -82,10 +81,10 @@ public final class SpawningEnemy extends EnemyBase {
     public final void onDeath()
     {
         this.stopped = true;
-        // The death animation is chosen from the last direction, whether idle or moving. The guard
-        // keeps a repeated onDeath from restarting it. Other states keep their animation but are
-        // still stopped.
-        switch (this.lastState)
+        // The death animation is chosen from the current direction, whether idle or moving. A
+        // repeated onDeath finds a death index and does not restart it. Other states keep their
+        // animation but are still stopped.
+        switch (this.animIndex)
         {
             case 0:
             case 4:

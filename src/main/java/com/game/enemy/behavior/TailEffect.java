@@ -42,8 +42,10 @@ public final class TailEffect extends Actor {
     public void draw(SpriteBatch batch, float alpha) {
         // Adjust the alpha level based on the supplied alpha level
         batch.setColor(getColor().r, getColor().g, getColor().b, getColor().a * alpha);
-        // Draw effect centered on its position
-        batch.draw(region, getX() - region.getRegionWidth() / 2, getY() - region.getRegionHeight() / 2);
+        // Draw effect centered on its position, scaled about its center
+        batch.draw(region, getX() - region.getRegionWidth() / 2, getY() - region.getRegionHeight() / 2,
+                region.getRegionWidth() / 2, region.getRegionHeight() / 2, region.getRegionWidth(),
+                region.getRegionHeight(), getScaleX(), getScaleY(), 0);
     }
 
     @Override
@@ -110,7 +112,7 @@ public final class TailEffect extends Actor {
             // Otherwise search from the end
             else {
                 // Traverse GameData.enemyEffects to search for inactive effects
-                for (int i = GameData.enemyEffects.length - 1; i > 0; i--) {
+                for (int i = GameData.enemyEffects.length - 1; i >= 0; i--) {
                     // If we reached a null slot, create a new effect there
                     if (GameData.enemyEffects[i] == null) {
                         GameData.enemyEffects[i] = new TailEffect(region, x, y);

@@ -62,19 +62,19 @@ public final class TurretEnemy2 extends EnemyBase {
 
 	@Override
 	public final void onMove(int dx, int dy) {
-		// Holds the index from before this call; onDeath reads it.
+		// Holds the index from before this call; the idle fallback reads it.
 		lastState = this.animIndex;
-		if (dy > 0) {
+		if (dx == 0 && dy > 0) {
 			if (this.animIndex != stateMove0) {
 				this.setAnimIndex(stateMove0);
 			}
-		} else if (dy < 0) {
+		} else if (dx == 0 && dy < 0) {
 			if (this.animIndex != stateMove1) {
 				this.setAnimIndex(stateMove1);
 			}
 		}
 
-		// Checked after vertical, so a diagonal shows the horizontal animation.
+		// Vertical is checked only when dx is 0, so a diagonal shows the horizontal animation.
 		if (dx < 0) {
 			if (this.animIndex != stateMove2) {
 				this.setAnimIndex(stateMove2);
@@ -115,9 +115,9 @@ public final class TurretEnemy2 extends EnemyBase {
 	@Override
 	public final void onDeath() {
 		this.stopped = true;
-		// Death follows lastState's direction. lastState starts at 0, so an enemy that never moved
+		// Death follows the current animation's direction, so an enemy that never moved (index 0)
 		// uses stateDie0; a die index changes nothing.
-		switch (lastState) {
+		switch (this.animIndex) {
 		case stateIdle0:
 		case stateMove0:
 			setAnimIndex(stateDie0);
