@@ -107,6 +107,7 @@ public final class EndingScreen
       break;
     case 1: 
       // Fades in over 3 s and out over 2 s, then runs step 2, about 5 s in all.
+      labelStory1.getColor().a = 0.0F;
       labelStory1.addAction(Actions.sequence(Actions.parallel(Actions.fadeIn(3.0F), Actions.run(new Runnable()
       {
         public final void run() {}
@@ -120,11 +121,13 @@ public final class EndingScreen
       stage.addActor(labelStory1);
       break;
     case 2: 
+      endingImage2.getColor().a = 0.0F;
       endingImage2.addAction(Actions.fadeIn(1.0F));
       stage.addActor(endingImage2);
       break;
     case 3: 
       // Same timing as step 1, ending in step 4.
+      labelStory2.getColor().a = 0.0F;
       labelStory2.addAction(Actions.sequence(Actions.parallel(Actions.fadeIn(3.0F), Actions.run(new Runnable()
       {
         public final void run() {}
@@ -155,6 +158,7 @@ public final class EndingScreen
       stage.addActor(endingImage2);
       break;
     case 5: 
+      thanksLabel.getColor().a = 0.0F;
       thanksLabel.addAction(Actions.fadeIn(2.0F));
       stage.addActor(thanksLabel);
     }

@@ -269,7 +269,7 @@ public final class GameHud {
 		NumberLabel21.setY(stage.getHeight() * 2f / 3f);
 		NumberLabel21.getColor().a = 0.7f;
 		stage.addActor(NumberLabel21);
-		atlas_num09 = new TextureAtlas(Gdx.files.internal(new StringBuilder(new StringBuilder(String.valueOf(GameData.numberPath)).append("num09")
+		if (atlas_num09 == null) atlas_num09 = new TextureAtlas(Gdx.files.internal(new StringBuilder(new StringBuilder(String.valueOf(GameData.numberPath)).append("num09")
 				.append(".atlas").toString()).toString()),
 				Gdx.files.internal(GameData.numberPath));
 
@@ -354,12 +354,13 @@ public final class GameHud {
 			image.setX(buttonPositions[0][0]);
 			image.setY(buttonPositions[0][1]);
 			stage.addActor(image);
-			TextureAtlas.AtlasRegion atlasregion = new TextureAtlas(
+			if (atlas_num09 == null) atlas_num09 = new TextureAtlas(
 					Gdx.files.internal(new StringBuilder(
 							new StringBuilder(String.valueOf(GameData.numberPath))
 									.append("num09").append(".atlas")
 									.toString()).toString()),
-					Gdx.files.internal(GameData.numberPath)).findRegion("num09");
+					Gdx.files.internal(GameData.numberPath));
+			TextureAtlas.AtlasRegion atlasregion = atlas_num09.findRegion("num09");
 			NumberLabel2 NumberLabel2 = new NumberLabel2(atlasregion, 1,
 					"numBombNum");
 
@@ -399,12 +400,13 @@ public final class GameHud {
 			image.setX(buttonPositions[1][0]);
 			image.setY(buttonPositions[1][1]);
 			stage.addActor(image);
-			TextureAtlas.AtlasRegion atlasregion = new TextureAtlas(
+			if (atlas_num09 == null) atlas_num09 = new TextureAtlas(
 					Gdx.files.internal(new StringBuilder(
 							new StringBuilder(String.valueOf(GameData.numberPath))
 									.append("num09").append(".atlas")
 									.toString()).toString()),
-					Gdx.files.internal(GameData.numberPath)).findRegion("num09");
+					Gdx.files.internal(GameData.numberPath));
+			TextureAtlas.AtlasRegion atlasregion = atlas_num09.findRegion("num09");
 			NumberLabel2 NumberLabel2 = new NumberLabel2(atlasregion, 1,
 					"numScoreBombNum");
 
@@ -446,12 +448,13 @@ public final class GameHud {
 			image.setX(buttonPositions[2][0]);
 			image.setY(buttonPositions[2][1]);
 			stage.addActor(image);
-			TextureAtlas.AtlasRegion atlasregion = new TextureAtlas(
+			if (atlas_num09 == null) atlas_num09 = new TextureAtlas(
 					Gdx.files.internal(new StringBuilder(
 							new StringBuilder(String.valueOf(GameData.numberPath))
 									.append("num09").append(".atlas")
 									.toString()).toString()),
-					Gdx.files.internal(GameData.numberPath)).findRegion("num09");
+					Gdx.files.internal(GameData.numberPath));
+			TextureAtlas.AtlasRegion atlasregion = atlas_num09.findRegion("num09");
 			NumberLabel2 NumberLabel2 = new NumberLabel2(atlasregion, 1,
 					"numTimeBombNum");
 
@@ -492,12 +495,13 @@ public final class GameHud {
 			image.setX(buttonPositions[3][0]);
 			image.setY(buttonPositions[3][1]);
 			stage.addActor(image);
-			TextureAtlas.AtlasRegion atlasregion = new TextureAtlas(
+			if (atlas_num09 == null) atlas_num09 = new TextureAtlas(
 					Gdx.files.internal(new StringBuilder(
 							new StringBuilder(String.valueOf(GameData.numberPath))
 									.append("num09").append(".atlas")
 									.toString()).toString()),
-					Gdx.files.internal(GameData.numberPath)).findRegion("num09");
+					Gdx.files.internal(GameData.numberPath));
+			TextureAtlas.AtlasRegion atlasregion = atlas_num09.findRegion("num09");
 			NumberLabel2 NumberLabel2 = new NumberLabel2(atlasregion, 1,
 					"numShieldNum");
 

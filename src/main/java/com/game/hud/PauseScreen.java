@@ -335,5 +335,6 @@ public final class PauseScreen
     rankAtlas.dispose();
     rankLabelAtlas.dispose();
     optionAtlas.dispose();
+    coinAtlas.dispose();
   }
 }

@@ -12,16 +12,22 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import javax.microedition.khronos.opengles.GL10;
 
 import android.app.Instrumentation;
 
+import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.utils.Array;
+import com.game.hud.dialog.CoinCountdownDialog;
 import com.game.util.Audio;
 import com.jalronex.airfighter.mm.device.Driver;
 import com.jalronex.airfighter.mm.device.StandInGL;
@@ -336,15 +342,43 @@ public class InGameMenusTest {
         assertEquals("final.ogg", audio("musicFile"));
         assertNotNull(d.actor("imgEnding1"));
         List<String> seen = new ArrayList<>();
-        for (int i = 0; i < 900 && !d.frames(1).screen().endsWith("MainMenuScreen"); i++)
+        for (int i = 0; i < 900 && !d.frames(1).screen().endsWith("MainMenuScreen"); i++) {
             for (String name : new String[] {"imgLableStory1", "imgEnding2", "imgLableStory2", "imgLableThanks"})
                 if (!seen.contains(name) && d.actor(name) != null)
                     seen.add(name);
+            Actor thanks = d.actor("imgLableThanks"); // its fade-out to the menu is queued once
+            assertTrue(thanks == null || thanks.getActions().size <= 1);
+        }
         assertEquals("[imgLableStory1, imgEnding2, imgLableStory2, imgLableThanks]", seen.toString());
         LoadingTask menu = ((Game) d.activity.getApplicationListener()).screen;
         StartTest.until(d, "MainMenuScreen", 1);
         d.frames(60);
         assertSame(menu, ((Game) d.activity.getApplicationListener()).screen);
         assertEquals(1, d.all("btn2").size());
+    }
+
+    /** Whether the texture of a digit label's region is still held (not disposed). */
+    @SuppressWarnings("unchecked")
+    public static boolean held(Actor label, String region) throws Exception {
+        Field f = label.getClass().getDeclaredField(region), all = Texture.class.getDeclaredField("managedTextures");
+        f.setAccessible(true);
+        all.setAccessible(true);
+        Texture t = ((TextureRegion) f.get(label)).getTexture();
+        return ((Map<Application, Array<Texture>>) all.get(null)).get(Gdx.app).contains(t, true);
+    }
+
+    @Test
+    public void resultPanelAndCoinCountdownFreeTheirDigitTexturesOnDispose() throws Exception {
+        GameScene s = scene(play(1, 3));
+        int before = Texture.getNumManagedTextures();
+        new com.game.hud.PauseScreen(s).dispose();
+        assertEquals(before, Texture.getNumManagedTextures());
+
+        CoinCountdownDialog dialog = new CoinCountdownDialog(s);
+        Actor countdown = dialog.countdownStage.getRoot().findActor("numFontCountdown");
+        Actor coins = dialog.countdownStage.getRoot().findActor("numCoin");
+        dialog.dispose();
+        assertFalse(held(countdown, "region"));
+        assertFalse(held(coins, "sourceRegion"));
     }
 }

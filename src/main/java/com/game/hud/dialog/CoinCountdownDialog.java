@@ -47,6 +47,8 @@ public final class CoinCountdownDialog {
 	TextureRegion coinBgRegion;
 	
 	TextureAtlas labelAtlas;
+	TextureAtlas numberAtlas;
+	TextureAtlas coinNumberAtlas;
 	TextureRegion getCoinRegion;
 	TextureRegion freeCoinRegion;
 	TextureRegion moreRequiredRegion;
@@ -108,8 +110,9 @@ public final class CoinCountdownDialog {
 		tip.setY(560);
 		countdownStage.addActor(tip);
 		
-		AtlasRegion numberRegion = new TextureAtlas(Gdx.files.internal(GameData.numberPath + "num04.atlas"), 
-				Gdx.files.internal(GameData.numberPath)).findRegion("num04");
+		numberAtlas = new TextureAtlas(Gdx.files.internal(GameData.numberPath + "num04.atlas"), 
+				Gdx.files.internal(GameData.numberPath));
+		AtlasRegion numberRegion = numberAtlas.findRegion("num04");
 		NumberLabel2 numCoin = new NumberLabel2(numberRegion,
 				1, "numFontCountdown");
 		numCoin.setName("numFontCountdown");
@@ -174,8 +177,9 @@ public final class CoinCountdownDialog {
 		imgCoin.setY(28);
 		countdownStage.addActor(imgCoin);
 		
-		AtlasRegion numberRegion2 = new TextureAtlas(Gdx.files.internal(GameData.numberPath + "coin_money.atlas"), 
-				Gdx.files.internal(GameData.numberPath)).findRegion("coin_money");
+		coinNumberAtlas = new TextureAtlas(Gdx.files.internal(GameData.numberPath + "coin_money.atlas"), 
+				Gdx.files.internal(GameData.numberPath));
+		AtlasRegion numberRegion2 = coinNumberAtlas.findRegion("coin_money");
 
 		NumberLabel numCoin2 = new NumberLabel(numberRegion2,
 				8, "numCoin");
@@ -316,6 +320,12 @@ public final class CoinCountdownDialog {
 		countdownAtlas.dispose();
 		bgAtlas.dispose();
 		labelAtlas.dispose();
+		numberAtlas.dispose();
+		coinNumberAtlas.dispose();
+		countdownStage.dispose();
+		windowStage.dispose();
+		tickSound.dispose();
+		coinSound.dispose();
 		
 		// The shop is released too, so this dialog must not be updated after dispose.
 		store.dispose();

@@ -117,6 +117,7 @@ public final class PauseMenu {
    */
   private void showOptions() {
     state = stateOption;
+    if (optionScreen != null) optionScreen.dispose();
     optionScreen = new QuitConfirmDialog(game);
     Gdx.input.setInputProcessor(optionScreen.stage);
   }
@@ -140,5 +141,7 @@ public final class PauseMenu {
   public final void dispose() {
     bgAtlas.dispose();
     buttonAtlas.dispose();
+    stage.dispose();
+    if (optionScreen != null) optionScreen.dispose();
   }
 }

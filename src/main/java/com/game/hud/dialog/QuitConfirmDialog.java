@@ -22,6 +22,7 @@ public final class QuitConfirmDialog {
 	public Stage stage;
 	
 	private TextureAtlas tipAtlas;
+	private TextureAtlas atlas;
 	
 	private TextureRegion okRegion;
 	private TextureRegion cancelRegion;
@@ -43,7 +44,7 @@ public final class QuitConfirmDialog {
 		stage = new Stage(480.0f, 800.0f, Config.keepAspectRatio);
 
 		tipAtlas = new TextureAtlas(Gdx.files.internal(GameData.uiPath + Config.languageDir + "menuTips.atlas"), Gdx.files.internal(GameData.uiPath + Config.languageDir));		
-		TextureAtlas atlas = new TextureAtlas(Gdx.files.internal(GameData.uiPath + Config.languageDir +  "button.atlas"), Gdx.files.internal(GameData.uiPath + Config.languageDir));
+		atlas = new TextureAtlas(Gdx.files.internal(GameData.uiPath + Config.languageDir +  "button.atlas"), Gdx.files.internal(GameData.uiPath + Config.languageDir));
 
 		returnRegion = tipAtlas.findRegion("labelReturn");
 
@@ -118,5 +119,11 @@ public final class QuitConfirmDialog {
 		btnOK.setX(480.0f - btnOK.getPrefWidth() - 11);
 		btnOK.setY(37);
 		stage.addActor(btnOK);
+	}
+	
+	public final void dispose() {
+		stage.dispose();
+		tipAtlas.dispose();
+		atlas.dispose();
 	}
 }

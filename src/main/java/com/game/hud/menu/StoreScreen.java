@@ -23,6 +23,7 @@ import com.badlogic.gdx.utils.Scaling;
 public final class StoreScreen extends BaseScreen {
     private Assets assets = Assets.getInstance();
     TextureAtlas atlas;
+    TextureAtlas numAtlas;
     /**
      * Starts at 10, the value that marks a finished scroll. So update moves nothing before the
      * first tap, and that first tap is accepted at once.
@@ -124,9 +125,10 @@ public final class StoreScreen extends BaseScreen {
         imgCoinBg.setY(599);
         stage.addActor(imgCoinBg);
 
-        AtlasRegion numData = new TextureAtlas(
+        numAtlas = new TextureAtlas(
             Gdx.files.internal(GameData.numberPath + "num07.atlas"),
-            Gdx.files.internal(GameData.numberPath)).findRegion("num07");
+            Gdx.files.internal(GameData.numberPath));
+        AtlasRegion numData = numAtlas.findRegion("num07");
 
         NumberLabel2 numberLabel = new NumberLabel2(numData, 1, "numData");
         numberLabel.setName("numData");
@@ -458,6 +460,11 @@ public final class StoreScreen extends BaseScreen {
     }
 
     @Override public final void onLeave() {}
+
+    @Override public final void dispose() {
+        atlas.dispose();
+        numAtlas.dispose();
+    }
     /**
      * Leaves to the main menu from any page, while btnCancel only leaves from the last page.
      */
