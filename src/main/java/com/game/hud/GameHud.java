@@ -273,8 +273,8 @@ public final class GameHud {
 				.append(".atlas").toString()).toString()),
 				Gdx.files.internal(GameData.numberPath));
 
-		TextureAtlas.AtlasRegion atlasregion3 = atlas_num09
-				.findRegion("num09");
+		TextureAtlas.AtlasRegion atlasregion3 = new TextureAtlas.AtlasRegion(atlas_num09
+				.findRegion("num09"));
 		NumberLabel2 NumberLabel23 = new NumberLabel2(atlasregion3, 1, "numFontLife");
 
 		NumberLabel23.setName("numFontLife");
@@ -360,7 +360,7 @@ public final class GameHud {
 									.append("num09").append(".atlas")
 									.toString()).toString()),
 					Gdx.files.internal(GameData.numberPath));
-			TextureAtlas.AtlasRegion atlasregion = atlas_num09.findRegion("num09");
+			TextureAtlas.AtlasRegion atlasregion = new TextureAtlas.AtlasRegion(atlas_num09.findRegion("num09"));
 			NumberLabel2 NumberLabel2 = new NumberLabel2(atlasregion, 1,
 					"numBombNum");
 
@@ -406,7 +406,7 @@ public final class GameHud {
 									.append("num09").append(".atlas")
 									.toString()).toString()),
 					Gdx.files.internal(GameData.numberPath));
-			TextureAtlas.AtlasRegion atlasregion = atlas_num09.findRegion("num09");
+			TextureAtlas.AtlasRegion atlasregion = new TextureAtlas.AtlasRegion(atlas_num09.findRegion("num09"));
 			NumberLabel2 NumberLabel2 = new NumberLabel2(atlasregion, 1,
 					"numScoreBombNum");
 
@@ -454,7 +454,7 @@ public final class GameHud {
 									.append("num09").append(".atlas")
 									.toString()).toString()),
 					Gdx.files.internal(GameData.numberPath));
-			TextureAtlas.AtlasRegion atlasregion = atlas_num09.findRegion("num09");
+			TextureAtlas.AtlasRegion atlasregion = new TextureAtlas.AtlasRegion(atlas_num09.findRegion("num09"));
 			NumberLabel2 NumberLabel2 = new NumberLabel2(atlasregion, 1,
 					"numTimeBombNum");
 
@@ -501,7 +501,7 @@ public final class GameHud {
 									.append("num09").append(".atlas")
 									.toString()).toString()),
 					Gdx.files.internal(GameData.numberPath));
-			TextureAtlas.AtlasRegion atlasregion = atlas_num09.findRegion("num09");
+			TextureAtlas.AtlasRegion atlasregion = new TextureAtlas.AtlasRegion(atlas_num09.findRegion("num09"));
 			NumberLabel2 NumberLabel2 = new NumberLabel2(atlasregion, 1,
 					"numShieldNum");
 

@@ -104,10 +104,11 @@ public final class TransitionScreen {
 				new ClickListener(){
 					@Override
 					public void clicked(InputEvent event,float x,float y){
-								// Game state is set to ready and paused; the atlases stay until the
-								// scene's dispose, as the stages still draw from them.
+								// Game state is set to ready and paused before dispose runs. After
+								// this click, confirmStage images draw from released atlases.
 								game.setState(game.STATE_PLAY);
 								game.setPaused(true);
+								TransitionScreen.this.dispose();
 							
 					}
 				}				
@@ -153,14 +154,11 @@ public final class TransitionScreen {
 
 
 	/**
-	 * Releases the two atlases and the three stages built here.
+	 * Only the two atlases are released here; the stages stay as they are.
 	 */
 	public final void dispose() {
 		buttonAtlas.dispose();
 		actAtlas.dispose();
-		cancelStage.dispose();
-		confirmStage.dispose();
-		overlayStage.dispose();
 	}
 
 }
