@@ -12,21 +12,17 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import javax.microedition.khronos.opengles.GL10;
 
 import android.app.Instrumentation;
 
-import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.utils.Array;
 import com.game.hud.dialog.CoinCountdownDialog;
 import com.game.util.Audio;
 import com.jalronex.airfighter.mm.device.Driver;
@@ -357,16 +353,6 @@ public class InGameMenusTest {
         assertEquals(1, d.all("btn2").size());
     }
 
-    /** Whether the texture of a digit label's region is still held (not disposed). */
-    @SuppressWarnings("unchecked")
-    public static boolean held(Actor label, String region) throws Exception {
-        Field f = label.getClass().getDeclaredField(region), all = Texture.class.getDeclaredField("managedTextures");
-        f.setAccessible(true);
-        all.setAccessible(true);
-        Texture t = ((TextureRegion) f.get(label)).getTexture();
-        return ((Map<Application, Array<Texture>>) all.get(null)).get(Gdx.app).contains(t, true);
-    }
-
     @Test
     public void resultPanelAndCoinCountdownFreeTheirDigitTexturesOnDispose() throws Exception {
         GameScene s = scene(play(1, 3));
@@ -374,11 +360,7 @@ public class InGameMenusTest {
         new com.game.hud.PauseScreen(s).dispose();
         assertEquals(before, Texture.getNumManagedTextures());
 
-        CoinCountdownDialog dialog = new CoinCountdownDialog(s);
-        Actor countdown = dialog.countdownStage.getRoot().findActor("numFontCountdown");
-        Actor coins = dialog.countdownStage.getRoot().findActor("numCoin");
-        dialog.dispose();
-        assertFalse(held(countdown, "region"));
-        assertFalse(held(coins, "sourceRegion"));
+        new CoinCountdownDialog(s).dispose();
+        assertEquals(before, Texture.getNumManagedTextures());
     }
 }

@@ -20,7 +20,6 @@ public final class DirectionalEnemy extends EnemyBase {
     private final int stateDie1 = 5;
     private final int stateDie2 = 6;
     private final int stateDie3 = 7;
-    private int lastState;
 
     public DirectionalEnemy(String enemyName, TextureAtlas atlas, String spriteKey) {
         super(enemyName, atlas, spriteKey);
@@ -33,8 +32,6 @@ public final class DirectionalEnemy extends EnemyBase {
 
     @Override
     public final void onMove(int dx, int dy) {
-        // Recorded before any change.
-        lastState = this.animIndex;
         if (dx == 0 && dy > 0) {
             if (this.animIndex != this.stateWalk0) {
                 this.setAnimIndex(this.stateWalk0);
