@@ -95,8 +95,8 @@ public final class GameHud {
 		tr_btnSkip = atlas_button.findRegion("buttonSkip");
 		// Published for other code through GameData; set from the board region before anything is
 		// positioned against it.
-		GameData.bombCount = tr_board.getRegionHeight();
-		RandomUtil.log(new StringBuilder("GameData.bombCount=").append(GameData.bombCount)
+		GameData.hudBoardHeight = tr_board.getRegionHeight();
+		RandomUtil.log(new StringBuilder("GameData.hudBoardHeight=").append(GameData.hudBoardHeight)
 				.toString());
 
 		Image MyImage = new Image(tr_board);
@@ -281,7 +281,7 @@ public final class GameHud {
 
         NumberLabel23.setX(stage.getWidth() - 119f);
 		NumberLabel23.setY(stage.getHeight() - 32f);
-		NumberLabel23.setNumber((int) scene.player.lifeTimer);
+		NumberLabel23.setNumber((int) scene.player.livesLeft);
 		stage.addActor(NumberLabel23);
 		// The countdown label is created only in mode 6; showCountdown depends on it.
 		if (GameData.startStage == 6) {
@@ -684,8 +684,8 @@ public final class GameHud {
 		}
 		((NumberLabel2) stage.getRoot().findActor("numFontScore")).setNumber(scene.score);
 		((HpBar) stage.getRoot().findActor("hpBar")).setRatio(
-				scene.player.energy / GameData.speedScale);
-		((NumberLabel2) stage.getRoot().findActor("numFontLife")).setNumber((int) scene.player.lifeTimer);
+				scene.player.energy / GameData.maxEnergy);
+		((NumberLabel2) stage.getRoot().findActor("numFontLife")).setNumber((int) scene.player.livesLeft);
 		Image image4 = (Image) stage.getRoot().findActor("combo");
 		NumberLabel2 NumberLabel24 = (NumberLabel2) stage.getRoot().findActor(
 				"numFontHit");
@@ -711,9 +711,9 @@ public final class GameHud {
 		AnimatedSprite1.update();
 		// Alive with hp at or below 40% of max plays animation 1. Alive above that returns to
 		// animation 0, looping forever. No lives left plays animation 2 once.
-		if (scene.player.lifeTimer > 0.0f)
+		if (scene.player.livesLeft > 0.0f)
 			if (scene.player.energy
-					/ GameData.speedScale <= 0.4D) {
+					/ GameData.maxEnergy <= 0.4D) {
 
 				AnimatedSprite1.setAnimIndex(1);
 			}

@@ -193,7 +193,7 @@ public final class PauseScreen
     if (data.playTime / 1000L < 45L) {
       starCount++;
     }
-    if (data.player.lifeTimer >= GameData.spawnInterval - 1.0F) {
+    if (data.player.livesLeft >= GameData.startLives - 1.0F) {
       starCount++;
     }
     starImages = new Image[starCount];

@@ -23,18 +23,18 @@ import java.util.HashMap;
  * values.
  */
 public final class GameData {
-    public static int bombCount;
-    public static float fallSpeed;
+    public static int hudBoardHeight;
+    public static float bombDamage;
     public static BatchSpriteRenderer batch;
-    public static IntGrid[] enemyTypes;
+    public static IntGrid[] barrages;
     public static String resolutionDir;
     public static byte maxStage = 6;
     public static String effectDir;
     public static PooledEffect[] effectTemplates;
-    public static boolean resumePending;
+    public static boolean firstRun;
     public static String logoPath;
     public static String enemyDir;
-    public static HashMap<String, EnemyBase> textureCache;
+    public static HashMap<String, EnemyBase> enemyTemplates;
     public static String dataDir;
     public static TailEffect[] enemyEffects;
     public static Group bossLayer;
@@ -45,7 +45,7 @@ public final class GameData {
     public static Group effects;
     public static Group hudLayer;
     public static Group menuLayer;
-    public static int stageIndex;
+    public static int powerLevel;
     public static int offsetY;
     public static Group pauseLayer;
     public static Group items;
@@ -68,8 +68,8 @@ public final class GameData {
     public static String imagesPath;
     public static Group frontLayer;
     public static FloatingSprite[] spritePool;
-    public static float speedScale;
-    public static float spawnInterval;
+    public static float maxEnergy;
+    public static float startLives;
     public static SeekerBullet[] bulletPool;
     public static SeekerBullet[] bulletTemplates;
     public static String playerPath;
@@ -105,8 +105,8 @@ public final class GameData {
         GameData.titleMusicFile = "title.ogg";
         GameData.startStage = 1;
         GameData.maxStage = 6;
-        GameData.fallSpeed = 600f;
-        GameData.textureCache = new HashMap<String, EnemyBase>();
+        GameData.bombDamage = 600f;
+        GameData.enemyTemplates = new HashMap<String, EnemyBase>();
         GameData.soundCache = new HashMap<String, Sound>();
     }
     
@@ -124,21 +124,21 @@ public final class GameData {
         switch (Config.qualityLevel) {
             default: {
                 GameData.playerLives = 6;
-                GameData.spawnInterval = 6.0f;
-                GameData.speedScale = 120.0f;
+                GameData.startLives = 6.0f;
+                GameData.maxEnergy = 120.0f;
                 break;
             }
             case 2:
             case 3: {
                 GameData.playerLives = 3;
-                GameData.spawnInterval = 5.0f;
-                GameData.speedScale = 100.0f;
+                GameData.startLives = 5.0f;
+                GameData.maxEnergy = 100.0f;
                 break;
             }
             case 4: {
                 GameData.playerLives = 3;
-                GameData.spawnInterval = 4.0f;
-                GameData.speedScale = 100.0f;
+                GameData.startLives = 4.0f;
+                GameData.maxEnergy = 100.0f;
                 break;
             }
         }
@@ -164,7 +164,7 @@ public final class GameData {
         // With no stored flag, Config.firstStart keeps its default of true, so 10 coins are
         // granted and saved at once.
         if (Config.firstStart) {
-            GameData.resumePending = true;
+            GameData.firstRun = true;
             DisplayMode.coins += 10;
             DisplayMode.save();
             // Recorded, so the 10 coins are granted on the first start only.

@@ -55,7 +55,6 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.lang.reflect.Array;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -191,8 +190,8 @@ public final class GameScene extends BaseScreen {
 		// player persist across calls and are reused.
 		Config.pendingRefresh = false;
 		HighScore.resetSession();
-		if ((GameData.resumePending ) && (GameData.startStage > 0)) {
-			GameData.resumePending = false;
+		if ((GameData.firstRun ) && (GameData.startStage > 0)) {
+			GameData.firstRun = false;
 		}
 		HighScore.loadSession();
 		scrollY = Config.baseY;
@@ -366,9 +365,9 @@ public final class GameScene extends BaseScreen {
 				int id = dataInput.readInt();
 				String type = dataInput.readUTF();
 				int kind = dataInput.readInt();
-				int delay = dataInput.readInt();
+				int hitPoints = dataInput.readInt();
 				int points = dataInput.readInt();
-				boolean permutate = dataInput.readBoolean();
+				boolean repeatPath = dataInput.readBoolean();
 				int[] spawnMode = new int[dataInput.readInt()];
 
 				for (int j = 0; j < spawnMode.length; j++) {
@@ -377,11 +376,11 @@ public final class GameScene extends BaseScreen {
 
 				int rows = dataInput.readInt();
 				int cols = dataInput.readInt();
-				int[][] path = (int[][]) Array.newInstance(Integer.TYPE, new int[] { rows, cols });
+				int[][] offsets = new int[rows][cols];
 
-				for (int j = 0; j < path.length; j++) {
-					for (int k = 0; k < path[j].length; k++) {
-						path[j][k] = dataInput.readInt();
+				for (int j = 0; j < offsets.length; j++) {
+					for (int k = 0; k < offsets[j].length; k++) {
+						offsets[j][k] = dataInput.readInt();
 					}
 				}
 
@@ -434,16 +433,14 @@ public final class GameScene extends BaseScreen {
 
 						enemy.name = type;
 						enemy.kind = (byte) kind;
-						// spawnDelay serves as hit points and extraCount as the score for a kill;
-						// see damageEnemy and bulletHitEnemy.
-						enemy.spawnDelay = delay;
-						enemy.extraCount = points;
+						enemy.hitPoints = hitPoints;
+						enemy.scoreValue = points;
 						// This flag marks an enemy whose death ends the stage.
-						enemy.repeatPath = permutate;
+						enemy.repeatPath = repeatPath;
 						enemy.config = spawnMode;
-						enemy.offsets = path;
+						enemy.offsets = offsets;
 
-						GameData.textureCache.put(name, enemy);
+						GameData.enemyTemplates.put(name, enemy);
 					}
 				}
 			}
@@ -470,11 +467,11 @@ public final class GameScene extends BaseScreen {
 
 			for (int i = 0; i < numBullets; i++) {
 				String name = dataInput.readUTF();
-				String atlasName = dataInput.readUTF();
+				String soundName = dataInput.readUTF();
 				int power = dataInput.readInt();
 				GameData.bulletTemplates[i] = new SeekerBullet(GameData.bulletDir, atlas, name);
-				GameData.bulletTemplates[i].assetName = atlasName;
-				GameData.bulletTemplates[i].pierce = power;
+				GameData.bulletTemplates[i].soundName = soundName;
+				GameData.bulletTemplates[i].damage = power;
 			}
 
 			dataInput.close();
@@ -490,17 +487,17 @@ public final class GameScene extends BaseScreen {
 	private static void loadBarrages() {
 		// Barrages are loaded once per process. dispose does not clear them, so later scenes reuse
 		// them.
-		if (GameData.enemyTypes == null) {
+		if (GameData.barrages == null) {
 			try {
 				InputStream input = Gdx.files.internal(GameData.dataDir + "barrage.bin").read();
 				DataInputStream dataInput = new DataInputStream(input);
 				int numBarrages = dataInput.readInt();
-				GameData.enemyTypes = new IntGrid[numBarrages];
+				GameData.barrages = new IntGrid[numBarrages];
 
 				for (int i = 0; i < numBarrages; i++) {
 					int rows = dataInput.readInt();
 					int cols = dataInput.readInt();
-					int[][] pattern = (int[][]) Array.newInstance(Integer.TYPE, new int[] { rows, cols });
+					int[][] pattern = new int[rows][cols];
 
 					for (int j = 0; j < pattern.length; j++) {
 						for (int k = 0; k < pattern[j].length; k++) {
@@ -508,8 +505,8 @@ public final class GameScene extends BaseScreen {
 						}
 					}
 
-					GameData.enemyTypes[i] = new IntGrid();
-					GameData.enemyTypes[i].cells = pattern;
+					GameData.barrages[i] = new IntGrid();
+					GameData.barrages[i].cells = pattern;
 				}
 
 				dataInput.close();
@@ -533,12 +530,12 @@ public final class GameScene extends BaseScreen {
 
 			for (int i = 0; i < numEffects; i++) {
 				String name = dataInput.readUTF();
-				String atlasName = dataInput.readUTF();
+				String soundName = dataInput.readUTF();
 				GameData.effectTemplates[i] = new PooledEffect(GameData.effectDir, atlas, name);
-				GameData.effectTemplates[i].label = atlasName;
+				GameData.effectTemplates[i].soundName = soundName;
 				// An effect's id is its index in effectTemplates, which is the number spawnEffect
 				// takes.
-				GameData.effectTemplates[i].layer = (byte) i;
+				GameData.effectTemplates[i].effectId = (byte) i;
 			}
 
 			dataInput.close();
@@ -563,10 +560,10 @@ public final class GameScene extends BaseScreen {
 
 			for (int i = 0; i < count; i++) {
 				String name = dataInput.readUTF();
-				String atlasName = dataInput.readUTF();
+				String soundName = dataInput.readUTF();
 				int itemId = dataInput.readInt();
 				GameData.templates[i] = new PooledEnemy(GameData.itemPath, atlas, name);
-				GameData.templates[i].templateName = atlasName;
+				GameData.templates[i].soundName = soundName;
 				// state holds the item id. spawnItem and the pickup switch in update match on it.
 				GameData.templates[i].state = itemId;
 			}
@@ -646,18 +643,18 @@ public final class GameScene extends BaseScreen {
 					}
 				}
 			} else if (player.energy <= 0.0F) {
-				// While energy is 0, lifeTimer counts down once per frame. On each of those frames
-				// the player stands still and loses one power-up, stopping at 0.
-				player.lifeTimer -= 1.0F;
+				// Running out of energy costs a life: the player starts again, full, with one power
+				// level less, until no life is left.
+				player.livesLeft -= 1.0F;
 
-				if (player.lifeTimer > 0.0F) {
+				if (player.livesLeft > 0.0F) {
 					player.reset(false);
-					GameData.stageIndex = (GameData.stageIndex > 0) ? GameData.stageIndex - 1 : 0;
+					GameData.powerLevel = (GameData.powerLevel > 0) ? GameData.powerLevel - 1 : 0;
 				} else {
-					player.lifeTimer = 0.0F;
+					player.livesLeft = 0.0F;
 					++stateTimer;
 
-					// 100 frames after lifeTimer runs out, modes 2 and 3 open the coin countdown
+					// 100 frames after the last life is lost, modes 2 and 3 open the coin countdown
 					// dialog and other modes open the result screen.
 					if (stateTimer > 100) {
 						switch (Config.mode) {
@@ -748,7 +745,7 @@ public final class GameScene extends BaseScreen {
 							// frames of the hurtTimer countdown below. Further hits inside the
 							// window still consume the bullet and play the hurt sound.
 							if (!hurt) {
-								player.energy -= bullet.pierce;
+								player.energy -= bullet.damage;
 								if (player.energy < 0.0F) {
 									player.energy = 0.0F;
 								}
@@ -798,11 +795,11 @@ public final class GameScene extends BaseScreen {
 								// be collected in one frame. Their sound plays at most once per
 								// 100 ms.
 								if (System.currentTimeMillis() - lastSoundTime > 100L) {
-									Audio.play(GameData.soundCache.get(item.templateName));
+									Audio.play(GameData.soundCache.get(item.soundName));
 									lastSoundTime = System.currentTimeMillis();
 								}
 							} else {
-								Audio.play(GameData.soundCache.get(item.templateName));
+								Audio.play(GameData.soundCache.get(item.soundName));
 							}
 
 							switch (item.state) {
@@ -810,7 +807,7 @@ public final class GameScene extends BaseScreen {
 								// Here wanderPhase holds a weapon id. Picking up the weapon
 								// already held adds a power-up instead of switching.
 								if (player.weaponType == item.wanderPhase) {
-									GameData.stageIndex++;
+									GameData.powerLevel++;
 									this.overlay.show("msg-powerup", player.getX(), player.getY(), false, true);
 								} else {
 									player.weaponType = item.wanderPhase;
@@ -875,7 +872,7 @@ public final class GameScene extends BaseScreen {
 				}
 
 				if (!timeWarpActive(2)) {
-					player.frameCount();
+					player.tick();
 				}
 
 				if (hurt) {
@@ -900,7 +897,7 @@ public final class GameScene extends BaseScreen {
 				}
 
 				// a second tap close to the first one within the time window fires a bomb
-				if (!GameData.resumePending) {
+				if (!GameData.firstRun) {
 					boolean doubleTapped = false;
 
 					if (touchPending) {
@@ -924,7 +921,7 @@ public final class GameScene extends BaseScreen {
 						// y up to the stage height, this accepts only touches more than
 						// bottomMargin from the top.
 						if ((Gdx.input.justTouched())
-								&& (Math.abs(Gdx.input.getY() - stage.getHeight()) < (stage.getHeight() - GameData.bombCount))) {
+								&& (Math.abs(Gdx.input.getY() - stage.getHeight()) < (stage.getHeight() - GameData.hudBoardHeight))) {
 							touchPos[0] = Gdx.input.getX();
 							touchPos[1] = Gdx.input.getY();
 							touchTime = System.currentTimeMillis();
@@ -976,15 +973,15 @@ public final class GameScene extends BaseScreen {
 	}
 
 	private void checkAchievements(boolean end) {
-		if (!GameData.resumePending) {
+		if (!GameData.firstRun) {
 			if (end) {
 				if (!HighScore.isAchieved(2)) {
 					HighScore.setAchieved(2, true);
 					this.overlay.show("msg-ach2");
 				}
 				if ((!HighScore.isAchieved(4))
-						&& (player.lifeTimer >= GameData.spawnInterval)
-						&& (player.energy >= GameData.speedScale)) {
+						&& (player.livesLeft >= GameData.startLives)
+						&& (player.energy >= GameData.maxEnergy)) {
 					HighScore.setAchieved(4, true);
 					this.overlay.show("msg-ach4");
 				}
@@ -1016,13 +1013,13 @@ public final class GameScene extends BaseScreen {
 				}
 				if (!HighScore.isAchieved(11)) {
 					if ((GameData.startStage + 1 > GameData.maxStage)
-							&& (player.lifeTimer >= GameData.spawnInterval)) {
+							&& (player.livesLeft >= GameData.startLives)) {
 						HighScore.setAchieved(11, true);
 						this.overlay.show("msg-ach11");
 					}
 				}
 				if (!HighScore.isAchieved(12)) {
-					if (player.lifeTimer >= GameData.spawnInterval) {
+					if (player.livesLeft >= GameData.startLives) {
 						HighScore.setAchieved(12, true);
 						this.overlay.show("msg-ach12");
 					}
@@ -1072,7 +1069,7 @@ public final class GameScene extends BaseScreen {
 				enemy.update(this);
 			}
 			if (!enemy.visible) {
-				enemy.currentSpriteId();
+				enemy.onRemoved();
 				GameData.enemiesA.removeActor(enemy);
 				i--;
 			}
@@ -1084,7 +1081,7 @@ public final class GameScene extends BaseScreen {
 				enemy.update(this);
 			}
 			if (!enemy.visible) {
-				enemy.currentSpriteId();
+				enemy.onRemoved();
 				GameData.enemiesB.removeActor(enemy);
 				i--;
 			}
@@ -1096,7 +1093,7 @@ public final class GameScene extends BaseScreen {
 				enemy.update(this);
 			}
 			if (!enemy.visible) {
-				enemy.currentSpriteId();
+				enemy.onRemoved();
 				GameData.enemiesC.removeActor(enemy);
 				i--;
 			}
@@ -1108,7 +1105,7 @@ public final class GameScene extends BaseScreen {
 				enemy.update(this);
 			}
 			if (!enemy.visible) {
-				enemy.currentSpriteId();
+				enemy.onRemoved();
 				GameData.enemiesE.removeActor(enemy);
 				i--;
 			}
@@ -1262,7 +1259,7 @@ public final class GameScene extends BaseScreen {
 			GameData.effects.addActor(PooledEffect.spawn(effectId, x, y));
 		}
 
-		Audio.play(GameData.soundCache.get(GameData.effectTemplates[effectId].label));
+		Audio.play(GameData.soundCache.get(GameData.effectTemplates[effectId].soundName));
 	}
 
 	private static void spawnItem(int state, float x, float y) {
@@ -1392,22 +1389,22 @@ public final class GameScene extends BaseScreen {
 			// A shield sets bombUsed, and so do the bomb, absorb and time warp skills. Achievement 5
 			// is therefore granted only to a run that used none of these.
 			bombUsed = true;
-			player.currentSpriteId();
+			player.useShieldCharge();
 		}
 	}
 
 	private void damageEnemy(EnemyBase enemy) {
 		// Enemies already at or below zero are skipped, so a bomb never kills the same enemy
 		// twice.
-		if ((enemy.visible) && (!enemy.stopped) && (enemy.spawnDelay > 0)) {
-			enemy.spawnDelay = (int) (enemy.spawnDelay - GameData.fallSpeed);
+		if ((enemy.visible) && (!enemy.stopped) && (enemy.hitPoints > 0)) {
+			enemy.hitPoints = (int) (enemy.hitPoints - GameData.bombDamage);
 
-			if (enemy.spawnDelay <= 0) {
+			if (enemy.hitPoints <= 0) {
 				spawnEffect(enemy.kind, enemy.getX(), enemy.getY(), enemy.moveMode);
-				spawnItem(enemy.previousState, enemy.getX(), enemy.getY());
+				spawnItem(enemy.dropItem, enemy.getX(), enemy.getY());
 				enemy.onDeath();
 				killCount++;
-				score += enemy.extraCount;
+				score += enemy.scoreValue;
 				// Killing an enemy whose repeatPath flag is set ends the stage.
 				if (enemy.repeatPath) {
 					endGame();
@@ -1417,17 +1414,17 @@ public final class GameScene extends BaseScreen {
 	}
 
 	private void bulletHitEnemy(SeekerBullet bullet, EnemyBase enemy) {
-		// Only visible, unstopped enemies with y between 0 and 710 can be hit. spawnDelay acts as
-		// their remaining hit points and is lowered by the bullet's pierce.
+		// Only visible, unstopped enemies with y between 0 and 710 can be hit. hitPoints is
+		// lowered by the bullet's damage.
 		if ((enemy.getY() > 0.0F) && (enemy.getY() < 710.0F) && (enemy.visible) && (!enemy.stopped) && (bullet.collidesWith(enemy))) {
-			enemy.spawnDelay -= bullet.pierce;
-			if (enemy.spawnDelay <= 0) {
+			enemy.hitPoints -= bullet.damage;
+			if (enemy.hitPoints <= 0) {
 				spawnEffect(enemy.kind, enemy.getX(), enemy.getY(), enemy.moveMode);
 				enemy.onDeath();
 				killCount++;
-				score += enemy.extraCount;
+				score += enemy.scoreValue;
 
-				spawnItem(enemy.previousState, enemy.getX(), enemy.getY());
+				spawnItem(enemy.dropItem, enemy.getX(), enemy.getY());
 
 				if (enemy.repeatPath) {
 					endGame();
@@ -1528,14 +1525,14 @@ public final class GameScene extends BaseScreen {
 	public static void clearEnemies() {
 		if (GameData.enemiesE != null)
 			for (int i = 0; i < GameData.enemiesE.getChildren().size; i++)
-				((EnemyBase) GameData.enemiesE.getChildren().get(i)).frameCount();
+				((EnemyBase) GameData.enemiesE.getChildren().get(i)).stopSound();
 	}
 
 	public final void restart() {
-		// Returns to play with lifeTimer back at energyGoal and the 100-frame countdown reset.
+		// Returns to play with livesLeft back at startLives and the 100-frame countdown reset.
 		setState((byte) 0);
 
-		player.lifeTimer = GameData.spawnInterval;
+		player.livesLeft = GameData.startLives;
 		player.reset(true);
 		stateTimer = 0;
 		Gdx.input.setInputProcessor(stage);
@@ -1676,10 +1673,10 @@ public final class GameScene extends BaseScreen {
 		levelManager.dispose();
 
 		// Each enemy template owns either an atlas or a texture, and whichever is set is disposed.
-		Iterator it = GameData.textureCache.entrySet().iterator();
+		Iterator it = GameData.enemyTemplates.entrySet().iterator();
 		while (it.hasNext()) {
 			final Map.Entry entry = (Map.Entry) it.next();
-			EnemyBase localEnemyTemplate = (EnemyBase) GameData.textureCache.get(entry.getKey());
+			EnemyBase localEnemyTemplate = (EnemyBase) GameData.enemyTemplates.get(entry.getKey());
 
 			if (localEnemyTemplate.atlas != null) {
 				localEnemyTemplate.atlas.dispose();
@@ -1692,7 +1689,7 @@ public final class GameScene extends BaseScreen {
 				localEnemyTemplate.debugAtlas.dispose();
 			}
 		}
-		GameData.textureCache.clear();
+		GameData.enemyTemplates.clear();
 		for (Object obj : GameData.soundCache.entrySet()) {
 			final Map.Entry entry = (Map.Entry) obj;
 			Sound localSound = (Sound) GameData.soundCache.get(entry.getKey());

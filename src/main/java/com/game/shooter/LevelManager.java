@@ -21,7 +21,7 @@ import java.util.Vector;
  *     Clones the template NAME (a role of role.bin) at X, Y and adds it to GameData.enemies&lt;GROUP&gt;
  *     (A, B, C or E). MOVEMODE goes to moveMode (0 scrolls with the map, 1 and 2 scroll with a
  *     random extra unit, 3 does not scroll; 3 in group E kills the player on contact). ITEM goes to
- *     previousState: the item state dropped on death, -1 for none. Every enemy outside group B
+ *     dropItem: the item state dropped on death, -1 for none. Every enemy outside group B
  *     (which bullets and bombs never reach) adds one to GameScene.killMark.
  * K A B C D [E]
  *     A line of numbers is one step of the last enemy line, in EnemyBase's raw form:
@@ -154,10 +154,10 @@ public final class LevelManager
 	 */
 	private void spawn(GameScene scene, int index, int[] record)
 	{
-		EnemyBase enemy = (EnemyBase) GameData.textureCache.get(DataStore.getString(index)).clone();
+		EnemyBase enemy = (EnemyBase) GameData.enemyTemplates.get(DataStore.getString(index)).clone();
 		enemy.placeAt(record[2], record[3]);
 		enemy.moveMode = (byte) record[5];
-		enemy.previousState = record[6];
+		enemy.dropItem = record[6];
 		enemy.level = index;
 		enemy.loadSteps(this.tracks.elementAt(index));
 		Group group;

@@ -72,7 +72,7 @@ public class InGameMenusTest {
     /** The last life is lost (no energy, one life left); frames until the scene leaves play. */
     public static GameScene loseLastLife(Driver d) {
         GameScene s = scene(d);
-        s.player.lifeTimer = 1;
+        s.player.livesLeft = 1;
         s.player.energy = 0;
         for (int i = 0; i < 200 && s.state == 0; i++)
             d.frames(1);
@@ -224,7 +224,7 @@ public class InGameMenusTest {
         assertEquals(0, s.state);
         assertEquals(2, DisplayMode.coins);
         assertEquals(2, prefs(".props").getInteger("coinNum"));
-        assertEquals(GameData.spawnInterval, s.player.lifeTimer, 0);
+        assertEquals(GameData.startLives, s.player.livesLeft, 0);
         assertSame(s.stage, Gdx.input.getInputProcessor());
     }
 
@@ -327,7 +327,7 @@ public class InGameMenusTest {
         GameScene s = scene(d);
         for (int i = 0; i < 300 && s.killMark < 1; i++)
             d.frames(1);
-        s.player.lifeTimer = GameData.spawnInterval - 2; // no kills, lives lost: 1 star, and one more under 45 s
+        s.player.livesLeft = GameData.startLives - 2; // no kills, lives lost: 1 star, and one more under 45 s
         clearStage(d, false);
         assertEquals(GameData.maxStage, number(d, "numFontRank"));
         assertEquals(0, number(d, "numFontPercent"));

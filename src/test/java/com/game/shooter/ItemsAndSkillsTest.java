@@ -62,9 +62,9 @@ public class ItemsAndSkillsTest {
 
     /** An enemy of the stage's templates, placed as LevelManager places one: steps, move mode, item. */
     public static EnemyBase enemy(GameScene s, String name, float x, float y, int item, int[]... steps) {
-        EnemyBase e = (EnemyBase) GameData.textureCache.get(name).clone();
+        EnemyBase e = (EnemyBase) GameData.enemyTemplates.get(name).clone();
         e.placeAt(x, y);
-        e.previousState = item;
+        e.dropItem = item;
         Vector<int[]> track = new Vector<int[]>();
         track.add(new int[] { 0, 0, 100000, 0, 0, 0 });
         for (int[] step : steps)
@@ -157,13 +157,13 @@ public class ItemsAndSkillsTest {
         assertTrue(s.player.sideGuns);
 
         // a weapon item shows one of the 3 weapons in turn: another one switches to it, the one held powers it up
-        GameData.stageIndex = 0;
+        GameData.powerLevel = 0;
         int other = (s.player.weaponType + 1) % 3;
         weaponOnShip(s, other);
         StagePlayTest.until(d, () -> s.player.weaponType == other, 10);
-        assertEquals(0, GameData.stageIndex);
+        assertEquals(0, GameData.powerLevel);
         weaponOnShip(s, other);
-        StagePlayTest.until(d, () -> GameData.stageIndex == 1, 10);
+        StagePlayTest.until(d, () -> GameData.powerLevel == 1, 10);
         assertEquals(other, s.player.weaponType);
     }
 
@@ -256,7 +256,7 @@ public class ItemsAndSkillsTest {
         GameScene s = scene(play(d));
         AnimatedSprite head = (AnimatedSprite) d.actor("head");
         assertEquals(0, shown(d, "numFontScore"));
-        assertEquals((int) s.player.lifeTimer, shown(d, "numFontLife"));
+        assertEquals((int) s.player.livesLeft, shown(d, "numFontLife"));
         int full = shown(d, "hpBar");
         assertTrue(full > 0);
         assertEquals(0, head.animIndex);
@@ -275,7 +275,7 @@ public class ItemsAndSkillsTest {
         assertNotNull(d.actor("combo"));
         assertEquals(s.combo, shown(d, "numFontHit"));
 
-        s.player.energy = GameData.speedScale * 0.3f;
+        s.player.energy = GameData.maxEnergy * 0.3f;
         d.frames(1);
         assertEquals(full * 3 / 10, shown(d, "hpBar"), 1);
         assertEquals(1, head.animIndex);
@@ -285,7 +285,7 @@ public class ItemsAndSkillsTest {
         assertEquals(lives - 1, shown(d, "numFontLife"));
         assertEquals(full, shown(d, "hpBar"));
         assertEquals(0, head.animIndex);
-        s.player.lifeTimer = 1;
+        s.player.livesLeft = 1;
         s.player.energy = 0;
         d.frames(2);
         assertEquals(0, shown(d, "numFontLife"));
@@ -334,7 +334,7 @@ public class ItemsAndSkillsTest {
         HighScore.setAchieved(2, true);
         s = scene(play(d));
         EnemyBase boss = enemy(s, "boss", 240, 600, -1);
-        boss.spawnDelay = 3;
+        boss.hitPoints = 3;
         for (int i = 0; i < 30 && !s.gameOver; i++)
             d.frames(1);
         assertTrue(s.gameOver);

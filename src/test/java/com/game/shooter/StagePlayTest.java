@@ -46,7 +46,7 @@ public class StagePlayTest {
         Config.resetRank = true; // the shipped setting: Start plays rank 0
         Config.mode = 0;
         Config.controlMode = 0;
-        GameData.stageIndex = 0;
+        GameData.powerLevel = 0;
     }
 
     public static GameScene scene(Driver d) {
@@ -177,21 +177,21 @@ public class StagePlayTest {
         for (int weapon = 0; weapon < 3; weapon++)
             for (int power = 0; power < 3; power++) {
                 s.player.weaponType = weapon;
-                GameData.stageIndex = power;
+                GameData.powerLevel = power;
                 d.frames(5);
-                int hp = boss.spawnDelay;
+                int hp = boss.hitPoints;
                 d.frames(5);
-                assertTrue(weapon + "/" + power, boss.spawnDelay < hp);
+                assertTrue(weapon + "/" + power, boss.hitPoints < hp);
                 assertTrue(s.combo > 0);
             }
         s.player.weaponType = 0;
-        GameData.stageIndex = 0;
+        GameData.powerLevel = 0;
 
         // its attack track runs to its end and starts over, whatever barrages the random picks give; on the way
         // its aimed shots hurt the ship (the spawn shield is over by now): the HP bar falls
         float[] hurt = {0, 0};
         until(d, () -> {
-            if (hurt[0] == 0 && s.player.energy < GameData.speedScale) {
+            if (hurt[0] == 0 && s.player.energy < GameData.maxEnergy) {
                 hurt[0] = s.player.energy;
                 hurt[1] = (Integer) get(hpBar, "currentWidth");
             }
@@ -199,30 +199,30 @@ public class StagePlayTest {
         }, 400);
         until(d, () -> boss.pathIndex == 0, 150);
         assertTrue(hurt[0] > 0);
-        assertEquals((int) (full * hurt[0] / GameData.speedScale), hurt[1], 0);
+        assertEquals((int) (full * hurt[0] / GameData.maxEnergy), hurt[1], 0);
         assertTrue(hurt[1] < full);
 
         // an enemy of group E in move mode 3 (the bomber of level1.txt at 340, x 280) kills the ship on contact
-        s.player.energy = GameData.speedScale; // full: no bullet empties it at once (one hit in 11 frames)
+        s.player.energy = GameData.maxEnergy; // full: no bullet empties it at once (one hit in 11 frames)
         scrollTo(s, 340);
         until(d, () -> find(GameData.enemiesE, "air") != null, 5);
         EnemyBase bomber = find(GameData.enemiesE, "air");
         until(d, () -> bomber.getY() < 560, 100);
-        s.player.energy = GameData.speedScale;
-        float lives = s.player.lifeTimer;
-        until(d, () -> s.player.lifeTimer < lives, 40);
+        s.player.energy = GameData.maxEnergy;
+        float lives = s.player.livesLeft;
+        until(d, () -> s.player.livesLeft < lives, 40);
         assertTrue(bomber.visible);
         // a life is lost and the ship comes back
-        assertEquals(lives - 1, s.player.lifeTimer, 0);
+        assertEquals(lives - 1, s.player.livesLeft, 0);
         assertTrue(s.player.visible && !s.player.controllable && s.player.getY() < 200);
-        assertEquals(GameData.speedScale, s.player.energy, 0);
+        assertEquals(GameData.maxEnergy, s.player.energy, 0);
         until(d, () -> s.player.controllable, 30);
 
         // the boss's death ends the stage: its points, the fly-off, then the clear panel takes the input
-        boss.spawnDelay = 3;
+        boss.hitPoints = 3;
         int score = s.score;
         until(d, () -> s.gameOver, 60);
-        assertTrue(boss.spawnDelay <= 0);
+        assertTrue(boss.hitPoints <= 0);
         assertTrue(s.score - score >= 10000 && s.score - score < 11000); // and maybe a wave enemy
         assertTrue(s.killCount >= 1 && s.killCount <= s.killMark);
         d.frames(1);
@@ -281,7 +281,7 @@ public class StagePlayTest {
         Sprite probe = new Sprite(head.spriteData.images[0]);
         Arrays.fill(head.sprites = new Sprite[head.spriteData.images.length], probe);
         // every part right of the position and mirrored (transform 2), unscaled: it lies left of the position
-        Field offsetX = SpritePart.class.getDeclaredField("offsetX"), transform = SpritePart.class.getDeclaredField("lightIndex");
+        Field offsetX = SpritePart.class.getDeclaredField("offsetX"), transform = SpritePart.class.getDeclaredField("transform");
         offsetX.setAccessible(true);
         transform.setAccessible(true);
         for (Sheet frame : head.spriteData.frames)

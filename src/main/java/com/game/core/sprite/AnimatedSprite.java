@@ -39,11 +39,11 @@ public class AnimatedSprite extends Actor implements Cloneable
 	public int playMode;
 	public boolean active;						//是否在播放动画
 	public boolean paused;						//是否暂停
-	public boolean fixedY;						//Y轴是否固定不进行scrollY偏移
+	public boolean fixedY;						//Y轴是否固定不进行震屏偏移(GameData.offsetY)
 	public boolean visible;
 
 	public int rotation;
-	public int lightLevel;
+	public int transform;
 	public int scaleX;
 	public int scaleY;
 
@@ -53,12 +53,12 @@ public class AnimatedSprite extends Actor implements Cloneable
 
 	public int spare;
 
-	public AnimatedSprite(String baseName, TextureAtlas atlas, String baseZipName)
+	public AnimatedSprite(String dir, TextureAtlas atlas, String spriteName)
 	{
 		this.atlas = atlas;
-		// The sprite file is named baseName + baseZipName + ".sprite".
-		SpriteData newData = SpriteData.load(baseName + baseZipName + ".sprite");
-		SpriteHelper.bindAtlas(newData, this.atlas, baseZipName);
+		// The sprite file is named dir + spriteName + ".sprite".
+		SpriteData newData = SpriteData.load(dir + spriteName + ".sprite");
+		SpriteHelper.bindAtlas(newData, this.atlas, spriteName);
 		// 10000 is the scale SpritePart treats as unscaled.
 		scaleX = 10000;
 		scaleY = 10000;
@@ -102,7 +102,7 @@ public class AnimatedSprite extends Actor implements Cloneable
 		return spriteData.animFrames[animIndex].frameIds.length;
 	}
 
-	private int currentSpriteId()
+	private int currentFrameId()
 	{
 		return spriteData.animFrames[animIndex].frameIds[frameIndex];
 	}
@@ -290,16 +290,16 @@ public class AnimatedSprite extends Actor implements Cloneable
 	private HitBox buildHitBox(int index)
 	{
 		// Only the first hit box of the current frame is used; a frame with none cannot collide.
-		if (spriteData.frames[currentSpriteId()].hitBoxes.length <= 0)
+		if (spriteData.frames[currentFrameId()].hitBoxes.length <= 0)
 		{
 			return null;
 		}
 
-		HitBox refHitbox = spriteData.frames[currentSpriteId()].hitBoxes[0];
+		HitBox refHitbox = spriteData.frames[currentFrameId()].hitBoxes[0];
 
 		// Copied so that the transforms below leave the shared frame data unchanged.
 		HitBox hitbox = new HitBox( refHitbox );
-		hitbox.transform(lightLevel);
+		hitbox.transform(transform);
 		hitbox.scale(scaleX, scaleY);
 		hitbox.translate(getX(), getY());
 		return hitbox;
@@ -390,7 +390,7 @@ public class AnimatedSprite extends Actor implements Cloneable
             renderer = new BatchSpriteRenderer();
             renderer.batch = batch;
         }
-        // fixedY sprites ignore GameData.scrollY.
+        // fixedY sprites ignore GameData.offsetY, the screen-shake offset.
         if(fixedY)
         {
             render(renderer,getX(), getY());

@@ -12,6 +12,6 @@ public final class FrameData
 	int srcHeight;
 	int pivotX;
 	int pivotY;
-	HitBox[] hitBoxes;
-	int hitCount;
+	HitBox[] boxes;
+	int boxCount;
 }

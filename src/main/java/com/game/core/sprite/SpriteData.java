@@ -67,8 +67,8 @@ public final class SpriteData
 			{
 				FrameData fd = new FrameData();
 				fd.spriteIndex = in.readInt();
-				fd.hitCount = in.readInt();
-				fd.hitBoxes = readBoxes(in, fd.hitCount);
+				fd.boxCount = in.readInt();
+				fd.boxes = readBoxes(in, fd.boxCount);
 				data.frameData[i] = fd;
 			}
 
@@ -84,7 +84,7 @@ public final class SpriteData
 					part.boxIndex = (short) in.readInt();
 					part.offsetX = (short) in.readInt();
 					part.offsetY = (short) in.readInt();
-					part.lightIndex = (byte) in.readInt();
+					part.transform = (byte) in.readInt();
 					frame.parts[j] = part;
 				}
 				frame.hitBoxes = readBoxes(in, in.readInt());

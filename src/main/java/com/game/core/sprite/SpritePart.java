@@ -12,7 +12,7 @@ public final class SpritePart implements PartRenderer
 		// elementIndex picks the frame element, and boxIndex picks which of its boxes is the
 		// source rectangle in the image.
 		FrameData fdata = s.frameData[elementIndex];
-		HitBox box = fdata.hitBoxes[boxIndex];
+		HitBox box = fdata.boxes[boxIndex];
 		Sprite sprite;
 		// An entry in the sprite's own sprites array overrides the shared image at the same index.
 		if(sprites !=null && sprites[fdata.spriteIndex] != null)
@@ -23,14 +23,14 @@ public final class SpritePart implements PartRenderer
 		{
 			sprite = s.images[fdata.spriteIndex];
 		}
-		int color = SpriteHelper.combineTable[anim.lightLevel][lightIndex];
+		int combinedTransform = SpriteHelper.combineTable[anim.transform][transform];
 		// Fast path for unscaled (10000) and unrotated parts; a rotation of 360 also counts as
 		// none.
 		if(anim.scaleX == 10000 && anim.scaleY == 10000 && (anim.rotation == 0 || anim.rotation == 360))
 		{
 			HitBox place = new HitBox();
 			place.set(offsetX,  offsetY, offsetX + box.width(), offsetY + box.height());
-			place.transform(color);
+			place.transform(combinedTransform);
 			place.translate(x,y);
 			// Without an image, an outline rectangle is drawn in its place.
 			if (sprite == null)
@@ -41,7 +41,7 @@ public final class SpritePart implements PartRenderer
 			{
 	            place.normalize();
 	            target.drawRegion(sprite, box.x1, box.y1, box.width(), box.height(),
-	                     color,
+	                     combinedTransform,
 	                     place.x1, place.y1,
 	                     20);
 			}
@@ -58,8 +58,8 @@ public final class SpritePart implements PartRenderer
 	            poly[5] = h;
 	            poly[6] = w;
 	
-	            SpriteHelper.translatePoints(poly, 0, poly.length, (float) offsetX, (float) offsetY);
-	            SpriteHelper.transformPoints(poly, 0, poly.length, color);
+	            SpriteHelper.translatePoints(poly, 0, poly.length, offsetX, offsetY);
+	            SpriteHelper.transformPoints(poly, 0, poly.length, combinedTransform);
 	            SpriteHelper.scalePoints(poly, 0, poly.length, anim.scaleX, anim.scaleY);
 	            SpriteHelper.rotatePoints(poly, 0, poly.length, 0, 0, anim.rotation);
 	            SpriteHelper.translatePoints(poly, 0, poly.length, x, y);
@@ -68,13 +68,13 @@ public final class SpritePart implements PartRenderer
 	        {
 	        	HitBox place = new HitBox();
 				place.set(offsetX,  offsetY, offsetX + box.width(), offsetY + box.height());
-				place.transform(color);
+				place.transform(combinedTransform);
 				place.scale(anim.scaleX, anim.scaleY);
 				place.translate(x,y);
 	            place.normalize();
 	            target.drawRegionScaled(sprite, 
 	                     box.x1, box.y1, box.width(), box.height(),
-	                     color,
+	                     combinedTransform,
 	                     place.x1, place.y1,
 	                     place.width(), place.height(),
 	                     anim.rotation, 20);
@@ -92,7 +92,7 @@ public final class SpritePart implements PartRenderer
     short offsetX, offsetY;				// x offset, y offset
 
     /**
-     * Column of SpriteHelper.combineTable; the row is the sprite's lightLevel.
+     * Column of SpriteHelper.combineTable; the row is the sprite's transform.
      */
-    byte lightIndex;
+    byte transform;
 }

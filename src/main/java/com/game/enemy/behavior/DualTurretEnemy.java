@@ -34,8 +34,8 @@ public final class DualTurretEnemy extends EnemyBase
     if (!this.stopped)
     {
       // Both turrets share the angle towards the player
-      targetX = this.originX;
-      targetY = this.originY;
+      targetX = this.playerX;
+      targetY = this.playerY;
       double selfX = getX();
       double selfY = getY();
       // The angle is measured from the hull position, so both turrets point in parallel rather

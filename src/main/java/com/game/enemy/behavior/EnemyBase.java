@@ -21,8 +21,8 @@ import java.util.Vector;
  */
 public abstract class EnemyBase extends AnimatedSprite
 {
-  private int spawnTick;
-  private int spawnIndex;
+  private int animStepTick;
+  private int animStepIndex;
   private boolean soundPlayed;
   private int moveTick;
   private int moveIndex;
@@ -30,25 +30,25 @@ public abstract class EnemyBase extends AnimatedSprite
   public boolean repeatPath;
   public Vector<int[]> moveSteps;
   public Vector<int[]> pathSteps;
-  public Vector<int[]> spawnSteps;
+  public Vector<int[]> animSteps;
   public int pathIndex;
   public int patternIndex;
   public int patternWait;
   public byte kind;
-  public int spawnDelay;
-  public int stepCount = 1;
-  public int previousState = -1;
+  public int hitPoints;
+  public int pathTick = 1;
+  public int dropItem = -1;
   public byte moveMode;
   public int level;
   public String name;
   public Sound sound;
   public int[] config;
   public int[][] offsets;
-  public float originX;
-  public float originY;
+  public float playerX;
+  public float playerY;
   public boolean shooting;
   int burstCount;
-  public int extraCount;
+  public int scoreValue;
   private final int[] randomSetA = { 0, 1, 2 };
   private final int[] randomSetB = { 3, 4 };
   private final int[] randomSetC = { 7, 8, 9, 10, 11, 12 };
@@ -75,7 +75,7 @@ public abstract class EnemyBase extends AnimatedSprite
   {
   }
 
-  public final void frameCount()
+  public final void stopSound()
   {
     if ((this.soundPlayed) && (this.sound != null))
       Audio.stop(this.sound);
@@ -98,15 +98,15 @@ public abstract class EnemyBase extends AnimatedSprite
    * config[1] at once and ignores that row's wait. config[0] is the bullet type and config[2] is
    * passed through to the bullet.
    */
-  public final void currentSpriteId()
+  public final void onRemoved()
   {
-    frameCount();
+    stopSound();
     if (this.shooting)
     {
       int i = this.config[0];
       int j = this.config[1];
       int k = this.config[2];
-      int[][] pattern = GameData.enemyTypes[j].cells;
+      int[][] pattern = GameData.barrages[j].cells;
       int m = 1;
       while (m < pattern[0].length)
       {
@@ -142,7 +142,7 @@ public abstract class EnemyBase extends AnimatedSprite
   {
     this.moveSteps = new Vector<>();
     this.pathSteps = new Vector<>();
-    this.spawnSteps = new Vector<>();
+    this.animSteps = new Vector<>();
     for (int i = 0; i < steps.size(); i++)
     {
       int[] step = steps.elementAt(i);
@@ -155,7 +155,7 @@ public abstract class EnemyBase extends AnimatedSprite
         this.pathSteps.add(step);
         break;
       case 2:
-        this.spawnSteps.add(step);
+        this.animSteps.add(step);
       }
     }
   }
@@ -166,23 +166,23 @@ public abstract class EnemyBase extends AnimatedSprite
     {
       // The player position is sampled every frame, including while the scene is not spawning.
       // Turret subclasses aim at it in draw.
-      this.originX = scene.player.getX();
-      this.originY = scene.player.getY();
+      this.playerX = scene.player.getX();
+      this.playerY = scene.player.getY();
       if (this.pathIndex < this.pathSteps.size())
       {
         // Element 1 is the frame delay of a path step. A pattern may need several advanceAttack
         // calls. The path moves on, and the counter restarts at 1, only when the pattern reports
         // completion.
-        if (this.pathSteps.elementAt(this.pathIndex)[1] == this.stepCount)
+        if (this.pathSteps.elementAt(this.pathIndex)[1] == this.pathTick)
         {
           if (advanceAttack(this.pathSteps))
           {
             this.pathIndex += 1;
-            this.stepCount = 1;
+            this.pathTick = 1;
           }
         }
         else
-          this.stepCount += 1;
+          this.pathTick += 1;
         // Steps with a delay of 0 or less run within this same frame. The loop keeps calling
         // advanceAttack until each of their patterns completes.
         while ((this.pathIndex < this.pathSteps.size()) && (this.pathSteps.elementAt(this.pathIndex)[1] <= 0))
@@ -193,7 +193,7 @@ public abstract class EnemyBase extends AnimatedSprite
       }
       else if (this.repeatPath)
       {
-        // Restarts the path at its first step. stepCount is left unchanged.
+        // Restarts the path at its first step. pathTick is left unchanged.
         this.pathIndex = 0;
       }
     }
@@ -216,7 +216,7 @@ public abstract class EnemyBase extends AnimatedSprite
     }
     if (!this.stopped)
     {
-      // The loop starts once, on the first frame at or below y 850. frameCount stops it.
+      // The loop starts once, on the first frame at or below y 850. stopSound stops it.
       if ((getY() <= 850.0F) && (!this.soundPlayed) && (this.sound != null))
       {
         Audio.loop(this.sound);
@@ -233,12 +233,12 @@ public abstract class EnemyBase extends AnimatedSprite
         switch (k)
         {
         case 1:
-          if (getX() < this.originX)
+          if (getX() < this.playerX)
           {
             i = 1;
             setX(getX() + j);
           }
-          else if (getX() > this.originX)
+          else if (getX() > this.playerX)
           {
             i = -1;
             setX(getX() - j);
@@ -247,12 +247,12 @@ public abstract class EnemyBase extends AnimatedSprite
         case 2:
           setY(getY() - j);
           this.moveTick = 0;
-          if (getX() < this.originX)
+          if (getX() < this.playerX)
           {
             i = 1;
             setX(getX() + j);
           }
-          else if (getX() > this.originX)
+          else if (getX() > this.playerX)
           {
             i = -1;
             setX(getX() - j);
@@ -276,11 +276,11 @@ public abstract class EnemyBase extends AnimatedSprite
     }
     // Element 1 is the wait, element 2 the animation index, element 3 the play argument and
     // element 4 the loop count. The animation restarts only if its index differs.
-    if ((this.spawnIndex < this.spawnSteps.size()) && (this.spawnSteps.elementAt(this.spawnIndex)[1] == this.spawnTick))
+    if ((this.animStepIndex < this.animSteps.size()) && (this.animSteps.elementAt(this.animStepIndex)[1] == this.animStepTick))
     {
-      int j = this.spawnSteps.elementAt(this.spawnIndex)[2];
-      int k = this.spawnSteps.elementAt(this.spawnIndex)[3];
-      int l = this.spawnSteps.elementAt(this.spawnIndex)[4];
+      int j = this.animSteps.elementAt(this.animStepIndex)[2];
+      int k = this.animSteps.elementAt(this.animStepIndex)[3];
+      int l = this.animSteps.elementAt(this.animStepIndex)[4];
       if (this.animIndex != j)
       {
         stop();
@@ -288,12 +288,12 @@ public abstract class EnemyBase extends AnimatedSprite
         play(k, 0);
         setAnimIndex(j);
       }
-      this.spawnIndex += 1;
-      this.spawnTick = 0;
+      this.animStepIndex += 1;
+      this.animStepTick = 0;
     }
-    else if (this.spawnIndex < this.spawnSteps.size())
+    else if (this.animStepIndex < this.animSteps.size())
     {
-      this.spawnTick += 1;
+      this.animStepTick += 1;
     }
     onFrame(scene);
     update();
@@ -325,7 +325,7 @@ public abstract class EnemyBase extends AnimatedSprite
     }
     // burstCount is set before onAttack so subclasses can pick their animation from it.
     this.burstCount = steps.elementAt(this.pathIndex)[5];
-    int[][] pattern = GameData.enemyTypes[j].cells;
+    int[][] pattern = GameData.barrages[j].cells;
     onAttack(true);
     if ((this.patternIndex < pattern.length) && (pattern[this.patternIndex][0] == this.patternWait))
     {

@@ -11,7 +11,7 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Vector2;
 
 /**
- * Player ship. frameCount() is the per-frame driver: it fires, runs the takeoff, ticks the shield,
+ * Player ship. tick() is the per-frame driver: it fires, runs the takeoff, ticks the shield,
  * reads input, picks the tilt animation and plays health beeps. It then calls update() itself.
  */
 public final class Player extends AnimatedSprite {
@@ -30,7 +30,7 @@ public final class Player extends AnimatedSprite {
     public boolean hudTouched;
 
     /**
-     * While true, frameCount() moves the ship up from y 0 instead of reading input. It is set back
+     * While true, tick() moves the ship up from y 0 instead of reading input. It is set back
      * to true on every reset().
      */
     private boolean launching = true;
@@ -70,7 +70,7 @@ public final class Player extends AnimatedSprite {
     private float targetX = -1.0F;
     private float targetY = -1.0F;
     private int tiltSpeed = 5;
-    private int scrollSpeed = 12;
+    private int takeoffSpeed = 12;
     public int weaponType;
     public int shieldCharges;
     public int timeWarps;
@@ -80,7 +80,7 @@ public final class Player extends AnimatedSprite {
      */
     private int dragDivisor = 5;
     final Vector2 touchPoint = new Vector2();
-    public float lifeTimer;
+    public float livesLeft;
     /**
      * Spread offsets sweep from +limit down to -limit and then jump back to +limit.
      */
@@ -120,13 +120,13 @@ public final class Player extends AnimatedSprite {
         fireSprite = new AnimatedSprite(templateName, atlas, "fire");
         fireSprite.frameDelay = 35;
         fireSprite.playForward();
-        // Set sprite scale
+        // Set the lives
         if (GameData.startStage == 1 && (Config.qualityLevel == 1 || Config.qualityLevel == 3)) {
-            // Stage 1 at quality levels 1 or 3 gets twice GameData.spawnInterval. Every other
+            // Stage 1 at quality levels 1 or 3 gets twice GameData.startLives. Every other
             // combination gets it unchanged.
-            lifeTimer = GameData.spawnInterval * 2;
+            livesLeft = GameData.startLives * 2;
         } else {
-            lifeTimer = GameData.spawnInterval;
+            livesLeft = GameData.startLives;
         }
         // Start with normal weapon
         weaponType = 0;
@@ -157,11 +157,11 @@ public final class Player extends AnimatedSprite {
         // Reset touch control
         controllable = false;
         launching = true;
-        // Re-arms the one-time low-health beep. Health is refilled to GameData.speedScale, the
+        // Re-arms the one-time low-health beep. Health is refilled to GameData.maxEnergy, the
         // same value the warning checks divide by, so a full bar is a ratio of 1.0.
         warningPlayed = false;
         // Reset player health
-        energy = GameData.speedScale;
+        energy = GameData.maxEnergy;
         // Check what we should start with
         if (GameData.startStage > 0) {
             // If startStage > 0 and resetLives is false, lives and item counts are kept. If
@@ -198,14 +198,14 @@ public final class Player extends AnimatedSprite {
      * Runs once per frame. Cooldowns, bursts, the side-gun period and the takeoff are all counted
      * in calls to this method, not in time.
      */
-    public void frameCount() {
+    public void tick() {
         // Check if player is visible
         if (visible) {
             // Clamp the weapon level
-            if (GameData.stageIndex > 2) {
-                // This writes the shared GameData.stageIndex itself, not a local copy. After the
+            if (GameData.powerLevel > 2) {
+                // This writes the shared GameData.powerLevel itself, not a local copy. After the
                 // clamp, a negative value matches no case and fires nothing.
-                GameData.stageIndex = 2;
+                GameData.powerLevel = 2;
             }
             // Increase frameCount
             frameCount++;
@@ -218,7 +218,7 @@ public final class Player extends AnimatedSprite {
                     // next shot frame. That gives 3 volleys, then 3 silent shot frames, over 12
                     // calls.
                     case 0:
-                        switch (GameData.stageIndex) {
+                        switch (GameData.powerLevel) {
                             case 0:
                                 firingReady = false;
                                 // firingReady was just cleared, so the muzzle flash only shows on
@@ -306,7 +306,7 @@ public final class Player extends AnimatedSprite {
                         }
                         break;
                     case 1:
-                        switch (GameData.stageIndex) {
+                        switch (GameData.powerLevel) {
                             case 0:
                                 firingReady = false;
                                 // Fires on the second phase of the 0/1 cooldown, so once every two
@@ -340,7 +340,7 @@ public final class Player extends AnimatedSprite {
                                 break;
                             case 1:
                                 firingReady = false;
-                                // Stages 1 and 2 fire on the first cooldown phase and try the
+                                // Power levels 1 and 2 fire on the first cooldown phase and try the
                                 // sound on the other. This is still one volley every two calls.
                                 if (cooldown <= 0) {
                                     cooldown++;
@@ -418,7 +418,7 @@ public final class Player extends AnimatedSprite {
                         }
                         break;
                     case 2:
-                        switch (GameData.stageIndex) {
+                        switch (GameData.powerLevel) {
                             case 0:
                                 // The laser has no cooldown. It spawns one bullet every call and
                                 // keeps the muzzle flash on.
@@ -500,10 +500,10 @@ public final class Player extends AnimatedSprite {
             if (getY() < TAKEOFF_HEIGHT) {
                 // From y 0 the ship is exactly at 3 × 12 = 36 on the third step, so the engine
                 // sound plays once per takeoff. This relies on the start y being a multiple of
-                // scrollSpeed.
-                setY(getY() + scrollSpeed);
+                // takeoffSpeed.
+                setY(getY() + takeoffSpeed);
                 // Simulate speed
-                if (getY() == scrollSpeed * 3) {
+                if (getY() == takeoffSpeed * 3) {
                     // Play engine sound
                     Audio.play(GameData.soundCache.get("player_jetfly.ogg"));
                 }
@@ -675,9 +675,9 @@ public final class Player extends AnimatedSprite {
             if (getX() < 0) {
                 setX(0);
             }
-            // The top limit is the stage height minus GameData.bombCount, not the full height.
-            if (getY() > this.getStage().getHeight() - GameData.bombCount) {
-                setY(this.getStage().getHeight() - GameData.bombCount);
+            // The top limit is the stage height minus GameData.hudBoardHeight, not the full height.
+            if (getY() > this.getStage().getHeight() - GameData.hudBoardHeight) {
+                setY(this.getStage().getHeight() - GameData.hudBoardHeight);
             }
             if (getY() < 0) {
                 setY(0);
@@ -690,7 +690,7 @@ public final class Player extends AnimatedSprite {
             prevY = getY();
         }
         // Check player health bar and set low beep sound
-        if (energy / GameData.speedScale <= 0.4) {
+        if (energy / GameData.maxEnergy <= 0.4) {
             // Below 40% the beep plays once per life. Below 20% it repeats at most every 1500 ms,
             // at a louder volume.
             if (!warningPlayed) {
@@ -700,7 +700,7 @@ public final class Player extends AnimatedSprite {
                 Audio.play(GameData.soundCache.get("warning2.ogg"), 0.1f);
             }
             // Speed up beeps when health is low
-            if (energy / GameData.speedScale <= 0.2) {
+            if (energy / GameData.maxEnergy <= 0.2) {
                 // Limit warning sound occurance
                 if (System.currentTimeMillis() - lastWarningTime > 1500) {
                     // Increase beep frequency when health is extremely low
@@ -735,7 +735,7 @@ public final class Player extends AnimatedSprite {
     }
 
     /**
-     * The shield lasts 200 calls of frameCount(). shielded clears on the call after the timer
+     * The shield lasts 200 calls of tick(). shielded clears on the call after the timer
      * reaches 0.
      */
     private void activateShield(boolean withSound) {
@@ -756,7 +756,7 @@ public final class Player extends AnimatedSprite {
      * The angle values -1, -2 and -3 select a movement type instead of a direction. Any other
      * angle passes through unchanged with moveType 0.
      */
-    private static void spawnBullet(int animIndex, float startX, float startY, int angle, int velocity) {
+    private static void spawnBullet(int bulletType, float startX, float startY, int angle, int velocity) {
         int moveType;
         // Negative angles select a special movement type
         switch (angle) {
@@ -775,14 +775,14 @@ public final class Player extends AnimatedSprite {
                 moveType = 0;
                 break;
         }
-        // Spawn player bullet with playerIndex of -1 and add it into the UILayer
-        GameData.playerBullets.addActor(SeekerBullet.spawn(-1, animIndex, startX, startY, angle, velocity, 0, moveType));
+        // Spawn player bullet with kind -1 and add it into the player bullet layer
+        GameData.playerBullets.addActor(SeekerBullet.spawn(-1, bulletType, startX, startY, angle, velocity, 0, moveType));
     }
 
     @Override
     public void draw(SpriteBatch batch, float parentAlpha) {
         // Draw order is shadow, muzzle flash, ship, then shield, so each later layer covers the
-        // earlier ones. Every layer is shifted up by GameData.shieldTime.
+        // earlier ones. Every layer is shifted up by GameData.offsetY.
         if (visible) {
             // Check for touch control
             if (Config.touchControl) {
@@ -815,7 +815,7 @@ public final class Player extends AnimatedSprite {
      * Does nothing while a shield is already up, so charges are never spent early. The ship's own
      * charges go first; then the stored DisplayMode.shieldCount is used and saved.
      */
-    public void currentSpriteId() {
+    public void useShieldCharge() {
         if (!shielded) {
             if (shieldCharges > 0) {
                 shieldCharges -= 1;

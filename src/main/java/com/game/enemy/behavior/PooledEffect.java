@@ -9,9 +9,9 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 /**可复用的特效,从对象池中取出,不可见的对象会按模板重新设置*/
 public final class PooledEffect extends AnimatedSprite
 {
-    public PooledEffect(String baseName, TextureAtlas atlas, String baseZipName)
+    public PooledEffect(String dir, TextureAtlas atlas, String spriteName)
     {
-        super(baseName, atlas, baseZipName);
+        super(dir, atlas, spriteName);
         // One loop only. It is set before play because setLoopCount is ignored while active.
         setLoopCount(1);
         // Mode 17 is 0x10|0x01: play forward and hide at the end, which makes the effect reusable
@@ -36,7 +36,7 @@ public final class PooledEffect extends AnimatedSprite
         placeAt(x, y);
         spriteData = GameData.effectTemplates[index].spriteData;
         data = GameData.effectTemplates[index].data;
-        lightLevel = GameData.effectTemplates[index].lightLevel;
+        transform = GameData.effectTemplates[index].transform;
         rotation = GameData.effectTemplates[index].rotation;
         scaleX = GameData.effectTemplates[index].scaleX;
         scaleY = GameData.effectTemplates[index].scaleY;
@@ -115,6 +115,6 @@ public final class PooledEffect extends AnimatedSprite
         return spawn(index, x, y);
     }
 
-    public String label;
-    public byte  layer;
+    public String soundName;
+    public byte  effectId;
 }

@@ -11,7 +11,7 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
  * 对象池技术应用之敌军.
  */
 public final class PooledEnemy extends AnimatedSprite {
-    public String templateName;
+    public String soundName;
     public int state;
     private int moveDirection;
     private int lifeTicks;
@@ -99,7 +99,7 @@ public final class PooledEnemy extends AnimatedSprite {
                         moveDirection = RandomUtil.pick(new int[]{2, 4, 5});
                     } else if (this.getY() <= 0) {
                         moveDirection = RandomUtil.pick(new int[]{0, 4, 6});
-                    } else if (this.getY() >= 800 - GameData.bombCount - 200) {
+                    } else if (this.getY() >= 800 - GameData.hudBoardHeight - 200) {
                         moveDirection = RandomUtil.pick(new int[]{1, 5, 7});
                     }
                     // Runs after the edge checks, so at tick 0 and every 110th tick a random
@@ -165,7 +165,7 @@ public final class PooledEnemy extends AnimatedSprite {
         PooledEnemy enemy = this;
         enemy.visible = true;
         enemy.placeAt(x, y);
-        enemy.templateName = GameData.templates[enemyType].templateName;
+        enemy.soundName = GameData.templates[enemyType].soundName;
         enemy.state = GameData.templates[enemyType].state;
 
         enemy.moveDirection = 0;
@@ -174,7 +174,7 @@ public final class PooledEnemy extends AnimatedSprite {
 
         enemy.spriteData = GameData.templates[enemyType].spriteData;
         enemy.data = GameData.templates[enemyType].data;
-        enemy.lightLevel = GameData.templates[enemyType].lightLevel;
+        enemy.transform = GameData.templates[enemyType].transform;
         enemy.angle = GameData.templates[enemyType].angle;
         enemy.scaleX = GameData.templates[enemyType].scaleX;
         enemy.scaleY = GameData.templates[enemyType].scaleY;

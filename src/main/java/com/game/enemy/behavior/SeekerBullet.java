@@ -38,7 +38,7 @@ public final class SeekerBullet extends AnimatedSprite
      * Counts chase calls in state -2, mode 1; at chaseLimit the bullet is hidden.
      */
     private int chaseSteps;
-    private int holdCounter;
+    private int tailTick;
     /**
      * Incremented at the top of advance, so the first call sees 1.
      */
@@ -46,16 +46,16 @@ public final class SeekerBullet extends AnimatedSprite
     /**尾迹记录的位置*/
     private float savedX, savedY;
 	/**开始追踪时播放的音效名*/
-    public String assetName;
-    public int pierce;
+    public String soundName;
+    public int damage;
     /**最大追踪步数*/
     private final int chaseLimit = 280;
 
-    public SeekerBullet(String baseName, TextureAtlas atlas, String baseZipName)
+    public SeekerBullet(String dir, TextureAtlas atlas, String spriteName)
     {
-        super(baseName, atlas, baseZipName);
+        super(dir, atlas, spriteName);
         // Default only; reset replaces it with the template's value.
-        pierce = 1;
+        damage = 1;
         targetRef = new int[]{-1,-1};
         // Mode 5 is 0x01|0x04: play forward and land on the last frame when stopped. loopCount is
         // still -1 from the base constructor, so it loops.
@@ -105,11 +105,11 @@ public final class SeekerBullet extends AnimatedSprite
                             int tref[] = new int[] {-1,-1};
 
                             // Groups are searched in the order primary, secondary, tertiary. The
-                            // first visible enemy with spawnDelay > 0 wins.
+                            // first visible enemy with hitPoints > 0 wins.
                             for (int i = 0; i < GameData.enemiesE.getChildren().size; i++)
                             {
                                 EnemyBase s = (EnemyBase) GameData.enemiesE.getChildren().get(i);
-                                if (s.visible && s.spawnDelay > 0)
+                                if (s.visible && s.hitPoints > 0)
                                 {
                                     tref[0] = 0;
                                     tref[1] = i;
@@ -122,7 +122,7 @@ public final class SeekerBullet extends AnimatedSprite
                                 for (int i = 0; i < GameData.enemiesC.getChildren().size; i++)
                                 {
 										EnemyBase s = (EnemyBase) GameData.enemiesC.getChildren().get(i);
-										if (s.visible && s.spawnDelay > 0)
+										if (s.visible && s.hitPoints > 0)
 										{
 											tref[0] = 1;
 											tref[1] = i;
@@ -135,7 +135,7 @@ public final class SeekerBullet extends AnimatedSprite
                                     for (int i = 0; i < GameData.enemiesA.getChildren().size; i++)
                                     {
                                         EnemyBase s = (EnemyBase) GameData.enemiesA.getChildren().get(i);
-                                        if (s.visible && s.spawnDelay > 0)
+                                        if (s.visible && s.hitPoints > 0)
                                         {
                                             tref[0] = 2;
                                             tref[1] = i;
@@ -173,9 +173,9 @@ public final class SeekerBullet extends AnimatedSprite
                                 // is -90, so angle is 180. The moves below then add 0 to x and
                                 // +speed to y, heading at the target. The sum lies in 90..450, so
                                 // % 360 yields 0..360.
-                                double dy = getX() - tx;
-                                double dx = getY() - ty;
-                                angle = (270 + Math.atan2(dx, dy) * 180 / Math.PI) % 360;
+                                double dx = getX() - tx;
+                                double dy = getY() - ty;
+                                angle = (270 + Math.atan2(dy, dx) * 180 / Math.PI) % 360;
 
                                 // Moves only while farther than speed on some axis, so the bullet
                                 // does not overshoot on this first step.
@@ -215,10 +215,10 @@ public final class SeekerBullet extends AnimatedSprite
                             {
                                 if(chaseSteps < chaseLimit)
                                 {
-                                    double dy = getX() - gameScene.player.getX();
-                                    double dx = getY() - gameScene.player.getY();
-                                    angle = (270 + Math.atan2(dx, dy) * 180 / Math.PI) % 360;
-                                    if (Math.abs(dy) > speed || Math.abs(dx) > speed)
+                                    double dx = getX() - gameScene.player.getX();
+                                    double dy = getY() - gameScene.player.getY();
+                                    angle = (270 + Math.atan2(dy, dx) * 180 / Math.PI) % 360;
+                                    if (Math.abs(dx) > speed || Math.abs(dy) > speed)
                                     {
                                         setX ((float) (getX() + speed * Math.sin(angle * Math.PI / 180)));
                                         setY ((float) (getY() - speed * Math.cos(angle * Math.PI / 180)));
@@ -260,7 +260,7 @@ public final class SeekerBullet extends AnimatedSprite
                     {
                         // When the target is lost or despawned, the bullet keeps flying straight
                         // and searches again in the same group order.
-                        if(target == null || target.spawnDelay <= 0)
+                        if(target == null || target.hitPoints <= 0)
                         {
                             setX ((float) (getX() + speed * Math.sin(angle * Math.PI / 180)));
                             setY ((float) (getY() - speed * Math.cos(angle * Math.PI / 180)));
@@ -270,7 +270,7 @@ public final class SeekerBullet extends AnimatedSprite
                             for (int i = 0; i < GameData.enemiesE.getChildren().size; i++)
                             {
 									EnemyBase s = (EnemyBase) GameData.enemiesE.getChildren().get(i);
-									if (s.visible && s.spawnDelay > 0)
+									if (s.visible && s.hitPoints > 0)
 									{
 										target = s;
 										break;
@@ -282,7 +282,7 @@ public final class SeekerBullet extends AnimatedSprite
                                 for (int i = 0; i < GameData.enemiesC.getChildren().size; i++)
                                 {
                                     EnemyBase s = (EnemyBase) GameData.enemiesC.getChildren().get(i);
-                                    if (s.visible && s.spawnDelay > 0)
+                                    if (s.visible && s.hitPoints > 0)
                                     {
                                         target = s;
                                         break;
@@ -294,7 +294,7 @@ public final class SeekerBullet extends AnimatedSprite
 									for (int i = 0; i < GameData.enemiesA.getChildren().size; i++)
 									{
 											EnemyBase s = (EnemyBase) GameData.enemiesA.getChildren().get(i);
-											if (s.visible && s.spawnDelay > 0)
+											if (s.visible && s.hitPoints > 0)
 											{
 												target = s;
 												break;
@@ -308,10 +308,10 @@ public final class SeekerBullet extends AnimatedSprite
                             float tx = target.getX();
                             float ty = target.getY();
 
-                            double dy = getX() - tx;
-                            double dx = getY() - ty;
+                            double dx = getX() - tx;
+                            double dy = getY() - ty;
 
-                            double ca = (270 + Math.atan2(dx, dy) * 180 / Math.PI) % 360;
+                            double ca = (270 + Math.atan2(dy, dx) * 180 / Math.PI) % 360;
                             double da = (ca - angle + 360) % 360;
                             // Turns 4 degrees per call toward the target unless already within 4.
                             // For example, angle 10 and bearing 100 give da 90, so angle becomes
@@ -327,8 +327,8 @@ public final class SeekerBullet extends AnimatedSprite
 
                         turnTo((int) angle + 180);
 
-                        // Spawns a tail every 3 calls; see fireEvery.
-                        fireEvery(gameScene, 1);
+                        // Spawns a tail every 3 calls; see spawnTailEvery.
+                        spawnTailEvery(gameScene, 1);
 
                         break;
                     }
@@ -338,9 +338,9 @@ public final class SeekerBullet extends AnimatedSprite
                         {
                             if(chaseSteps < chaseLimit)
                             {
-                                double dy = getX() - gameScene.player.getX();
-                                double dx = getY() - gameScene.player.getY();
-                                double ca = (270 + Math.atan2(dx, dy) * 180 / Math.PI) % 360;
+                                double dx = getX() - gameScene.player.getX();
+                                double dy = getY() - gameScene.player.getY();
+                                double ca = (270 + Math.atan2(dy, dx) * 180 / Math.PI) % 360;
                                 double da = (ca - angle + 360) % 360;
                                 int sign = da <= 180 ? 1 : -1;
                                 double maxTurnSpeed = 2.0;
@@ -355,7 +355,7 @@ public final class SeekerBullet extends AnimatedSprite
                                     maxTurnSpeed = 4.0;
                                 }
                                 angle = (da < 180 && da > maxTurnSpeed || da > 180 && 360 - da > maxTurnSpeed) ? angle + maxTurnSpeed * sign : angle;
-                                if (Math.abs(dy) > speed || Math.abs(dx) > speed)
+                                if (Math.abs(dx) > speed || Math.abs(dy) > speed)
                                 {
                                     setX ((float) (getX() + speed * Math.sin(angle * Math.PI / 180)));
                                     setY ((float) (getY() - speed * Math.cos(angle * Math.PI / 180)));
@@ -364,7 +364,7 @@ public final class SeekerBullet extends AnimatedSprite
                                 // The sound plays only on the first chase step.
                                 if(chaseSteps <= 0)
                                 {
-                                    Audio.play(GameData.soundCache.get(assetName));
+                                    Audio.play(GameData.soundCache.get(soundName));
                                 }
                                 ++chaseSteps;
                             }
@@ -384,7 +384,7 @@ public final class SeekerBullet extends AnimatedSprite
                         turnTo((int) angle + 180);
 
                         // Spawns a tail every 4 calls.
-                        fireEvery(gameScene, 2);
+                        spawnTailEvery(gameScene, 2);
 
                         break;
                     }
@@ -407,9 +407,9 @@ public final class SeekerBullet extends AnimatedSprite
                         // Aims at the player once and triples speed, then flies straight.
                         if (tickCount == 60)
                         {
-                            double dy = (getX() - gameScene.player.getX());
-                            double dx = (getY() - gameScene.player.getY());
-                            angle = (270 + Math.atan2(dx, dy) * 180 / Math.PI) % 360;
+                            double dx = (getX() - gameScene.player.getX());
+                            double dy = (getY() - gameScene.player.getY());
+                            angle = (270 + Math.atan2(dy, dx) * 180 / Math.PI) % 360;
                             speed *= 3;
                         }
                         setX ((float) (getX() + speed * Math.sin(angle * Math.PI / 180)));
@@ -425,8 +425,8 @@ public final class SeekerBullet extends AnimatedSprite
 
                         // >> 14 divides by 16384, rounding toward negative infinity; angle is
                         // truncated to whole degrees.
-                        x = travelled * TrigTable.sin((int) angle) >> 14;
-                        y = travelled * TrigTable.cos((int) angle) >> 14;
+                        x = travelled * TrigTable.cos((int) angle) >> 14;
+                        y = travelled * TrigTable.sin((int) angle) >> 14;
                         setX (startX + x);
                         setY (startY - y);
 
@@ -450,25 +450,25 @@ public final class SeekerBullet extends AnimatedSprite
     }
 
 	/**
-	 * Saves the position when holdCounter is 0 and spawns a tail there once the counter exceeds
-	 * travelledDistance. With 1, the counter goes 0,1,2 and the tail appears on the 3rd call at
+	 * Saves the position when tailTick is 0 and spawns a tail there once the counter exceeds
+	 * interval. With 1, the counter goes 0,1,2 and the tail appears on the 3rd call at
 	 * the position from two calls earlier.
 	 */
-	private void fireEvery(GameScene gameScene, int travelledDistance)
+	private void spawnTailEvery(GameScene gameScene, int interval)
 	{
-		if (holdCounter == 0)
+		if (tailTick == 0)
 		{
 			savedX = getX();
 			savedY = getY();
 		}
-		if (holdCounter > travelledDistance)
+		if (tailTick > interval)
 		{
-			holdCounter = 0;
+			tailTick = 0;
 			gameScene.spawnTail(savedX, savedY);
 		}
 		else
 		{
-			holdCounter++;
+			tailTick++;
 		}
 	}
 
@@ -485,14 +485,14 @@ public final class SeekerBullet extends AnimatedSprite
     private SeekerBullet reset(int kind, int index, float startX, float startY, int angle, int speed, int mode, int state)
     {
         visible= true;
-        assetName = GameData.bulletTemplates[index].assetName;
+        soundName = GameData.bulletTemplates[index].soundName;
         this.kind = kind;
         this.speed = speed;
         this.angle = angle;
         travelled = 0;
         this.mode = mode;
         this.state = state;
-        pierce = GameData.bulletTemplates[index].pierce;
+        damage = GameData.bulletTemplates[index].damage;
         setX(startX);
         setY(startY);
         this.startX = startX;
@@ -501,14 +501,14 @@ public final class SeekerBullet extends AnimatedSprite
         this.targetRef = new int[]{-1,-1};
         target = null;
         this.chaseSteps = 0;
-        this.holdCounter = 0;
+        this.tailTick = 0;
         this.tickCount = 0;
         this.savedX = 0;
         this.savedY = 0;
         this.slot = 0;
         spriteData = GameData.bulletTemplates[index].spriteData;
         data = GameData.bulletTemplates[index].data;
-        lightLevel = GameData.bulletTemplates[index].lightLevel;
+        transform = GameData.bulletTemplates[index].transform;
         rotation = GameData.bulletTemplates[index].rotation;
         scaleX = GameData.bulletTemplates[index].scaleX;
         scaleY = GameData.bulletTemplates[index].scaleY;

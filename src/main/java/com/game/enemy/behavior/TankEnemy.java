@@ -30,8 +30,8 @@ public final class TankEnemy extends EnemyBase
     if (!this.stopped)
     {
       // Turn the turret towards the player
-      targetX = this.originX;
-      targetY = this.originY;
+      targetX = this.playerX;
+      targetY = this.playerY;
       double selfX = getX();
       double selfY = getY();
       // Worked example: self at (100,100) and target at (0,0) give slope 1 and atan 45°, so 45 +

@@ -26,8 +26,8 @@ public final class TurretEnemy extends EnemyBase
     if (!this.stopped)
     {
       // Turn the turret towards the player
-      targetX = this.originX;
-      targetY = this.originY;
+      targetX = this.playerX;
+      targetY = this.playerY;
       double selfX = getX();
       double selfY = getY();
       // Example: self (100,100) and player (0,0) give slope 1, atan 45° plus 270, which is 315.

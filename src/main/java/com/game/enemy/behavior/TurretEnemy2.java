@@ -40,8 +40,8 @@ public final class TurretEnemy2 extends EnemyBase {
 		// Once onDeath sets stopped, only the body is drawn.
 		if (!stopped) {
 			int angle_1 = 0;
-			double x2 = this.originX;
-			double y2 = this.originY;
+			double x2 = this.playerX;
+			double y2 = this.playerY;
 			double x1 = getX();
 			double y1 = getY();
 			double dx = x1 - x2;

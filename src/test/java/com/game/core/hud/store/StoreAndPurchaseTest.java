@@ -143,7 +143,7 @@ public class StoreAndPurchaseTest {
         // The coin countdown's get-coin button opens its own pack list; Cancel goes back to the countdown.
         DisplayMode.coins = 5;
         g.player.energy = 0;
-        g.player.lifeTimer = 0;
+        g.player.livesLeft = 0;
         for (int i = 0; i < 150 && g.state != g.STATE_SHOP; i++)
             d.frames(1);
         d.tap("btnCoin").tap("trGetcoin");
