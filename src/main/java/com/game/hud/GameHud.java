@@ -206,10 +206,10 @@ public final class GameHud {
 				public final void clicked(InputEvent inpevent,
 						float f1, float f2) {
 
-					// Moves the scene to state 7 and hands input to the tutorial's first page, so
+					// Moves the scene to the store state and hands input to the store's main page, so
 					// the HUD stage stops receiving touches until input is given back.
-					scene.setState((byte) 7);
-					Gdx.input.setInputProcessor(scene.tutorial.mainStage);
+					scene.setState(scene.STATE_STORE);
+					Gdx.input.setInputProcessor(scene.store.mainStage);
 				}
 			});
 

@@ -124,14 +124,14 @@ public final class Config {
     /** 关卡开始时的卷轴位置 */
     public static int baseY = 0;
 
-    /** 各状态进入次数的循环上限（暂停、结算、菜单、过关） */
-    public static int cycleLimit1 = 1;
-    public static int cycleLimit3 = 3;
-    public static int cycleLimit4 = 4;
-    public static int cycleLimit7 = 7;
+    /** 各状态进入次数的循环上限（菜单、结算、过关、商店） */
+    public static int menuCountLimit = 1;
+    public static int resultCountLimit = 3;
+    public static int clearCountLimit = 4;
+    public static int storeCountLimit = 7;
 
     /** 选项界面打开次数的循环上限 */
-    public static int frameLimit = 3;
+    public static int optionsOpenLimit = 3;
 
     /** 商店每次购买的道具数量 */
     public static byte itemCount = 10;

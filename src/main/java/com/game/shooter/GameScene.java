@@ -72,14 +72,14 @@ public final class GameScene extends BaseScreen {
 
 	public PauseScreen menu;
 
-	public StoreScreen tutorial;
+	public StoreScreen store;
 
 	public GameHud hud;
-	public CoinCountdownDialog shopScreen;
+	public CoinCountdownDialog continueDialog;
 
 	private int mapLimit;
 	
-	public com.game.hud.PauseScreen pauseScreen;
+	public com.game.hud.PauseScreen clearScreen;
 	public TransitionScreen storyScreen;
 	private TiledMap map;
 	private TileAtlas atlas;
@@ -91,7 +91,7 @@ public final class GameScene extends BaseScreen {
 	byte shakeDir;
 	public int shakeFrames;
 	public PauseMenu resultScreen;
-	private EffectManager absorbEffect;
+	private EffectManager scenery;
 	private TileMapRenderer renderer;
 	private int speedTimer;
 	private int speedDecayTimer;
@@ -116,25 +116,25 @@ public final class GameScene extends BaseScreen {
 	public int killCount;
 	public long playTime;
 	public boolean gameOver;
-	public boolean spawnEnabled;
+	public boolean scrollEnabled;
 	public boolean paused;
 	public boolean newRecord;
-	public boolean bombUsed;
+	public boolean skillUsed;
 
 	public byte state;
 
 	public final byte STATE_PLAY;
 	public final byte STATE_MENU;
 	public final byte STATE_RESULT;
-	public final byte STATE_PAUSE;
+	public final byte STATE_CLEAR;
 	public final byte STATE_STORY;
-	public final byte STATE_SHOP;
-	public final byte STATE_RANK;
+	public final byte STATE_CONTINUE;
+	public final byte STATE_STORE;
 	
 	int menuCount = 0;
-	int pauseCount = 0;
+	int clearCount = 0;
 	int resultCount = 0;
-	int rankCount = 0;
+	int storeCount = 0;
 	
 	private final int scoreTier1;
 	private final int scoreTier2;
@@ -162,15 +162,15 @@ public final class GameScene extends BaseScreen {
 		this.STATE_MENU = 1;
 
 		this.STATE_RESULT = 3;
-		this.STATE_PAUSE = 4;
+		this.STATE_CLEAR = 4;
 		this.STATE_STORY = 5;
 
-		this.STATE_SHOP = 6;
+		this.STATE_CONTINUE = 6;
 		
 		
-		this.STATE_RANK = 7;
+		this.STATE_STORE = 7;
 
-		spawnEnabled = true;
+		scrollEnabled = true;
 
 		touchPos = new int[2];
 		speed = 1;
@@ -204,7 +204,7 @@ public final class GameScene extends BaseScreen {
 		playTime = System.currentTimeMillis();
 		state = 0;
 		newRecord = false;
-		bombUsed = false;
+		skillUsed = false;
 		paused = false;
 		// A stage clear switched the effects off; the new stage plays them again.
 		Audio.setEnabled(true);
@@ -263,7 +263,7 @@ public final class GameScene extends BaseScreen {
 
 				for (int i = 0; i < numSounds; i++) {
 					// audio.bin holds a count followed by that many UTF names. Each name is a file
-					// under soundDir and also the key used to look the sound up.
+					// under sfxPath and also the key used to look the sound up.
 					String soundName = dataInput.readUTF();
 					GameData.soundCache.put(soundName, Gdx.audio.newSound(Gdx.files.internal(GameData.sfxPath + soundName)));
 				}
@@ -309,20 +309,20 @@ public final class GameScene extends BaseScreen {
 
 		this.menu = new PauseScreen(this);
 
-		// The absorb effect exists only on screens at least 480 pixels wide; every use checks for
+		// The scenery exists only on screens at least 480 pixels wide; every use checks for
 		// null.
 		if (Gdx.graphics.getWidth() >= 480) {
-			absorbEffect = new EffectManager(this);
+			scenery = new EffectManager(this);
 		}
 
 		hud = new GameHud(this);
 
-		tutorial = new StoreScreen(this);
+		store = new StoreScreen(this);
 		resultScreen = new PauseMenu(this);
 
-		shopScreen = new CoinCountdownDialog(this);
+		continueDialog = new CoinCountdownDialog(this);
 
-		pauseScreen = new com.game.hud.PauseScreen(this);
+		clearScreen = new com.game.hud.PauseScreen(this);
 
 		overlay = new MessageOverlay(480, 800, Config.keepAspectRatio, this);
 
@@ -576,33 +576,33 @@ public final class GameScene extends BaseScreen {
 	}
 
 	/**
-	 * Counts entries into the pause, result, menu and rank states. Each counter wraps to 0 when it
+	 * Counts entries into the clear, result, menu and store states. Each counter wraps to 0 when it
 	 * reaches its Config limit.
 	 */
 	public final void setState(byte newState) {
 		if (newState != STATE_PLAY) {
-			if (newState == STATE_PAUSE) {
-				++pauseCount;
-				if (pauseCount == Config.cycleLimit4) {
-					pauseCount = 0;
+			if (newState == STATE_CLEAR) {
+				++clearCount;
+				if (clearCount == Config.clearCountLimit) {
+					clearCount = 0;
 				}
 			}
 			if (newState == STATE_RESULT) {
 				++resultCount;
-				if (resultCount == Config.cycleLimit3) {
+				if (resultCount == Config.resultCountLimit) {
 					resultCount = 0;
 				}
 			}
 			if (newState == STATE_MENU) {
 				++menuCount;
-				if (menuCount == Config.cycleLimit1) {
+				if (menuCount == Config.menuCountLimit) {
 					menuCount = 0;
 				}
 			}
-			if (newState == STATE_RANK) {
-				++rankCount;
-				if (rankCount == Config.cycleLimit7) {
-					rankCount = 0;
+			if (newState == STATE_STORE) {
+				++storeCount;
+				if (storeCount == Config.storeCountLimit) {
+					storeCount = 0;
 				}
 			}
 		}
@@ -618,7 +618,7 @@ public final class GameScene extends BaseScreen {
 			if (gameOver) {
 				player.controllable = false;
 				// Stage-clear sequence. Controls lock at once. At frame 121 the clear sound plays
-				// once, audio is switched off and enemies are cleared. The player then rises 30
+				// once, audio is switched off and enemy sounds are stopped. The player then rises 30
 				// units per frame, and once it is more than 50 above the stage top, the
 				// level-clear screen takes input.
 				++stateTimer;
@@ -627,7 +627,7 @@ public final class GameScene extends BaseScreen {
 					if (stateTimer == 121) {
 						Audio.play("rankClear.ogg");
 						Audio.setEnabled(false);
-						clearEnemies();
+						stopEnemySounds();
 					}
 
 					if (player.animIndex != 0) {
@@ -636,10 +636,10 @@ public final class GameScene extends BaseScreen {
 
 					player.setY((player.getY() + 30.0F));
 					if (player.getY() > (stage.getHeight() + 50.0F)) {
-						pauseScreen.build();
+						clearScreen.build();
 
-						setState((byte) 4);
-						Gdx.input.setInputProcessor(pauseScreen.stage);
+						setState(STATE_CLEAR);
+						Gdx.input.setInputProcessor(clearScreen.stage);
 					}
 				}
 			} else if (player.energy <= 0.0F) {
@@ -659,21 +659,21 @@ public final class GameScene extends BaseScreen {
 					if (stateTimer > 100) {
 						switch (Config.mode) {
 						case 3:
-							shopScreen.reset();
+							continueDialog.reset();
 
-							setState((byte) 6);
-							Gdx.input.setInputProcessor(shopScreen.countdownStage);
+							setState(STATE_CONTINUE);
+							Gdx.input.setInputProcessor(continueDialog.countdownStage);
 							break;
 						case 2:
-							shopScreen.reset();
+							continueDialog.reset();
 
-							setState((byte) 6);
-							Gdx.input.setInputProcessor(shopScreen.countdownStage);
+							setState(STATE_CONTINUE);
+							Gdx.input.setInputProcessor(continueDialog.countdownStage);
 							break;
 						default:
 							resultScreen.onGameOver();
 
-							setState((byte) 3);
+							setState(STATE_RESULT);
 							Gdx.input.setInputProcessor(resultScreen.stage);
 							break;
 						}
@@ -692,12 +692,12 @@ public final class GameScene extends BaseScreen {
 				if (!timeWarpActive(5)) {
 					levelManager.update(this);
 
-					if (spawnEnabled) {
+					if (scrollEnabled) {
 						if (speedTimer > 0) {
 							--speedTimer;
 						} else if (this.speed > 1) {
 							// Once the boost runs out, speed drops by one every 13 frames until it
-							// is back to 1. Example: speedUp(60, 3) scrolls at 3 for 60 frames, at
+							// is back to 1. Example: speedUp(60, 3) scrolls at 3 for 72 frames, at
 							// 2 for the next 13, then at 1.
 							if (speedDecayTimer < 12) {
 								++speedDecayTimer;
@@ -717,7 +717,7 @@ public final class GameScene extends BaseScreen {
 
 					this.camera.update();
 					// scrollY starts at baseY and advances one per unwarped frame, even while
-					// spawning is off. The story trigger needs an exact match.
+					// scrolling is off. The story trigger needs an exact match.
 					++this.scrollY;
 				}
 				++comboTimer;
@@ -891,8 +891,8 @@ public final class GameScene extends BaseScreen {
 				removeDeadEffects();
 
 				if (!timeWarpActive(5)) {
-					if (absorbEffect != null) {
-						absorbEffect.update();
+					if (scenery != null) {
+						scenery.update();
 					}
 				}
 
@@ -919,7 +919,7 @@ public final class GameScene extends BaseScreen {
 					} else {
 						// Starts a double tap. Input y counts down from the top of the screen. For
 						// y up to the stage height, this accepts only touches more than
-						// bottomMargin from the top.
+						// hudBoardHeight from the top.
 						if ((Gdx.input.justTouched())
 								&& (Math.abs(Gdx.input.getY() - stage.getHeight()) < (stage.getHeight() - GameData.hudBoardHeight))) {
 							touchPos[0] = Gdx.input.getX();
@@ -968,7 +968,7 @@ public final class GameScene extends BaseScreen {
 			}
 			break;
 		case 4:
-			pauseScreen.advance();
+			clearScreen.advance();
 		}
 	}
 
@@ -986,7 +986,7 @@ public final class GameScene extends BaseScreen {
 					this.overlay.show("msg-ach4");
 				}
 				if (!HighScore.isAchieved(5)) {
-					if (!bombUsed) {
+					if (!skillUsed) {
 						HighScore.setAchieved(5, true);
 						this.overlay.show("msg-ach5");
 					}
@@ -1209,11 +1209,11 @@ public final class GameScene extends BaseScreen {
 		case 4:
 			// The stage is drawn before it acts, so each frame shows the result of the previous
 			// frame's actions.
-			this.pauseScreen.stage.draw();
-			this.pauseScreen.stage.act(Gdx.graphics.getDeltaTime());
+			this.clearScreen.stage.draw();
+			this.clearScreen.stage.act(Gdx.graphics.getDeltaTime());
 			break;
 		case 7:
-			tutorial.render();
+			store.render();
 			break;
 		case 5:
 			TransitionScreen storyScreen = this.storyScreen;
@@ -1240,7 +1240,7 @@ public final class GameScene extends BaseScreen {
 			}
 			break;
 		case 6:
-			this.shopScreen.update();
+			this.continueDialog.update();
 		}
 	}
 
@@ -1276,23 +1276,16 @@ public final class GameScene extends BaseScreen {
 	}
 
 	public final void useBombSkill() {
-		int bombs; if ((player.bombs + DisplayMode.bombNum) > 0)
-			bombs = 1; else {
-				bombs = 0;
-			}
-
-		if ((bombs != 0)
+		if (((player.bombs + DisplayMode.bombNum) > 0)
 				&& (player.visible)
 				&& (player.controllable) && (player.firing)) {
-			bombUsed = true;
+			skillUsed = true;
 			Audio.play(GameData.soundCache.get("useskill_bomb.ogg"));
-
-			Player p = player;
 
 			// Stock picked up during this run is spent before the saved count. A saved charge that
 			// is spent is written back at once.
-			if (p.bombs > 0) {
-				p.bombs -= 1;
+			if (player.bombs > 0) {
+				player.bombs -= 1;
 			} else if (DisplayMode.bombNum > 0) {
 				DisplayMode.bombNum -= 1;
 				DisplayMode.save();
@@ -1327,20 +1320,13 @@ public final class GameScene extends BaseScreen {
 	}
 
 	public final void useAbsorbSkill() {
-		int n2; if ((player.absorbs + DisplayMode.bombScoreNum) > 0)
-			n2 = 1; else {
-				n2 = 0;
-			}
-
-		if ((n2 != 0)
+		if (((player.absorbs + DisplayMode.bombScoreNum) > 0)
 				&& (player.visible)
 				&& (player.controllable) && (player.firing)) {
-			bombUsed = true;
+			skillUsed = true;
 
-			Player p = player;
-
-			if (p.absorbs > 0) {
-				p.absorbs -= 1;
+			if (player.absorbs > 0) {
+				player.absorbs -= 1;
 			} else if (DisplayMode.bombScoreNum > 0) {
 				DisplayMode.bombScoreNum -= 1;
 				DisplayMode.save();
@@ -1359,22 +1345,17 @@ public final class GameScene extends BaseScreen {
 	}
 
 	public final void useTimeWarpSkill() {
-		int timewarps; if ((player.timeWarps + DisplayMode.bombTimeNum) > 0)
-			timewarps = 1; else
-				timewarps = 0;
-
 			// A time warp cannot start while one is running. Each warp lasts timeWarpLength (150)
 			// frames.
-			if ((timewarps != 0)
+			if (((player.timeWarps + DisplayMode.bombTimeNum) > 0)
 					&& (player.visible)
 					&& (player.controllable) && (player.firing)
 					&& (!timeWarping)) {
-				bombUsed = true;
+				skillUsed = true;
 				Audio.play(GameData.soundCache.get("useskill_timewarp.ogg"));
-				Player p = player;
 
-				if (p.timeWarps > 0) {
-					p.timeWarps -= 1;
+				if (player.timeWarps > 0) {
+					player.timeWarps -= 1;
 				} else if (DisplayMode.bombTimeNum > 0) {
 					DisplayMode.bombTimeNum -= 1;
 					DisplayMode.save();
@@ -1386,9 +1367,9 @@ public final class GameScene extends BaseScreen {
 
 	public final void useShield() {
 		if (player.visible) {
-			// A shield sets bombUsed, and so do the bomb, absorb and time warp skills. Achievement 5
+			// A shield sets skillUsed, and so do the bomb, absorb and time warp skills. Achievement 5
 			// is therefore granted only to a run that used none of these.
-			bombUsed = true;
+			skillUsed = true;
 			player.useShieldCharge();
 		}
 	}
@@ -1480,7 +1461,7 @@ public final class GameScene extends BaseScreen {
 	 * A shake that is already running is neither restarted nor extended. Every shake set here uses
 	 * 6 cycles and an offset of 10.
 	 */
-	private void startShake(int strength, int frames) {
+	private void startShake(int cycles, int offset) {
 		if (!this.shaking) {
 			shakeCount = 6;
 			shakeFrames = 10;
@@ -1489,9 +1470,9 @@ public final class GameScene extends BaseScreen {
 		}
 	}
 
-	public final void setAbsorb(int n) {
-		if (absorbEffect != null) {
-			absorbEffect.setType(n);
+	public final void setScenery(int n) {
+		if (scenery != null) {
+			scenery.setType(n);
 		}
 	}
 
@@ -1518,11 +1499,11 @@ public final class GameScene extends BaseScreen {
 		}
 		Audio.stopAll();
 		Audio.play(GameData.gameOverSound);
-		clearEnemies();
+		stopEnemySounds();
 		getGame().setScreen(new MainMenuScreen(getGame()));
 	}
 
-	public static void clearEnemies() {
+	public static void stopEnemySounds() {
 		if (GameData.enemiesE != null)
 			for (int i = 0; i < GameData.enemiesE.getChildren().size; i++)
 				((EnemyBase) GameData.enemiesE.getChildren().get(i)).stopSound();
@@ -1530,7 +1511,7 @@ public final class GameScene extends BaseScreen {
 
 	public final void restart() {
 		// Returns to play with livesLeft back at startLives and the 100-frame countdown reset.
-		setState((byte) 0);
+		setState(STATE_PLAY);
 
 		player.livesLeft = GameData.startLives;
 		player.reset(true);
@@ -1540,12 +1521,12 @@ public final class GameScene extends BaseScreen {
 
 	@Override
 	public final void pause() {
-		// Only play is swapped for the menu, but clearEnemies runs in any state.
+		// Only play is swapped for the menu, but stopEnemySounds runs in any state.
 		if (state == STATE_PLAY) {
 			setState(STATE_MENU);
 			Gdx.input.setInputProcessor(menu.stage);
 		}
-		clearEnemies();
+		stopEnemySounds();
 	}
 
 	public final void showPauseMenu() {
@@ -1579,7 +1560,7 @@ public final class GameScene extends BaseScreen {
 			storyScreen.back();
 			break;
 		case 7:
-			tutorial.close();
+			store.close();
 			break;
 		case 3:
 			resultScreen.onBack();
@@ -1676,28 +1657,27 @@ public final class GameScene extends BaseScreen {
 		Iterator it = GameData.enemyTemplates.entrySet().iterator();
 		while (it.hasNext()) {
 			final Map.Entry entry = (Map.Entry) it.next();
-			EnemyBase localEnemyTemplate = (EnemyBase) GameData.enemyTemplates.get(entry.getKey());
+			EnemyBase template = GameData.enemyTemplates.get(entry.getKey());
 
-			if (localEnemyTemplate.atlas != null) {
-				localEnemyTemplate.atlas.dispose();
+			if (template.atlas != null) {
+				template.atlas.dispose();
 			} else {
-				if (localEnemyTemplate.texture != null) {
-					localEnemyTemplate.texture.dispose();
+				if (template.texture != null) {
+					template.texture.dispose();
 				}
 			}
-			if (localEnemyTemplate.debugAtlas != null) {
-				localEnemyTemplate.debugAtlas.dispose();
+			if (template.debugAtlas != null) {
+				template.debugAtlas.dispose();
 			}
 		}
 		GameData.enemyTemplates.clear();
 		for (Object obj : GameData.soundCache.entrySet()) {
 			final Map.Entry entry = (Map.Entry) obj;
-			Sound localSound = (Sound) GameData.soundCache.get(entry.getKey());
-			localSound.stop();
-			localSound.dispose();
+			Sound sound = GameData.soundCache.get(entry.getKey());
+			sound.stop();
+			sound.dispose();
 		}
 
-		Gdx.app.getType();
 		PlatformServices.getInstance().release();
 		// Emptying the sound map makes the next init read audio.bin again.
 		GameData.soundCache.clear();
@@ -1710,19 +1690,19 @@ public final class GameScene extends BaseScreen {
 		overlay.dispose();
 
 		menu.dispose();
-		if (absorbEffect != null)
-			absorbEffect.dispose();
+		if (scenery != null)
+			scenery.dispose();
 
 		hud.dispose();
 
-		if (tutorial != null) {
-			tutorial.dispose();
+		if (store != null) {
+			store.dispose();
 		}
 		resultScreen.dispose();
 
-		shopScreen.dispose();
+		continueDialog.dispose();
 
-		pauseScreen.dispose();
+		clearScreen.dispose();
 		if (storyScreen != null) {
 			storyScreen.dispose();
 		}

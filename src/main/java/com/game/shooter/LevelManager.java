@@ -28,9 +28,9 @@ import java.util.Vector;
  *     0 KIND LEN DX DY                          movement (the track needs at least one)
  *     1 DELAY BULLETTYPE PATTERN SPEED BURST    attack (PATTERN 999997..999999 picks at random)
  *     2 WAIT ANIM PLAYMODE LOOPS                animation
- * absorb AT TYPE       GameScene.setAbsorb(TYPE): 0 clouds, 3 planets
+ * absorb AT TYPE       GameScene.setScenery(TYPE): 0 clouds, 3 planets
  * speedUp AT FRAMES SPEED   GameScene.speedUp(FRAMES, SPEED)
- * scroll AT ON         GameScene.spawnEnabled = ON != 0 (0 stops the map, e.g. for the boss)
+ * scroll AT ON         GameScene.scrollEnabled = ON != 0 (0 stops the map, e.g. for the boss)
  * </pre>
  * <p>A stage ends with a boss: a role whose flag in role.bin sets repeatPath, so its attack track
  * starts over forever and its death ends the stage (GameScene.endGame).</p>
@@ -135,13 +135,13 @@ public final class LevelManager
 				spawn(scene, this.next, record);
 				break;
 			case 1:
-				scene.setAbsorb(record[2]);
+				scene.setScenery(record[2]);
 				break;
 			case 2:
 				scene.speedUp(record[2], record[3]);
 				break;
 			case 3:
-				scene.spawnEnabled = (record[2] != 0);
+				scene.scrollEnabled = (record[2] != 0);
 				break;
 			}
 			this.next += 1;

@@ -244,7 +244,7 @@ public class InGameMenusTest {
         assertNotNull(d.actor("btnCoin"));
         for (int i = 0; i < 500 && s.state == 6; i++)
             d.frames(1);
-        assertEquals(0, value(s.shopScreen.countdownStage.getRoot().findActor("numFontCountdown")));
+        assertEquals(0, value(s.continueDialog.countdownStage.getRoot().findActor("numFontCountdown")));
 
         assertEquals(3, s.state);
         assertEquals("gameover.ogg", audio("musicFile"));

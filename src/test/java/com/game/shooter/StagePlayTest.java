@@ -229,7 +229,7 @@ public class StagePlayTest {
         assertFalse(s.player.controllable);
         until(d, () -> s.state == 4, 200);
         assertTrue(s.player.getY() > 800);
-        assertSame(s.pauseScreen.stage, Gdx.input.getInputProcessor());
+        assertSame(s.clearScreen.stage, Gdx.input.getInputProcessor());
         until(d, () -> d.actor("btnContinue") != null, 300);
         d.tap("btnContinue");
         untilNewScene(d, s);

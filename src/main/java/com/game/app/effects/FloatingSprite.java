@@ -52,8 +52,8 @@ public final class FloatingSprite extends Actor
         if (this.getY() < -this.region.getRegionWidth())
             this.setVisible(false);
 
-        // While spawning is disabled, every sprite falls 1 per call whatever its speed.
-        if (scene.spawnEnabled)
+        // While scrolling is disabled, every sprite falls 1 per call whatever its speed.
+        if (scene.scrollEnabled)
             this.setY(this.getY() - (this.speed + scene.speed));
         else
             this.setY(this.getY() - 1);

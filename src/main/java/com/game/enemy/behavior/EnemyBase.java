@@ -197,7 +197,7 @@ public abstract class EnemyBase extends AnimatedSprite
         this.pathIndex = 0;
       }
     }
-    if (scene.spawnEnabled)
+    if (scene.scrollEnabled)
     {
       // Modes 1 and 2 scroll one extra unit on frames where RandomUtil.chance(2) holds.
       switch (this.moveMode)

@@ -282,7 +282,7 @@ public final class CoinCountdownDialog {
 			}
 			else {
 				// Game state 3 hands control to game.resultScreen. Its stage then receives input.
-				this.game.setState((byte) 3);
+				this.game.setState(this.game.STATE_RESULT);
 				game.resultScreen.onGameOver();
 				Gdx.input.setInputProcessor(game.resultScreen.stage);
 			}

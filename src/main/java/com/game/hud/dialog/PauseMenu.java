@@ -93,7 +93,7 @@ public final class PauseMenu {
     Audio.stopMusic();
     Audio.playMusic("gameover.ogg");
     Audio.setLooping(false);
-    GameScene.clearEnemies();
+    GameScene.stopEnemySounds();
     state = stateMain;
   }
   

@@ -33,7 +33,7 @@ public final class OptionsScreen {
     int topY = 555;
     int leftX = 133;
     int rowSpacing = 115;
-    int frame = 0;
+    int openCount = 0;
 
     public OptionsScreen(PauseScreen pauseScreen) {
         assets = Assets.getInstance();
@@ -42,9 +42,9 @@ public final class OptionsScreen {
         stage = new Stage(480, 800, Config.keepAspectRatio);
         Gdx.input.setInputProcessor(stage);
 
-        frame++;
-        if (frame == Config.frameLimit) {
-            frame = 0;
+        openCount++;
+        if (openCount == Config.optionsOpenLimit) {
+            openCount = 0;
         }
 
         Image background = new Image(assets.background);

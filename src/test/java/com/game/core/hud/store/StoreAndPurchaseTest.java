@@ -78,7 +78,7 @@ public class StoreAndPurchaseTest {
         DisplayMode.coins = 3;
         int shields = DisplayMode.shieldCount;
         d.tap("btnStore");
-        assertSame(g.tutorial.mainStage, Gdx.input.getInputProcessor());
+        assertSame(g.store.mainStage, Gdx.input.getInputProcessor());
         for (String item : new String[] {"btnShiled", "btnBomb", "btnScore", "btnTimewarp"})
             assertNotNull(item, d.actor(item));
         assertEquals(3, shown(d, "numCoin"));
@@ -89,7 +89,7 @@ public class StoreAndPurchaseTest {
         assertEquals(2, shown(d, "numQuantity"));
         assertEquals(4, shown(d, "numTotal"));
         d.tap("btnok");
-        assertSame(g.tutorial.notEnoughStage, Gdx.input.getInputProcessor());
+        assertSame(g.store.notEnoughStage, Gdx.input.getInputProcessor());
         assertEquals(3, DisplayMode.coins);
         d.tap("btnCancel").tap("btnMinus").tap("btnMinus");
         assertEquals(1, shown(d, "numQuantity"));
@@ -114,7 +114,7 @@ public class StoreAndPurchaseTest {
         GameScene g = scene(d);
         DisplayMode.coins = 5;
         d.tap("btnStore").tap("btnGetcoin");
-        ShopScreen shop = g.tutorial.helper;
+        ShopScreen shop = g.store.helper;
         assertSame(shop.mainStage, Gdx.input.getInputProcessor());
         int[] packs = {10, 25, 60, 100}, dollars = {1, 2, 4, 6};
         for (int i = 0; i < 4; i++) {
@@ -137,28 +137,28 @@ public class StoreAndPurchaseTest {
         assertEquals(200, props().getInteger("coinNum"));
         assertEquals(200, shown(d, "numCoin"));
         d.tap("btnCancel");
-        assertSame(g.tutorial.mainStage, Gdx.input.getInputProcessor());
+        assertSame(g.store.mainStage, Gdx.input.getInputProcessor());
         d.tap("btnCancel");
 
         // The coin countdown's get-coin button opens its own pack list; Cancel goes back to the countdown.
         DisplayMode.coins = 5;
         g.player.energy = 0;
         g.player.livesLeft = 0;
-        for (int i = 0; i < 150 && g.state != g.STATE_SHOP; i++)
+        for (int i = 0; i < 150 && g.state != g.STATE_CONTINUE; i++)
             d.frames(1);
         d.tap("btnCoin").tap("trGetcoin");
-        assertSame(g.shopScreen.store.mainStage, Gdx.input.getInputProcessor());
+        assertSame(g.continueDialog.store.mainStage, Gdx.input.getInputProcessor());
         d.tap("btnPrice", 0).frames(2);
         assertEquals(15, DisplayMode.coins);
         d.tap("btnCancel");
-        assertSame(g.shopScreen.countdownStage, Gdx.input.getInputProcessor());
+        assertSame(g.continueDialog.countdownStage, Gdx.input.getInputProcessor());
     }
 
     @Test
     public void aShopScreenFreesEveryAtlasItLoads() throws Exception {
         GameScene g = scene(play(0));
         int before = Texture.getNumManagedTextures();
-        new ShopScreen(g.tutorial).dispose();
+        new ShopScreen(g.store).dispose();
         assertEquals(before, Texture.getNumManagedTextures());
     }
 
