@@ -13,6 +13,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.badlogic.gdx.utils.Scaling;
 
 /**
@@ -27,8 +28,8 @@ public final class EndingScreen
   private Image labelStory1;
   private Image labelStory2;
   private Image thanksLabel;
-  TextureAtlas backgroundAtlas;
   TextureAtlas labelAtlas;
+  TextureAtlas backgroundAtlas;
   /**
    * Current step. Update acts only on 0, 2 and 5; the other steps wait for their action callbacks.
    */
@@ -41,48 +42,48 @@ public final class EndingScreen
   
   public EndingScreen(Game game)
   {
-    super(new Stage(480.0F, 800.0F, Config.debugEnabled), game, new GameCamera());
+    super(new Stage(480.0F, 800.0F, Config.keepAspectRatio), game, new GameCamera());
     setEnabled(true);
   }
   
   @Override
   public final void load()
   {
-    labelAtlas = new TextureAtlas(Gdx.files.internal(GameData.uiPath + "finalBg.atlas"), Gdx.files.internal(GameData.uiPath));
-    backgroundAtlas = new TextureAtlas(Gdx.files.internal(GameData.uiPath + Config.languageDir + "finalLabel.atlas"), Gdx.files.internal(GameData.uiPath + Config.languageDir));
-    TextureAtlas.AtlasRegion ending1Region = labelAtlas.findRegion("ending1");
+    backgroundAtlas = new TextureAtlas(Gdx.files.internal(GameData.uiPath + "finalBg.atlas"), Gdx.files.internal(GameData.uiPath));
+    labelAtlas = new TextureAtlas(Gdx.files.internal(GameData.uiPath + Config.languageDir + "finalLabel.atlas"), Gdx.files.internal(GameData.uiPath + Config.languageDir));
+    TextureAtlas.AtlasRegion ending1Region = backgroundAtlas.findRegion("ending1");
     endingImage1 = new Image(ending1Region);
     endingImage1.setName("imgEnding1");
     endingImage1.setScaling(Scaling.none);
-    endingImage1.setAlign(1);
+    endingImage1.setAlign(Align.center);
     endingImage1.setX(0.0F);
     endingImage1.setY(0.0F);
-    TextureAtlas.AtlasRegion ending2Region = labelAtlas.findRegion("ending2");
+    TextureAtlas.AtlasRegion ending2Region = backgroundAtlas.findRegion("ending2");
     endingImage2 = new Image(ending2Region);
     endingImage2.setName("imgEnding2");
     endingImage2.setScaling(Scaling.none);
-    endingImage2.setAlign(1);
+    endingImage2.setAlign(Align.center);
     endingImage2.setX(0.0F);
     endingImage2.setY(0.0F);
-    TextureRegion labelStory1Region = backgroundAtlas.findRegion("lableStory1");
+    TextureRegion labelStory1Region = labelAtlas.findRegion("lableStory1");
     labelStory1 = new Image(labelStory1Region);
     labelStory1.setName("imgLableStory1");
     labelStory1.setScaling(Scaling.none);
-    labelStory1.setAlign(1);
+    labelStory1.setAlign(Align.center);
     labelStory1.setX(stage.getWidth() / 2.0F - labelStory1Region.getRegionWidth() / 2);
     labelStory1.setY(120.0F);
-    TextureRegion labelStory2Region = backgroundAtlas.findRegion("lableStory2");
+    TextureRegion labelStory2Region = labelAtlas.findRegion("lableStory2");
     labelStory2 = new Image(labelStory2Region);
     labelStory2.setName("imgLableStory2");
     labelStory2.setScaling(Scaling.none);
-    labelStory2.setAlign(1);
+    labelStory2.setAlign(Align.center);
     labelStory2.setX(stage.getWidth() / 2.0F - labelStory2Region.getRegionWidth() / 2);
     labelStory2.setY(120.0F);
-    TextureRegion wordGameclearRegion = backgroundAtlas.findRegion("wordGameclear");
+    TextureRegion wordGameclearRegion = labelAtlas.findRegion("wordGameclear");
     thanksLabel = new Image(wordGameclearRegion);
     thanksLabel.setName("imgLableThanks");
     thanksLabel.setScaling(Scaling.none);
-    thanksLabel.setAlign(1);
+    thanksLabel.setAlign(Align.center);
     thanksLabel.setX(stage.getWidth() / 2.0F - wordGameclearRegion.getRegionWidth() / 2);
     thanksLabel.setY(stage.getHeight() / 2.0F - wordGameclearRegion.getRegionHeight() / 2 + 30.0F);
     // Step 0 puts the first picture on stage before the music starts. The track is set to play
@@ -212,8 +213,8 @@ public final class EndingScreen
   @Override
   public final void dispose()
   {
-    labelAtlas.dispose();
     backgroundAtlas.dispose();
+    labelAtlas.dispose();
   }
   
   @Override

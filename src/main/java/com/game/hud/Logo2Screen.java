@@ -14,6 +14,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.badlogic.gdx.utils.Scaling;
 
 /**
@@ -30,7 +31,7 @@ public final class Logo2Screen
   
   public Logo2Screen(Game game)
   {
-    super(new Stage(480.0F, 800.0F, Config.debugEnabled), game, new GameCamera());
+    super(new Stage(480.0F, 800.0F, Config.keepAspectRatio), game, new GameCamera());
     setEnabled(true);
   }
   
@@ -44,7 +45,7 @@ public final class Logo2Screen
     Image logo2Image = new Image(channelRegion);
     logo2Image.setName("logo2");
     logo2Image.setScaling(Scaling.none);
-    logo2Image.setAlign(1);
+    logo2Image.setAlign(Align.center);
     logo2Image.setX(240 - channelRegion.getRegionWidth() / 2);
     logo2Image.setY(400 - channelRegion.getRegionHeight() / 2);
     stage.addActor(logo2Image);

@@ -14,6 +14,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.badlogic.gdx.utils.Scaling;
 
 /**
@@ -30,7 +31,7 @@ public final class LogoScreen
   
   public LogoScreen(Game game)
   {
-    super(new Stage(480.0F, 800.0F, Config.debugEnabled), game, new GameCamera());
+    super(new Stage(480.0F, 800.0F, Config.keepAspectRatio), game, new GameCamera());
     setEnabled(true);
   }
   
@@ -42,7 +43,7 @@ public final class LogoScreen
     Image channelImage = new Image(channelRegion);
     channelImage.setName("logo");
     channelImage.setScaling(Scaling.none);
-    channelImage.setAlign(1);
+    channelImage.setAlign(Align.center);
     // 240 and 400 are half of the 480x800 stage, so the region sits centred on screen.
     channelImage.setX(240 - channelRegion.getRegionWidth() / 2);
     channelImage.setY(400 - channelRegion.getRegionHeight() / 2);

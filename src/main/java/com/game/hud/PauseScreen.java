@@ -16,6 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Scaling;
 
@@ -56,7 +57,7 @@ public final class PauseScreen
   private int stepDelay = 5;
   private int tick;
   private int phase;
-  private GameScene data;
+  private GameScene scene;
   public Stage stage;
   
   /**
@@ -65,8 +66,8 @@ public final class PauseScreen
    */
   public PauseScreen(GameScene gameScreen)
   {
-    data = gameScreen;
-    stage = new Stage(480.0F, 800.0F, Config.debugEnabled);
+    scene = gameScreen;
+    stage = new Stage(480.0F, 800.0F, Config.keepAspectRatio);
     backgroundAtlas = new TextureAtlas(Gdx.files.internal(GameData.uiPath + "background.atlas"), Gdx.files.internal(GameData.uiPath));
     optionAtlas = new TextureAtlas(Gdx.files.internal(GameData.uiPath + Config.languageDir + "option.atlas"), Gdx.files.internal(GameData.uiPath + Config.languageDir));
     num06Atlas = new TextureAtlas(Gdx.files.internal(GameData.numberPath + "num06.atlas"), Gdx.files.internal(GameData.numberPath));
@@ -85,15 +86,15 @@ public final class PauseScreen
     TextureAtlas.AtlasRegion bottomBgRegion = backgroundAtlas.findRegion("buttom_bg");
     
     TextureAtlas.AtlasRegion largeNumberRegion = num06Atlas.findRegion("num06");
-    TextureAtlas.AtlasRegion CL_number5_korean_fontsRegion = num07Atlas.findRegion("num07");
-    TextureAtlas.AtlasRegion CL_number6_fontsRegion = coinAtlas.findRegion("coin_money");
+    TextureAtlas.AtlasRegion smallNumberRegion = num07Atlas.findRegion("num07");
+    TextureAtlas.AtlasRegion coinNumberRegion = coinAtlas.findRegion("coin_money");
     TextureRegion boardRegion = rankAtlas.findRegion("board");
     TextureAtlas.AtlasRegion buttonRegion = optionAtlas.findRegion("btn");
     
     Image blackBg = new Image(blackBgRegion);
     blackBg.setName("bg");
     blackBg.setScaling(Scaling.none);
-    blackBg.setAlign(1);
+    blackBg.setAlign(Align.center);
     blackBg.setX(0.0F);
     blackBg.setY(0.0F);
     stage.addActor(blackBg);
@@ -101,7 +102,7 @@ public final class PauseScreen
     Image bottomBg = new Image(bottomBgRegion);
     bottomBg.setName("buttom_bg");
     bottomBg.setScaling(Scaling.none);
-    bottomBg.setAlign(1);
+    bottomBg.setAlign(Align.center);
     bottomBg.setX(0.0F);
     bottomBg.setY(0.0F);
     stage.addActor(bottomBg);
@@ -109,14 +110,13 @@ public final class PauseScreen
     Image buttonImage = new Image(buttonRegion);
     buttonImage.setName("btnButton");
     buttonImage.setScaling(Scaling.none);
-    buttonImage.setAlign(1);
+    buttonImage.setAlign(Align.center);
     buttonImage.setX(11.0F);
     buttonImage.setY(37.0F);
     stage.addActor(buttonImage);
     
     rankFont = new NumberLabel2(largeNumberRegion, 1, "numFontRank");
     rankFont.setName("numFontRank");
-    if (Config.languageDir.equals("en/"));
     rankFont.setX(stage.getWidth() / 2.0F - rankFont.getWidth() / 2.0F);
     rankFont.setY(baseY - 5);
     // The fade-in is queued while the label is off stage. The stage acts only on added actors, so
@@ -125,31 +125,31 @@ public final class PauseScreen
     rankFont.addAction(Actions.fadeIn(1.0F));
     rankFont.setNumber(GameData.startStage);
     
-    percentFont = new NumberLabel2(CL_number5_korean_fontsRegion, 1, "numFontPercent");
+    percentFont = new NumberLabel2(smallNumberRegion, 1, "numFontPercent");
     percentFont.setName("numFontPercent");
     percentFont.setX((stage.getWidth() - percentFont.getWidth()) / 2.0F);
     percentFont.setY(442.0F);
     // Integer percentage, truncated: 37 kills with a mark of 50 gives 74. A killMark of 0 throws
     // ArithmeticException.
-    percentFont.setNumber(data.killCount * 100 / data.killMark);
+    percentFont.setNumber(scene.killCount * 100 / scene.killMark);
     
-    secondFont = new NumberLabel2(CL_number5_korean_fontsRegion, 1, "numFontSecond");
+    secondFont = new NumberLabel2(smallNumberRegion, 1, "numFontSecond");
     secondFont.setName("numFontSecond");
     secondFont.setX((stage.getWidth() - secondFont.getWidth()) / 2.0F);
     secondFont.setY(350.0F);
     // playTime is in milliseconds and is truncated to whole seconds, so 45999 shows 45.
-    secondFont.setNumber((int)(data.playTime / 1000L));
+    secondFont.setNumber((int)(scene.playTime / 1000L));
     
-    scoreFont = new NumberLabel(CL_number6_fontsRegion, 1, "numFontScore");
+    scoreFont = new NumberLabel(coinNumberRegion, 1, "numFontScore");
     scoreFont.setName("numFontScore");
     scoreFont.setX((stage.getWidth() - scoreFont.getWidth()) / 2.0F);
     scoreFont.setY(200.0F);
-    scoreFont.setValue(data.score, "");
+    scoreFont.setValue(scene.score, "");
     
     Image boardImage = new Image(boardRegion);
     boardImage.setName("bg");
     boardImage.setScaling(Scaling.none);
-    boardImage.setAlign(1);
+    boardImage.setAlign(Align.center);
     boardImage.setX(stage.getWidth() / 2.0F - boardRegion.getRegionWidth() / 2);
     boardImage.setY(180.0F);
     stage.addActor(boardImage);
@@ -158,7 +158,7 @@ public final class PauseScreen
     percentLabel = new Image(percentFontRegion);
     percentLabel.setName("lablePercent");
     percentLabel.setScaling(Scaling.none);
-    percentLabel.setAlign(1);
+    percentLabel.setAlign(Align.center);
     // Puts the percent sign just after the digits: the centred number's left edge plus its text
     // width, pulled back 10 px.
     percentLabel.setX((stage.getWidth() - percentFont.getWidth()) / 2.0F + percentFont.getTextWidth() - 10.0F);
@@ -168,7 +168,7 @@ public final class PauseScreen
     secondLabel = new Image(secondLabelRegion);
     secondLabel.setName("lableSecond");
     secondLabel.setScaling(Scaling.none);
-    secondLabel.setAlign(1);
+    secondLabel.setAlign(Align.center);
     secondLabel.setX((stage.getWidth() - secondFont.getWidth()) / 2.0F + secondFont.getTextWidth() - 10.0F);
     secondLabel.setY(350.0F);
     
@@ -179,21 +179,21 @@ public final class PauseScreen
       starBgImages[i] = new Image(starBgRegion);
       starBgImages[i].setName("starBg");
       starBgImages[i].setScaling(Scaling.none);
-      starBgImages[i].setAlign(1);
+      starBgImages[i].setAlign(Align.center);
       // Four slots 50 px apart at x = 148, 198, 248 and 298.
       starBgImages[i].setX(i * 50 + 148);
       starBgImages[i].setY(570.0F);
     }
-    // Starts at 1 star and becomes 2 above 80 %. Under 45 s adds one, and the shakeFrames test
+    // Starts at 1 star and becomes 2 above 80 %. Under 45 s adds one, and losing at most one life
     // adds one, so the range is 1 to 4, matching the slots. For example, 90 % in 40 s gives 3.
     int starCount = 1;
-    if (data.killCount * 100 / data.killMark > 80) {
+    if (scene.killCount * 100 / scene.killMark > 80) {
       starCount = 2;
     }
-    if (data.playTime / 1000L < 45L) {
+    if (scene.playTime / 1000L < 45L) {
       starCount++;
     }
-    if (data.player.livesLeft >= GameData.startLives - 1.0F) {
+    if (scene.player.livesLeft >= GameData.startLives - 1.0F) {
       starCount++;
     }
     starImages = new Image[starCount];
@@ -203,7 +203,7 @@ public final class PauseScreen
       starImages[i] = new Image(starRegion);
       starImages[i].setName("star");
       starImages[i].setScaling(Scaling.none);
-      starImages[i].setAlign(1);
+      starImages[i].setAlign(Align.center);
       // Stars reuse the slot positions, so they cover the first starCount backgrounds.
       starImages[i].setX(i * 50 + 148);
       starImages[i].setY(570.0F);
@@ -212,7 +212,7 @@ public final class PauseScreen
     uploadButton = new Image(uploadButtonRegion);
     uploadButton.setName("btnUpload");
     uploadButton.setScaling(Scaling.none);
-    uploadButton.setAlign(1);
+    uploadButton.setAlign(Align.center);
     uploadButton.addListener(new ClickListener()
     {
       public final void clicked(InputEvent event, float x, float y) {}
@@ -224,7 +224,7 @@ public final class PauseScreen
     continueButton = new Image(continueButtonRegion);
     continueButton.setName("btnContinue");
     continueButton.setScaling(Scaling.none);
-    continueButton.setAlign(1);
+    continueButton.setAlign(Align.center);
     continueButton.addListener(new ClickListener()
     {
       public final void clicked(InputEvent event, float x, float y)
@@ -239,11 +239,11 @@ public final class PauseScreen
         if (GameData.startStage > GameData.maxStage)
         {
           GameData.startStage = 1;
-          data.changeScreen(new EndingScreen(data.getGame()), Actions.fadeOut(0.3F));
+          scene.changeScreen(new EndingScreen(scene.getGame()), Actions.fadeOut(0.3F));
         }
         else
         {
-          data.changeScreen(new LoadingScreen(data.getGame(), new GameScene(data.getGame())), Actions.fadeOut(0.3F));
+          scene.changeScreen(new LoadingScreen(scene.getGame(), new GameScene(scene.getGame())), Actions.fadeOut(0.3F));
         }
       }
     });

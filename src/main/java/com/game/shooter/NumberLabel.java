@@ -117,7 +117,7 @@ public final class NumberLabel extends Actor {
                         batch.draw(this.drawRegion, this.getX() - (digitCount - j) * this.digitWidth, this.getY());
                         break;
                     }
-                    batch.draw(this.drawRegion, this.getX() - (digitCount - j) * this.digitWidth, this.getY(), this.getOriginX() - 0.0f, this.getOriginY() - 0.0f, (float)this.digitWidth, (float)this.digitHeight, this.getScaleX(), this.getScaleY(), this.getRotation());
+                    batch.draw(this.drawRegion, this.getX() - (digitCount - j) * this.digitWidth, this.getY(), this.getOriginX(), this.getOriginY(), this.digitWidth, this.digitHeight, this.getScaleX(), this.getScaleY(), this.getRotation());
                     break;
                 }
                 case 8: {
@@ -126,7 +126,7 @@ public final class NumberLabel extends Actor {
                         batch.draw(this.drawRegion, this.getX() + j * this.digitWidth, this.getY());
                         break;
                     }
-                    batch.draw(this.drawRegion, this.getX() + j * this.digitWidth, this.getY(), this.getOriginX() - 0.0f, this.getOriginY() - 0.0f, (float)this.digitWidth, (float)this.digitHeight, this.getScaleX(), this.getScaleY(), this.getRotation());
+                    batch.draw(this.drawRegion, this.getX() + j * this.digitWidth, this.getY(), this.getOriginX(), this.getOriginY(), this.digitWidth, this.digitHeight, this.getScaleX(), this.getScaleY(), this.getRotation());
                     break;
                 }
                 case 1: {
@@ -135,7 +135,7 @@ public final class NumberLabel extends Actor {
                         batch.draw(this.drawRegion, this.getX() - this.digitWidth * digitCount / 2 + this.digitWidth * j, this.getY());
                         break;
                     }
-                    batch.draw(this.drawRegion, this.getX() - this.digitWidth * digitCount / 2 + this.digitWidth * j, this.getY(), this.getOriginX() - 0.0f, this.getOriginY() - 0.0f, (float)this.digitWidth, (float)this.digitHeight, this.getScaleX(), this.getScaleY(), this.getRotation());
+                    batch.draw(this.drawRegion, this.getX() - this.digitWidth * digitCount / 2 + this.digitWidth * j, this.getY(), this.getOriginX(), this.getOriginY(), this.digitWidth, this.digitHeight, this.getScaleX(), this.getScaleY(), this.getRotation());
                     break;
                 }
             }

@@ -106,7 +106,7 @@ public final class NumberLabel2 extends Actor {
                         batch.draw(this.region, this.getX() - (digitCount - j) * this.digitWidth, this.getY());
                         break;
                     }
-                    batch.draw(this.region, this.getX() - (digitCount - j) * this.digitWidth, this.getY(), this.getOriginX() - 0.0f, this.getOriginY() - 0.0f, (float)this.digitWidth, (float)this.digitHeight, this.getScaleX(), this.getScaleY(), this.getRotation());
+                    batch.draw(this.region, this.getX() - (digitCount - j) * this.digitWidth, this.getY(), this.getOriginX(), this.getOriginY(), this.digitWidth, this.digitHeight, this.getScaleX(), this.getScaleY(), this.getRotation());
                     break;
                 }
                 case 8: {
@@ -115,7 +115,7 @@ public final class NumberLabel2 extends Actor {
                         batch.draw(this.region, this.getX() + j * this.digitWidth, this.getY());
                         break;
                     }
-                    batch.draw(this.region, this.getX() + j * this.digitWidth, this.getY(), this.getOriginX() - 0.0f, this.getOriginY() - 0.0f, (float)this.digitWidth, (float)this.digitHeight, this.getScaleX(), this.getScaleY(), this.getRotation());
+                    batch.draw(this.region, this.getX() + j * this.digitWidth, this.getY(), this.getOriginX(), this.getOriginY(), this.digitWidth, this.digitHeight, this.getScaleX(), this.getScaleY(), this.getRotation());
                     break;
                 }
                 case 1: {
@@ -124,7 +124,7 @@ public final class NumberLabel2 extends Actor {
                         batch.draw(this.region, this.getX() - this.digitWidth * digitCount / 2 + this.digitWidth * j, this.getY());
                         break;
                     }
-                    batch.draw(this.region, this.getX() - this.digitWidth * digitCount / 2 + this.digitWidth * j, this.getY(), this.getOriginX() - 0.0f, this.getOriginY() - 0.0f, (float)this.digitWidth, (float)this.digitHeight, this.getScaleX(), this.getScaleY(), this.getRotation());
+                    batch.draw(this.region, this.getX() - this.digitWidth * digitCount / 2 + this.digitWidth * j, this.getY(), this.getOriginX(), this.getOriginY(), this.digitWidth, this.digitHeight, this.getScaleX(), this.getScaleY(), this.getRotation());
                     break;
                 }
             }

@@ -17,6 +17,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Scaling;
 
@@ -96,7 +97,7 @@ public final class CoinCountdownDialog {
 		Image background = new Image(bgRegion);
 		background.setName("bg");
 		background.setScaling(Scaling.none);
-		background.setAlign(1);
+		background.setAlign(Align.center);
 		background.setX(0);
 		background.setY(0);
 		background.getColor().a = 0.8f;
@@ -105,7 +106,7 @@ public final class CoinCountdownDialog {
 		Image tip = new Image(countDownTipRegion);
 		tip.setName("bg");
 		tip.setScaling(Scaling.none);
-		tip.setAlign(1);
+		tip.setAlign(Align.center);
 		tip.setX(98);
 		tip.setY(560);
 		countdownStage.addActor(tip);
@@ -113,18 +114,18 @@ public final class CoinCountdownDialog {
 		numberAtlas = new TextureAtlas(Gdx.files.internal(GameData.numberPath + "num04.atlas"), 
 				Gdx.files.internal(GameData.numberPath));
 		AtlasRegion numberRegion = numberAtlas.findRegion("num04");
-		NumberLabel2 numCoin = new NumberLabel2(numberRegion,
+		NumberLabel2 numCountdown = new NumberLabel2(numberRegion,
 				1, "numFontCountdown");
-		numCoin.setName("numFontCountdown");
-		numCoin.setX(countdownStage.getWidth() / 2 - numCoin.getWidth() / 2);
-		numCoin.setY(335);
-		numCoin.setNumber(countdown);
-		countdownStage.addActor(numCoin);
+		numCountdown.setName("numFontCountdown");
+		numCountdown.setX(countdownStage.getWidth() / 2 - numCountdown.getWidth() / 2);
+		numCountdown.setY(335);
+		numCountdown.setNumber(countdown);
+		countdownStage.addActor(numCountdown);
 		
 		Image btnCoin = new Image(countdownCoinRegion);
 		btnCoin.setName("btnCoin");
 		btnCoin.setScaling(Scaling.none);
-		btnCoin.setAlign(1);
+		btnCoin.setAlign(Align.center);
 		btnCoin.addListener(new ClickListener() {
 			@Override
 			public final void clicked(final InputEvent event,
@@ -164,7 +165,7 @@ public final class CoinCountdownDialog {
 		Image coinBgImg = new Image(coinBgRegion);
 		coinBgImg.setName("imgCoinBg");
 		coinBgImg.setScaling(Scaling.none);
-		coinBgImg.setAlign(1);
+		coinBgImg.setAlign(Align.center);
 		coinBgImg.setX(91 + 1);
 		coinBgImg.setY(20);
 		countdownStage.addActor(coinBgImg);
@@ -172,7 +173,7 @@ public final class CoinCountdownDialog {
 		Image imgCoin = new Image(coinRegion);
 		imgCoin.setName("imgCoin");
 		imgCoin.setScaling(Scaling.none);
-		imgCoin.setAlign(1);
+		imgCoin.setAlign(Align.center);
 		imgCoin.setX(125);
 		imgCoin.setY(28);
 		countdownStage.addActor(imgCoin);
@@ -181,12 +182,12 @@ public final class CoinCountdownDialog {
 				Gdx.files.internal(GameData.numberPath));
 		AtlasRegion numberRegion2 = coinNumberAtlas.findRegion("coin_money");
 
-		NumberLabel numCoin2 = new NumberLabel(numberRegion2,
+		NumberLabel numCoin = new NumberLabel(numberRegion2,
 				8, "numCoin");
-		numCoin2.setName("numCoin");
-		numCoin2.setX(175);
-		numCoin2.setY(31);
-		countdownStage.addActor(numCoin2);
+		numCoin.setName("numCoin");
+		numCoin.setX(175);
+		numCoin.setY(31);
+		countdownStage.addActor(numCoin);
 		
 		// Only the first countdown after construction waits a full tick. reset() sets this to 0,
 		// so the first update after a reset ticks at once, going from 10 to 9.
@@ -199,7 +200,7 @@ public final class CoinCountdownDialog {
 		Image imgWindow = new Image(moreRequiredRegion);
 		imgWindow.setName("imgWindow");
 		imgWindow.setScaling(Scaling.none);
-		imgWindow.setAlign(1);
+		imgWindow.setAlign(Align.center);
 		imgWindow.setX(windowStage.getWidth() / 2 - moreRequiredRegion.getRegionWidth() / 2);
 		imgWindow.setY(windowStage.getHeight() / 2 - moreRequiredRegion.getRegionHeight() / 2 + 50);
 		windowStage.addActor(imgWindow);
@@ -207,7 +208,7 @@ public final class CoinCountdownDialog {
 		Image btnCancel = new Image(closeRegion);
 		btnCancel.setName("btnCancel");
 		btnCancel.setScaling(Scaling.none);
-		btnCancel.setAlign(1);
+		btnCancel.setAlign(Align.center);
 		btnCancel.addListener(new ClickListener() {
 			@Override
 			public final void clicked(final InputEvent event,
@@ -224,7 +225,7 @@ public final class CoinCountdownDialog {
 		Image trGetCoin = new Image(getCoinRegion);
 		trGetCoin.setName("trGetcoin");
 		trGetCoin.setScaling(Scaling.none);
-		trGetCoin.setAlign(1);
+		trGetCoin.setAlign(Align.center);
 		trGetCoin.addListener(new ClickListener() {
 			@Override
 			public final void clicked(final InputEvent event,

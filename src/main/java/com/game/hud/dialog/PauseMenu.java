@@ -13,19 +13,20 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Scaling;
 
 /**
- * Pause and game-over screen. stateOption hands drawing and input to a QuitConfirmDialog.
+ * Game-over screen. stateQuitConfirm hands drawing and input to a QuitConfirmDialog.
  */
 public final class PauseMenu {
   public final byte stateMain = 0;
-  public final byte stateOption = 1;
+  public final byte stateQuitConfirm = 1;
   public byte state;
   public GameScene game;
   public Stage stage;
-  private QuitConfirmDialog optionScreen;
+  private QuitConfirmDialog quitDialog;
   private TextureAtlas bgAtlas;
   private TextureAtlas buttonAtlas;
     
@@ -35,26 +36,26 @@ public final class PauseMenu {
     AtlasRegion bgRegion = bgAtlas.findRegion("pauseBg");
     
     buttonAtlas = new TextureAtlas(Gdx.files.internal(GameData.uiPath + Config.languageDir + "button.atlas"), Gdx.files.internal(GameData.uiPath + Config.languageDir));
-    AtlasRegion resumeRegion = buttonAtlas.findRegion("buttonRetry");
-    AtlasRegion optionRegion = buttonAtlas.findRegion("buttonQuit");
+    AtlasRegion retryRegion = buttonAtlas.findRegion("buttonRetry");
+    AtlasRegion quitRegion = buttonAtlas.findRegion("buttonQuit");
 
     stage = new Stage(480.0f, 800.0f, Config.keepAspectRatio);
     Image background = new Image(bgRegion);
     background.setName("bg");
     background.setScaling(Scaling.none);
-    background.setAlign(1);
+    background.setAlign(Align.center);
     background.setX(0);
     background.setY(0);
     background.getColor().a = 0.7f;
     stage.addActor(background);
     
-    Image btnResume = new Image(resumeRegion);
-    btnResume.setName("btnResume");
-    btnResume.setScaling(Scaling.none);
-    btnResume.setAlign(1);
+    Image btnRetry = new Image(retryRegion);
+    btnRetry.setName("btnResume");
+    btnRetry.setScaling(Scaling.none);
+    btnRetry.setAlign(Align.center);
     // Starts a new GameScene through LoadingScreen. The current score goes into the best score
     // first, because it is lost once the scene is replaced.
-    btnResume.addListener(new ClickListener() {
+    btnRetry.addListener(new ClickListener() {
         @Override
         public final void clicked(final InputEvent event, final float x, final float y) {
       		if(PauseMenu.this.game.score > HighScore.getHighScore()) {
@@ -64,25 +65,25 @@ public final class PauseMenu {
       		PauseMenu.this.game.switchScreen(new LoadingScreen(PauseMenu.this.game.getGame(), new GameScene(PauseMenu.this.game.getGame())), Actions.fadeOut(0.3f));        	
         }
     });
-    btnResume.setX(stage.getWidth() / 2 - resumeRegion.getRegionWidth() / 2);
+    btnRetry.setX(stage.getWidth() / 2 - retryRegion.getRegionWidth() / 2);
     // With an 800-unit height this button sits at 400 plus its own height. The second button sits
     // at about 266.7 plus its height.
-    btnResume.setY(stage.getHeight() * 3 / 6 + resumeRegion.getRegionHeight());
-    stage.addActor(btnResume);
+    btnRetry.setY(stage.getHeight() * 3 / 6 + retryRegion.getRegionHeight());
+    stage.addActor(btnRetry);
     
-    Image btnOption = new Image(optionRegion);
-    btnOption.setName("btnOption");
-    btnOption.setScaling(Scaling.none);
-    btnOption.setAlign(1);
-    btnOption.addListener(new ClickListener() {
+    Image btnQuit = new Image(quitRegion);
+    btnQuit.setName("btnOption");
+    btnQuit.setScaling(Scaling.none);
+    btnQuit.setAlign(Align.center);
+    btnQuit.addListener(new ClickListener() {
         @Override
         public final void clicked(final InputEvent event, final float x, final float y) {
-            showOptions();
+            showQuitConfirm();
         }
     });
-    btnOption.setX(stage.getWidth() / 2 - optionRegion.getRegionWidth() / 2);
-    btnOption.setY(stage.getHeight() * 2 / 6 + optionRegion.getRegionHeight());
-    stage.addActor(btnOption);    
+    btnQuit.setX(stage.getWidth() / 2 - quitRegion.getRegionWidth() / 2);
+    btnQuit.setY(stage.getHeight() * 2 / 6 + quitRegion.getRegionHeight());
+    stage.addActor(btnQuit);    
   }
   
   /**
@@ -103,9 +104,9 @@ public final class PauseMenu {
       stage.draw();
       stage.act(Gdx.graphics.getDeltaTime());
       break;
-    case stateOption:
-      optionScreen.stage.draw();
-      optionScreen.stage.act(Gdx.graphics.getDeltaTime());
+    case stateQuitConfirm:
+      quitDialog.stage.draw();
+      quitDialog.stage.act(Gdx.graphics.getDeltaTime());
       break;
     default:
       break;
@@ -115,11 +116,11 @@ public final class PauseMenu {
   /**
    * A new dialog is built on each call and replaces the previous one.
    */
-  private void showOptions() {
-    state = stateOption;
-    if (optionScreen != null) optionScreen.dispose();
-    optionScreen = new QuitConfirmDialog(game);
-    Gdx.input.setInputProcessor(optionScreen.stage);
+  private void showQuitConfirm() {
+    state = stateQuitConfirm;
+    if (quitDialog != null) quitDialog.dispose();
+    quitDialog = new QuitConfirmDialog(game);
+    Gdx.input.setInputProcessor(quitDialog.stage);
   }
   
   /**
@@ -128,10 +129,10 @@ public final class PauseMenu {
   public final void onBack() {
     switch (state) {
     case stateMain:
-      showOptions();
+      showQuitConfirm();
       break;
-    case stateOption:
-      optionScreen.game.quitGame();
+    case stateQuitConfirm:
+      quitDialog.game.quitGame();
       break;
     default:
       break;
@@ -142,6 +143,6 @@ public final class PauseMenu {
     bgAtlas.dispose();
     buttonAtlas.dispose();
     stage.dispose();
-    if (optionScreen != null) optionScreen.dispose();
+    if (quitDialog != null) quitDialog.dispose();
   }
 }

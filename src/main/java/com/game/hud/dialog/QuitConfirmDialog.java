@@ -10,6 +10,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Scaling;
 
@@ -54,7 +55,7 @@ public final class QuitConfirmDialog {
 		backgroundImage = new Image(textures.background);
 		backgroundImage.setName("tr_background");
 		backgroundImage.setScaling(Scaling.none);
-		backgroundImage.setAlign(1);
+		backgroundImage.setAlign(Align.center);
 		backgroundImage.setX(0);
 		backgroundImage.setY(0);
 		stage.addActor(backgroundImage);
@@ -62,7 +63,7 @@ public final class QuitConfirmDialog {
 		blackBgImage = new Image(textures.blackBg);
 		blackBgImage.setName("tr_black_bg");
 		blackBgImage.setScaling(Scaling.none);
-		blackBgImage.setAlign(1);
+		blackBgImage.setAlign(Align.center);
 		blackBgImage.setX(0);
 		blackBgImage.setY(0);
 		stage.addActor(blackBgImage);
@@ -70,7 +71,7 @@ public final class QuitConfirmDialog {
 		bottomBgImage = new Image(textures.buttomBg);
 		bottomBgImage.setName("buttom_bg");
 		bottomBgImage.setScaling(Scaling.none);
-		bottomBgImage.setAlign(1);
+		bottomBgImage.setAlign(Align.center);
 		bottomBgImage.setX(0);
 		bottomBgImage.setY(0);
 		stage.addActor(bottomBgImage);
@@ -78,33 +79,33 @@ public final class QuitConfirmDialog {
 		labelImage = new Image(returnRegion);
 		labelImage.setName("actor");
 		labelImage.setScaling(Scaling.none);
-		labelImage.setAlign(1);
+		labelImage.setAlign(Align.center);
 		// Centred horizontally, with its base 30 above the middle (y = 430).
 		labelImage.setX(stage.getWidth() / 2 - returnRegion.getRegionWidth() / 2);
 		labelImage.setY(stage.getHeight() / 2 + 30);
 		stage.addActor(labelImage);
 		
 		// Drawn with okRegion. A tap quits the game.
-		Image btnCancel = new Image(okRegion);
-		btnCancel.setName("btnCancel");
-		btnCancel.setScaling(Scaling.none);
-		btnCancel.setAlign(1);
-		btnCancel.addListener(new ClickListener() {
+		Image btnOK = new Image(okRegion);
+		btnOK.setName("btnCancel");
+		btnOK.setScaling(Scaling.none);
+		btnOK.setAlign(Align.center);
+		btnOK.addListener(new ClickListener() {
 			@Override
 			public final void clicked(final InputEvent event, final float x, final float y) {
 				QuitConfirmDialog.this.game.quitGame();
 			}
 		});
-		btnCancel.setX(11);
-		btnCancel.setY(37);
-		stage.addActor(btnCancel);
+		btnOK.setX(11);
+		btnOK.setY(37);
+		stage.addActor(btnOK);
 		
 		// Drawn with cancelRegion. A tap returns to the pause menu.
-		Image btnOK = new Image(cancelRegion);
-		btnOK.setName("btnCancel");
-		btnOK.setScaling(Scaling.none);
-		btnOK.setAlign(1);
-		btnOK.addListener(new ClickListener() {
+		Image btnCancel = new Image(cancelRegion);
+		btnCancel.setName("btnCancel");
+		btnCancel.setScaling(Scaling.none);
+		btnCancel.setAlign(Align.center);
+		btnCancel.addListener(new ClickListener() {
 			@Override
 			public final void clicked(final InputEvent event, final float x, final float y) {
 				// Return to the pause menu
@@ -116,9 +117,9 @@ public final class QuitConfirmDialog {
 			}
 		});
 		// Right-aligned with the same 11-unit margin as the left button at x = 11.
-		btnOK.setX(480.0f - btnOK.getPrefWidth() - 11);
-		btnOK.setY(37);
-		stage.addActor(btnOK);
+		btnCancel.setX(480.0f - btnCancel.getPrefWidth() - 11);
+		btnCancel.setY(37);
+		stage.addActor(btnCancel);
 	}
 	
 	public final void dispose() {

@@ -55,7 +55,7 @@ public final class Assets {
      * Sizes nameRegions and reqRegions and sets how many achievement boards StoreScreen builds.
      * The label atlas therefore needs name1 to name14 and req1 to req14.
      */
-    public int levelCount = 14;
+    public int achievementCount = 14;
     private TextureAtlas backgroundAtlas;
     private TextureAtlas mainMenuAtlas;
     private TextureAtlas buttonAtlas;
@@ -135,16 +135,16 @@ public final class Assets {
         barBg = achievementLabelAtlas.findRegion("barbg");
         notOpen = achievementLabelAtlas.findRegion("notopen");
 
-        // The arrays are sized at load time. Changing levelCount afterwards leaves their length
+        // The arrays are sized at load time. Changing achievementCount afterwards leaves their length
         // unchanged, and StoreScreen's loops would index past the end.
-        nameRegions = new TextureRegion[levelCount];
+        nameRegions = new TextureRegion[achievementCount];
         // Index i holds region "name" + (i + 1), so index 0 is name1 and each index is the
         // achievement id minus one. findRegion returns null for a missing name, leaving a null
         // entry.
-        for (int i = 0; i < levelCount; i++) nameRegions[i] = achievementLabelAtlas.findRegion("name" + (i + 1));
+        for (int i = 0; i < achievementCount; i++) nameRegions[i] = achievementLabelAtlas.findRegion("name" + (i + 1));
 
-        reqRegions = new TextureRegion[levelCount];
-        for (int i = 0; i < levelCount; i++) reqRegions[i] = achievementLabelAtlas.findRegion("req" + (i + 1));
+        reqRegions = new TextureRegion[achievementCount];
+        for (int i = 0; i < achievementCount; i++) reqRegions[i] = achievementLabelAtlas.findRegion("req" + (i + 1));
 
         menuTipsAtlas = new TextureAtlas(Gdx.files.internal(GameData.uiPath + Config.languageDir + "menuTips.atlas"), Gdx.files.internal(GameData.uiPath + Config.languageDir));
         labelQuit = menuTipsAtlas.findRegion("labelQuit");

@@ -46,10 +46,10 @@ public final class StoreScreen extends BaseScreen {
         int count = 0;
 
         // Unlock achievement 13 once all but one of the others are done.
-        for (int i = 0; i < assets.levelCount; i++)
+        for (int i = 0; i < assets.achievementCount; i++)
             if (HighScore.isAchieved(i + 1)) count++;
-        // With levelCount 14, this checks ids 1 to 14, so any 13 achieved ones set id 13.
-        if (count >= assets.levelCount - 1) HighScore.setAchieved(13, true);
+        // With achievementCount 14, this checks ids 1 to 14, so any 13 achieved ones set id 13.
+        if (count >= assets.achievementCount - 1) HighScore.setAchieved(13, true);
 
         Image backgroundImg = new Image(assets.background);
         backgroundImg.setName("tr_background");
@@ -331,9 +331,9 @@ public final class StoreScreen extends BaseScreen {
 
         y = 0;
 
-        // The last page takes indices 12 to levelCount - 1, which is two boards with levelCount
-        // 14. Any index past 15 would continue downward past the four-row layout.
-        for (int i = 12; i < assets.levelCount; i++) {
+        // The last page takes indices 12 to achievementCount - 1, which is two boards with
+        // achievementCount 14. Any index past 15 would continue downward past the four-row layout.
+        for (int i = 12; i < assets.achievementCount; i++) {
             Image backgroundimg;
 
             if (i == 13) {
@@ -434,9 +434,9 @@ public final class StoreScreen extends BaseScreen {
 
     // Ten steps of 48 pixels scroll the boards by one page.
     private void shiftBoards() {
-        // A board, name and req actor must exist for every index below levelCount. findActor
+        // A board, name and req actor must exist for every index below achievementCount. findActor
         // returns null for an unknown name, and the setX call would then throw.
-        for (int i = 0; i < assets.levelCount; i++) {
+        for (int i = 0; i < assets.achievementCount; i++) {
             Image boardImg = (Image) stage.getRoot().findActor("board" + i);
             boardImg.setX(boardImg.getX() - 48);
 
