@@ -90,7 +90,7 @@ public final class Config {
     public static String languageDir = "en/";
 
     // ==================== 图形设置等级 ====================
-    /** 质量等级，决定生命数和生成参数 */
+    /** 质量等级，决定初始生命数和满能量 */
     public static byte qualityLevel = 3;
 
     /** 屏幕密度等级 */

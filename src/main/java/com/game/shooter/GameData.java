@@ -96,12 +96,12 @@ public final class GameData {
         GameData.sfxPath = "data/audio/sfx/";
         // Derived folders depend on imagesPath being assigned above; uiPath becomes
         // "data/images/ui/".
-        GameData.uiPath = String.valueOf(GameData.imagesPath) + "ui/";
-        GameData.effectDir = String.valueOf(GameData.imagesPath) + "effect/";
-        GameData.playerPath = String.valueOf(GameData.imagesPath) + "player/";
-        GameData.enemyDir = String.valueOf(GameData.imagesPath) + "enemy/";
-        GameData.bulletDir = String.valueOf(GameData.imagesPath) + "bullet/";
-        GameData.itemPath = String.valueOf(GameData.imagesPath) + "item/";
+        GameData.uiPath = GameData.imagesPath + "ui/";
+        GameData.effectDir = GameData.imagesPath + "effect/";
+        GameData.playerPath = GameData.imagesPath + "player/";
+        GameData.enemyDir = GameData.imagesPath + "enemy/";
+        GameData.bulletDir = GameData.imagesPath + "bullet/";
+        GameData.itemPath = GameData.imagesPath + "item/";
         GameData.titleMusicFile = "title.ogg";
         GameData.startStage = 1;
         GameData.maxStage = 6;
@@ -119,8 +119,9 @@ public final class GameData {
     
         GameData.resolutionDir = "480x800/";
         Audio.playMusic(GameData.titleMusicFile);
-        // Quality 2 and 3 give 3 lives, a 5.0 spawn interval and speed 100. Quality 4 shortens the
-        // interval to 4.0. Any other value, such as 0 or 1, gives 6 lives, 6.0 and 120.
+        // Quality 2 and 3 give 5 starting lives and a full energy of 100. Quality 4 gives 4 lives.
+        // Any other value, such as 0 or 1, gives 6 lives and 120. playerLives only feeds
+        // Player.lifeCount, which nothing reads.
         switch (Config.qualityLevel) {
             default: {
                 GameData.playerLives = 6;

@@ -1554,7 +1554,7 @@ public final class GameScene extends BaseScreen {
 			showPauseMenu();
 			break;
 		case 1:
-			menu.update();
+			menu.back();
 			break;
 		case 5:
 			storyScreen.back();

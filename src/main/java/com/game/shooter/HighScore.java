@@ -36,7 +36,7 @@ public final class HighScore {
         preferences.flush();
     }
     
-    public static void load() {
+    public static void loadRank() {
         Preferences preferences = getPreferences(HighScore.rankSuffix);
         // A missing key leaves the current startStage untouched.
         if (preferences.contains(HighScore.rankKey)) {
@@ -54,7 +54,7 @@ public final class HighScore {
     
     /** Reads the session's stage back from the rank store; a missing rank keeps the current stage. */
     public static void loadSession() {
-        load();
+        loadRank();
     }
     
     public static void saveActivation() {

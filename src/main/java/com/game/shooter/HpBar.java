@@ -57,7 +57,7 @@ public final class HpBar extends Actor {
     @Override
     public final void draw(final SpriteBatch batch, final float parentAlpha) {
         if (this.background != null && this.background.getTexture() != null) {
-            batch.draw(this.background, this.getX(), this.getY(), (float)this.background.getRegionWidth(), (float)this.background.getRegionHeight());
+            batch.draw(this.background, this.getX(), this.getY(), this.background.getRegionWidth(), this.background.getRegionHeight());
         }
         if (this.fillRegion != null && this.fillRegion.getTexture() != null) {
             // Each draw rewrites the fill region's width, so the region should not be shared with

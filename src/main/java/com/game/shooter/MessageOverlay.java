@@ -3,7 +3,6 @@ package com.game.shooter;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.game.util.Audio;
 
@@ -29,17 +28,17 @@ public final class MessageOverlay {
      * 构造函数，初始化消息覆盖层
      * @param width 宽度（未使用）
      * @param height 高度（未使用）
-     * @param flag 是否保持宽高比
+     * @param keepAspectRatio 是否保持宽高比
      * @param game 游戏场景实例
      */
-    public MessageOverlay(final int width, final int height, final boolean flag, final GameScene game) {
+    public MessageOverlay(final int width, final int height, final boolean keepAspectRatio, final GameScene game) {
         // width and height are ignored; both stages use a fixed 480x800 virtual size.
         this.game = game;
-        this.messageStage = new Stage(480.0f, 800.0f, flag);
-        this.bannerStage = new Stage(480.0f, 800.0f, flag);
+        this.messageStage = new Stage(480.0f, 800.0f, keepAspectRatio);
+        this.bannerStage = new Stage(480.0f, 800.0f, keepAspectRatio);
         // The atlas comes from the language folder, for example "data/images/ui/en/message.atlas".
-        this.messageAtlas = new TextureAtlas(Gdx.files.internal(String.valueOf(GameData.uiPath) + Config.languageDir + "message.atlas"), Gdx.files.internal(String.valueOf(GameData.uiPath) + Config.languageDir));
-        this.numberAtlas = new TextureAtlas(Gdx.files.internal(String.valueOf(GameData.numberPath) + "num02.atlas"), Gdx.files.internal(GameData.numberPath));
+        this.messageAtlas = new TextureAtlas(Gdx.files.internal(GameData.uiPath + Config.languageDir + "message.atlas"), Gdx.files.internal(GameData.uiPath + Config.languageDir));
+        this.numberAtlas = new TextureAtlas(Gdx.files.internal(GameData.numberPath + "num02.atlas"), Gdx.files.internal(GameData.numberPath));
     }
 
     /**
@@ -105,7 +104,7 @@ public final class MessageOverlay {
         // Existing banners move up 100 units so the new one, entering at y 500, does not overlap
         // them.
         for (int i = 0; i < this.bannerStage.getActors().size; ++i) {
-            ((Actor)this.bannerStage.getActors().get(i)).setY(((Actor)this.bannerStage.getActors().get(i)).getY() + 100.0f);
+            this.bannerStage.getActors().get(i).setY(this.bannerStage.getActors().get(i).getY() + 100.0f);
         }
         this.bannerStage.addActor(slideBanner);
         // Expects "message.mp3" to have been put into soundCache beforehand.

@@ -12,8 +12,8 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 public final class SlideBanner extends Actor {
     /** 横幅图标图片区域 */
     private TextureRegion icon;
-    /** 滑动动画帧计数器 */
-    private float slideFrames;
+    /** 滑动停止后的帧计数器 */
+    private float restFrames;
 
     /**
      * 构造函数，初始化滑动横幅
@@ -39,17 +39,17 @@ public final class SlideBanner extends Actor {
         }
         else {
             // After 40 calls at rest it fades over one second and hides itself for removal.
-            if (this.slideFrames == 40.0f) {
+            if (this.restFrames == 40.0f) {
                 this.addAction(Actions.sequence(Actions.fadeOut(1.0f), Actions.run(new Runnable() {
                     @Override
                     public final void run() {
                         SlideBanner.this.setVisible(false);
                     }
                 })));
-                ++this.slideFrames;
+                ++this.restFrames;
                 return;
             }
-            ++this.slideFrames;
+            ++this.restFrames;
         }
     }
 

@@ -33,7 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 6: the pause menu, game over and the coin continue, the stage-clear panel, the ending, app pause. */
+/** The pause menu, game over and the coin continue, the stage-clear panel, the ending, app pause. */
 @RunWith(RobolectricTestRunner.class)
 public class InGameMenusTest {
 

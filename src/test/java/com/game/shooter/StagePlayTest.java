@@ -37,7 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 5: a stage runs from its level file to the boss and the clear panel; the tutorial and Skip; tilt control. */
+/** A stage runs from its level file to the boss and the clear panel; the tutorial and Skip; tilt control. */
 @RunWith(RobolectricTestRunner.class)
 public class StagePlayTest {
 

@@ -70,7 +70,7 @@ public final class BombBlast extends Actor
     }
 
     @Override
-    public final void draw(SpriteBatch batch, float b)
+    public final void draw(SpriteBatch batch, float parentAlpha)
     {
         this.outerRing.setPosition(this.getX() - outerOriginX, this.getY() - outerOriginY);
         this.outerRing.draw(batch);

@@ -60,7 +60,7 @@ public final class FloatingSprite extends Actor
     }
 
     @Override
-    public final void draw(SpriteBatch batch, float b)
+    public final void draw(SpriteBatch batch, float parentAlpha)
     {
         batch.setColor(this.getColor().r, this.getColor().g, this.getColor().b, this.getColor().a * 1);
 

@@ -24,9 +24,9 @@ public final class SpriteActor extends Actor
     }
 
     @Override
-    public final void draw(SpriteBatch batch, float b)
+    public final void draw(SpriteBatch batch, float parentAlpha)
     {
-        batch.setColor(this.getColor().r, this.getColor().g, this.getColor().b, this.getColor().a * b);
+        batch.setColor(this.getColor().r, this.getColor().g, this.getColor().b, this.getColor().a * parentAlpha);
 
         // X is shifted left by half the region width, and Y up by half its height.
         batch.draw(this.region, this.getX() - this.region.getRegionWidth() /2, this.getY() + this.region.getRegionHeight() /2);

@@ -124,18 +124,13 @@ public class AnimatedSprite extends Actor implements Cloneable
 	{
 		if (visible)
 		{
-            SpriteData s = spriteData;
-			Sprite[] is = sprites;
-            int aIndex = animIndex;
-            int fIndex = frameIndex;
-			int index = s.animFrames[aIndex].frameIds[fIndex];
-            PartRenderer[] parts = s.frames[index].parts;
+            PartRenderer[] parts = spriteData.frames[currentFrameId()].parts;
             for (int i = 0; i < parts.length; i++)
             {
 			    // Null parts are allowed and skipped.
 			    if(parts[i] != null)
                 {
-                    parts[i].render(s, this, target, is, x, y);
+                    parts[i].render(spriteData, this, target, sprites, x, y);
                 }
             }
 		}

@@ -41,9 +41,9 @@ public final class DualTurretEnemy extends EnemyBase
       // The angle is measured from the hull position, so both turrets point in parallel rather
       // than each aiming at the player. Example: hull (100,100) and player (0,0) give 315.
       double slope = (selfY - targetY) / (selfX - targetX);
-      int angle = (int)(180.0D * Math.atan(slope) / 3.141592653589793D + 90.0D);
+      int angle = (int)(180.0D * Math.atan(slope) / Math.PI + 90.0D);
       if (selfX >= targetX)
-        angle = (int)(180.0D * Math.atan(slope) / 3.141592653589793D + 270.0D);
+        angle = (int)(180.0D * Math.atan(slope) / Math.PI + 270.0D);
       this.leftTurret.turnTo(angle);
       this.leftTurret.render(GameData.batch, getX() - 160.0F, getY() + 65.0F + GameData.offsetY);
       this.rightTurret.turnTo(angle);

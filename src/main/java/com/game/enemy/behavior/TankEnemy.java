@@ -38,9 +38,9 @@ public final class TankEnemy extends EnemyBase
       // 270 = 315. Self at (100,100) and target at (200,0) give -45 + 90 = 45. Equal points make
       // slope NaN, and the int cast yields 0.
       double slope = (selfY - targetY) / (selfX - targetX);
-      int angle = (int)(180.0D * Math.atan(slope) / 3.141592653589793D + 90.0D);
+      int angle = (int)(180.0D * Math.atan(slope) / Math.PI + 90.0D);
       if (selfX >= targetX)
-        angle = (int)(180.0D * Math.atan(slope) / 3.141592653589793D + 270.0D);
+        angle = (int)(180.0D * Math.atan(slope) / Math.PI + 270.0D);
       this.turret.turnTo(angle);
       // The turret sits 20 above the hull and is hidden once stopped.
       this.turret.render(GameData.batch, getX(), getY() + 20.0F + GameData.offsetY);

@@ -33,9 +33,9 @@ public final class TurretEnemy extends EnemyBase
       // Example: self (100,100) and player (0,0) give slope 1, atan 45° plus 270, which is 315.
       // When selfX is below the player's x, +90 is used instead.
       double slope = (selfY - targetY) / (selfX - targetX);
-      int angle = (int)(180.0D * Math.atan(slope) / 3.141592653589793D + 90.0D);
+      int angle = (int)(180.0D * Math.atan(slope) / Math.PI + 90.0D);
       if (selfX >= targetX)
-        angle = (int)(180.0D * Math.atan(slope) / 3.141592653589793D + 270.0D);
+        angle = (int)(180.0D * Math.atan(slope) / Math.PI + 270.0D);
       this.turret.turnTo(angle);
       // The turret is drawn at the hull origin and is hidden once stopped. The hull then shows
       // animation 1.

@@ -40,8 +40,8 @@ public final class MainMenuScreen extends BaseScreen {
 	@Override
 	public void show() {
 
-		/* load highscore */
-		HighScore.load();
+		/* load the saved rank */
+		HighScore.loadRank();
 		
 		RandomUtil.log("gameRank=" + GameData.startStage);
 		
@@ -122,7 +122,7 @@ public final class MainMenuScreen extends BaseScreen {
 					GameData.startStage = (byte) Config.startRank;
 				}
 				GameData.progress = 0;
-				/* reset highscore variable */
+				/* save the new game's rank */
 				HighScore.resetSession();
 				Audio.playSound(assets.clickSound2);
 				Audio.stopMusic();

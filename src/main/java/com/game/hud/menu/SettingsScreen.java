@@ -79,7 +79,7 @@ public final class SettingsScreen extends BaseScreen {
 		cancelButton.addListener(new ClickListener() {
 			public void clicked(InputEvent event, float x, float y) {
 				Audio.playSound(assets.clickSound);
-				// Only this button calls HighScore.save. goBack switches screens without it.
+				// Only this button calls HighScore.saveConfig. goBack switches screens without it.
 				HighScore.saveConfig();
 				switchScreen(new MainMenuScreen(getGame()),
 						Actions.fadeOut(0.3f));

@@ -28,8 +28,7 @@ public final class DrawableUtils {
     
     // Scales a width given for an 800 (landscape) or 480 (portrait) pixel wide screen
     public static int scaledWidth(final WindowManager wm, final int width, final Configuration config) {
-      Configuration cf = config;
-      int orientation = cf.orientation;
+      int orientation = config.orientation;
       DisplayMetrics metric = new DisplayMetrics();
       wm.getDefaultDisplay().getMetrics(metric);
       if (orientation == Configuration.ORIENTATION_LANDSCAPE) {

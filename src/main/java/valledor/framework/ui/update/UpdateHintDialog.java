@@ -13,8 +13,8 @@ public final class UpdateHintDialog extends Dialog {
     
     public final UpdateHintActivity activity;
     
-    public ActivityHolder(final UpdateHintActivity Activity) {
-      this.activity = Activity;
+    public ActivityHolder(final UpdateHintActivity activity) {
+      this.activity = activity;
     }
   }
 
@@ -58,9 +58,8 @@ public final class UpdateHintDialog extends Dialog {
   public final boolean onKeyUp(final int keyCode, final KeyEvent event) {
     // Without a holder, back only cancels the dialog and leaves the hosting activity running.
     if (this.activityHolder != null) {
-      ActivityHolder h = this.activityHolder;
       if (keyCode == KeyEvent.KEYCODE_BACK) {
-        h.activity.finish();
+        this.activityHolder.activity.finish();
       }
     }
     

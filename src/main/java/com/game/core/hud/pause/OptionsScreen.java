@@ -19,7 +19,7 @@ import com.badlogic.gdx.utils.Scaling;
 /**
  * Options view with a volume slider and three two-choice rows: control mode, vibration and
  * particles. Clicks write Config or Audio immediately, and close() persists them through
- * HighScore.save().
+ * HighScore.saveConfig().
  */
 public final class OptionsScreen {
     private Assets assets;

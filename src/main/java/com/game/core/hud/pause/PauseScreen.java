@@ -27,7 +27,7 @@ public final class PauseScreen {
 
     /**
      * Starts at 0 (stateMenu), the default for a byte field. The state constants are final with
-     * constant values so render() and update() can use them as case labels.
+     * constant values so render() and back() can use them as case labels.
      */
     public byte state;
     public final byte stateMenu = 0;
@@ -225,7 +225,7 @@ public final class PauseScreen {
     }
 
     /**
-     * Shared by the quit button and by update() in the menu state.
+     * Shared by the quit button and by back() in the menu state.
      */
     private void showQuitScreen()
     {
@@ -236,7 +236,7 @@ public final class PauseScreen {
     }
 
     // Closes the open sub-screen, or opens the quit confirmation from the menu
-    public void update() {
+    public void back() {
         switch (state) {
             case stateMenu:
                 showQuitScreen();

@@ -132,7 +132,7 @@ public final class QuitConfirmScreen {
         stage.act(Gdx.graphics.getDeltaTime());
     }
     /**
-     * Quits immediately rather than cancelling, so a back action through update() while this view
+     * Quits immediately rather than cancelling, so a back action through back() while this view
      * is open exits the game.
      */
     public void close() {

@@ -111,7 +111,7 @@ public final class ShopScreen {
         loadingAtlas = new TextureAtlas(Gdx.files.internal(GameData.uiPath + "loading.atlas"), Gdx.files.internal(GameData.uiPath));
         loadingBg = loadingAtlas.findRegion("loadingBg");
 
-        // Button and store label art load from the Config.languagePath subfolder, so each language
+        // Button and store label art load from the Config.languageDir subfolder, so each language
         // needs its own copy of these atlases.
         buttonAtlas = new TextureAtlas(Gdx.files.internal(GameData.uiPath + Config.languageDir + "button.atlas"), Gdx.files.internal(GameData.uiPath + Config.languageDir));
         buttonOk = buttonAtlas.findRegion("buttonOk");

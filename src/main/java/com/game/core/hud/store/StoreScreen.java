@@ -20,19 +20,19 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Scaling;
 
 /**
- * Store UI made of a main stage, three overlay stages and a helper for stateAd. setState picks
- * which stage receives input; render picks which stages are drawn.
+ * Store UI made of a main stage, three overlay stages and the coin-pack ShopScreen for stateShop.
+ * setState picks which stage receives input; render picks which stages are drawn.
  */
 public final class StoreScreen {
 
 	public byte state;
-	private final int itemZero=0;
-	private final int itemOne=1;
-	private final int itemTwo=2;
-	private final int itemThree=3;
+	private final int itemShield=0;
+	private final int itemBomb=1;
+	private final int itemScoreBomb=2;
+	private final int itemTimeBomb=3;
 	/**
-	 * Coin price per unit, indexed by itemZero..itemThree. selectedItem indexes this array, so it
-	 * must stay four long while four items exist.
+	 * Coin price per unit, indexed by itemShield..itemTimeBomb. selectedItem indexes this array, so
+	 * it must stay four long while four items exist.
 	 */
 	private final int[] prices={2,1,1,1};
 
@@ -44,7 +44,7 @@ public final class StoreScreen {
 	public final byte stateBuy=4;
 	public final byte stateNotEnough=1;
 	public final byte stateDone=2;
-	public final byte stateAd=3;
+	public final byte stateShop=3;
 	private int selectedItem;
 	private int totalCost;
 	private Assets assets = Assets.getInstance();
@@ -62,7 +62,7 @@ public final class StoreScreen {
 	TextureRegion okRegion,backRegion,
 		tipWindowRegion,plusRegion,minusRegion,moreRequiredRegion, okLabelRegion,failLabelRegion;
 	public Stage buyStage,notEnoughStage,doneStage;	
-	public ShopScreen helper;
+	public ShopScreen shopScreen;
 	
 			
 	public StoreScreen(GameScene gameScr) {
@@ -188,10 +188,10 @@ public final class StoreScreen {
 				new ClickListener(){
 					@Override
 					public void clicked(InputEvent event,float x,float y){
-						selectedItem=itemZero;
+						selectedItem=itemShield;
 						// Price times the current quantity. drawBuy recomputes totalCost every
 						// frame anyway.
-						totalCost=prices[itemZero]*quantity;
+						totalCost=prices[itemShield]*quantity;
 						setState(stateBuy);
 					}
 				}				
@@ -216,8 +216,8 @@ public final class StoreScreen {
 				new ClickListener(){
 					@Override
 					public void clicked(InputEvent event,float x,float y){
-						selectedItem=itemOne;
-						totalCost=prices[itemOne]*quantity;
+						selectedItem=itemBomb;
+						totalCost=prices[itemBomb]*quantity;
 						setState(stateBuy);
 					}
 				}				
@@ -245,8 +245,8 @@ public final class StoreScreen {
 				new ClickListener(){
 					@Override
 					public void clicked(InputEvent event,float x,float y){
-						selectedItem=itemTwo;
-						totalCost=prices[itemTwo]*quantity;
+						selectedItem=itemScoreBomb;
+						totalCost=prices[itemScoreBomb]*quantity;
 						setState(stateBuy);
 										
 					}
@@ -275,8 +275,8 @@ public final class StoreScreen {
 				new ClickListener(){
 					@Override
 					public void clicked(InputEvent event,float x,float y){
-						selectedItem=itemThree;
-						totalCost=prices[itemThree]*quantity;
+						selectedItem=itemTimeBomb;
+						totalCost=prices[itemTimeBomb]*quantity;
 						setState(stateBuy);
 					}
 				}				
@@ -304,7 +304,7 @@ public final class StoreScreen {
 				new ClickListener(){
 					@Override
 					public void clicked(InputEvent event,float x,float y){
-						setState(stateAd);
+						setState(stateShop);
 
 					}
 				}				
@@ -324,7 +324,7 @@ public final class StoreScreen {
 			mainStage.addActor(imgLabels);	
 			break;
 		}
-		// The free-coin button appears only when freeCoinMode is "on" and, within that, only for
+		// The free-coin button appears only when Config.offerWall is "on" and, within that, only for
 		// layout 1.
 		if (Config.offerWall.equals("on")){
 			imgLabels=new Image(freeCoinRegion);
@@ -428,18 +428,18 @@ public final class StoreScreen {
 						if (quantity* prices[selectedItem ]<= DisplayMode.coins){	
 							Audio.playSound(coinSound);
 							switch(selectedItem){
-								case itemZero:
+								case itemShield:
 									// The item count is raised first and the coins deducted after.
 									// save() then persists both changes together.
 									DisplayMode.shieldCount+=quantity;
 									break;
-								case itemOne: 
+								case itemBomb: 
 									DisplayMode.bombNum+=quantity;
 									break;
-								case itemTwo: 
+								case itemScoreBomb: 
 									DisplayMode.bombScoreNum+=quantity;
 									break;
-								case itemThree:
+								case itemTimeBomb:
 									DisplayMode.bombTimeNum+=quantity;
 									break;
 							}
@@ -505,8 +505,8 @@ public final class StoreScreen {
 				}				
 		);
 		btnImg.setX(240-btnImg.getWidth()/2);
-		// Placed relative to screen centre (240, 400): 80 units below the bottom edge of the
-		// more-required window.
+		// Placed relative to screen centre (240, 400): 80 units below where the more-required
+		// window's bottom edge would be unshifted, so 25 below the window as placed.
 		btnImg.setY(400-moreRequiredRegion.getRegionHeight()/2-80);
 		notEnoughStage.addActor(btnImg);
 		
@@ -547,7 +547,7 @@ public final class StoreScreen {
 		btnImg.setY(400-tipWindowRegion.getRegionHeight()/2+40);
 		doneStage.addActor(btnImg);
 		
-		helper=new ShopScreen(this);
+		shopScreen=new ShopScreen(this);
 		
 	}
 	
@@ -567,8 +567,8 @@ public final class StoreScreen {
 		case stateDone:
 			Gdx.input.setInputProcessor(doneStage);
 			break;
-		case stateAd:
-			Gdx.input.setInputProcessor(helper.mainStage);			
+		case stateShop:
+			Gdx.input.setInputProcessor(shopScreen.mainStage);			
 			break;
 		case stateBuy:
 			Gdx.input.setInputProcessor(buyStage);
@@ -578,7 +578,7 @@ public final class StoreScreen {
 	
 	/**
 	 * Overlays are drawn after drawHud so they sit on top. In stateNotEnough the buy dialog is
-	 * drawn too, so the message covers it. stateAd hands the frame entirely to helper.
+	 * drawn too, so the message covers it. stateShop hands the frame entirely to shopScreen.
 	 */
 	public final void render() {
 		switch(state){
@@ -595,8 +595,8 @@ public final class StoreScreen {
 			doneStage.draw();
 			doneStage.act(Gdx.graphics.getDeltaTime());
 			break;
-		case stateAd:
-			helper.update();
+		case stateShop:
+			shopScreen.update();
 			break;
 		case stateBuy:
 			drawHud(); drawBuy();
@@ -659,8 +659,8 @@ public final class StoreScreen {
 		notEnoughStage.dispose();
 		doneStage.dispose();
 		coinSound.dispose();
-		// helper is checked for null before release; the atlases are released without a check.
-		if (helper!=null) helper.dispose();
+		// shopScreen is checked for null before release; the atlases are released without a check.
+		if (shopScreen!=null) shopScreen.dispose();
 	}
 
 }

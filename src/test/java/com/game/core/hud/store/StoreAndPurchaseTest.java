@@ -114,7 +114,7 @@ public class StoreAndPurchaseTest {
         GameScene g = scene(d);
         DisplayMode.coins = 5;
         d.tap("btnStore").tap("btnGetcoin");
-        ShopScreen shop = g.store.helper;
+        ShopScreen shop = g.store.shopScreen;
         assertSame(shop.mainStage, Gdx.input.getInputProcessor());
         int[] packs = {10, 25, 60, 100}, dollars = {1, 2, 4, 6};
         for (int i = 0; i < 4; i++) {

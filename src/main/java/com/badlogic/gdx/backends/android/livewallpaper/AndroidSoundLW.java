@@ -30,7 +30,6 @@ abstract class AndroidSoundLW implements Sound {
 	}
 
 	public long play (final float volume) {
-		final float v = volume;
-		return soundPool.play(soundId, v, v, 1, 0, 1);
+		return soundPool.play(soundId, volume, volume, 1, 0, 1);
 	}
 }
