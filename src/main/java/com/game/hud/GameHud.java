@@ -66,16 +66,10 @@ public final class GameHud {
 	public GameHud(GameScene gameScene) {
 		
 		scene = gameScene;
-		if (RandomUtil.screenType == RandomUtil.screenSmall || RandomUtil.screenType == RandomUtil.screenLarge) {
-		}
-		else {
-			int i = RandomUtil.screenType;
-			int i2 = RandomUtil.screenNormal;
-		}
 		stage = scene.stage;
 		// The first file is the atlas pack file and the second is the folder its page images are
 		// loaded from, e.g. uiPath + "sceneUi.atlas" with pages under uiPath.
-		atlas_sceneUi = new TextureAtlas(Gdx.files.internal(new StringBuilder(new StringBuilder(String.valueOf(GameData.uiPath)).append("sceneUi").append(".atlas").toString()).toString()),
+		atlas_sceneUi = new TextureAtlas(Gdx.files.internal(GameData.uiPath + "sceneUi.atlas"),
 				Gdx.files.internal(GameData.uiPath));
 		tr_board = atlas_sceneUi.findRegion("board");
 		tr_buttonBomb = atlas_sceneUi.findRegion("buttonBomb");
@@ -84,13 +78,13 @@ public final class GameHud {
 		tr_btnShield = atlas_sceneUi.findRegion("buttonShield");
 		tr_buttonPause = atlas_sceneUi.findRegion("buttonPause");
 		hpBar = new Sprite(atlas_sceneUi.findRegion("hpBar"));
-		atlas_menuTips = new TextureAtlas(Gdx.files.internal(new StringBuilder(new StringBuilder(String.valueOf(GameData.uiPath)).append(Config.languageDir).append("menuTips").append(".atlas").toString()).toString()),
-				Gdx.files.internal(new StringBuilder(String.valueOf(GameData.uiPath)).append(Config.languageDir).toString()));
+		atlas_menuTips = new TextureAtlas(Gdx.files.internal(GameData.uiPath + Config.languageDir + "menuTips.atlas"),
+				Gdx.files.internal(GameData.uiPath + Config.languageDir));
 		tr_labelScore = atlas_menuTips.findRegion("label-score");
 		tr_labelHp = atlas_menuTips.findRegion("label-hp");
 		tr_btnStore = atlas_menuTips.findRegion("store");
-		atlas_button = new TextureAtlas(Gdx.files.internal(new StringBuilder(new StringBuilder(String.valueOf(GameData.uiPath)).append(Config.languageDir).append("button").append(".atlas").toString()).toString()),
-				Gdx.files.internal(new StringBuilder(String.valueOf(GameData.uiPath)).append(Config.languageDir).toString()));
+		atlas_button = new TextureAtlas(Gdx.files.internal(GameData.uiPath + Config.languageDir + "button.atlas"),
+				Gdx.files.internal(GameData.uiPath + Config.languageDir));
 
 		tr_btnSkip = atlas_button.findRegion("buttonSkip");
 		// Published for other code through GameData; set from the board region before anything is
@@ -99,19 +93,19 @@ public final class GameHud {
 		RandomUtil.log(new StringBuilder("GameData.hudBoardHeight=").append(GameData.hudBoardHeight)
 				.toString());
 
-		Image MyImage = new Image(tr_board);
+		Image boardImage = new Image(tr_board);
 
-		MyImage.setName("bg");
+		boardImage.setName("bg");
 
-		MyImage.setScaling(Scaling.none);
+		boardImage.setScaling(Scaling.none);
 
-		MyImage.setAlign(Align.center);
+		boardImage.setAlign(Align.center);
 
-		MyImage.addListener(new ClickListener() {
+		boardImage.addListener(new ClickListener() {
 
 			@Override
-			public final void clicked(InputEvent inpevent,
-					float f1, float f2) {
+			public final void clicked(InputEvent event,
+					float x, float y) {
 
 				// The flag always ends true, so the touch is recorded as having landed on the HUD.
 				scene.player.hudTouched = false;
@@ -119,12 +113,12 @@ public final class GameHud {
 			}
 		});
 
-		MyImage.setX(0.0f);
+		boardImage.setX(0.0f);
 
 		// Anchors the board to the top edge: its bottom sits at stage height minus its own height.
-		MyImage.setY(stage.getHeight()
+		boardImage.setY(stage.getHeight()
 				- (float) tr_board.getRegionHeight());
-		stage.addActor(MyImage);
+		stage.addActor(boardImage);
 		// Each item button is added only if the player holds at least one; refreshHud adds it
 		// later once its count becomes positive.
 		addBombButton();
@@ -145,8 +139,8 @@ public final class GameHud {
 		image.addListener(new ClickListener() {
 
 			@Override
-			public final void clicked(InputEvent inpevent, float f1,
-					float f2) {
+			public final void clicked(InputEvent event, float x,
+					float y) {
 
 				scene.showPauseMenu();
 			}
@@ -170,8 +164,8 @@ public final class GameHud {
 			image2.addListener(new ClickListener() {
 
 				@Override
-				public final void clicked(InputEvent inpevent, float f1,
-						float f2) {
+				public final void clicked(InputEvent event, float x,
+						float y) {
 
 					scene.player.hudTouched = false;
 					GameData.startStage = 1;
@@ -203,8 +197,8 @@ public final class GameHud {
 			image3.addListener(new ClickListener() {
 
 				@Override
-				public final void clicked(InputEvent inpevent,
-						float f1, float f2) {
+				public final void clicked(InputEvent event,
+						float x, float y) {
 
 					// Moves the scene to the store state and hands input to the store's main page, so
 					// the HUD stage stops receiving touches until input is given back.
@@ -217,29 +211,28 @@ public final class GameHud {
 			image3.setY(stage.getHeight() - 80f);
 			stage.addActor(image3);
 		}
-		atlas_num08 = new TextureAtlas(Gdx.files.internal(new StringBuilder(new StringBuilder(String.valueOf(GameData.numberPath)).append("num08")
-				.append(".atlas").toString()).toString()),
+		atlas_num08 = new TextureAtlas(Gdx.files.internal(GameData.numberPath + "num08.atlas"),
 				Gdx.files.internal(GameData.numberPath));
 		TextureAtlas.AtlasRegion textureregion = atlas_num08.findRegion("num08");
-		NumberLabel2 NumberLabel2 = new NumberLabel2(textureregion, 8, "numFontScore");
+		NumberLabel2 scoreLabel = new NumberLabel2(textureregion, 8, "numFontScore");
 
-		NumberLabel2.setName("numFontScore");
+		scoreLabel.setName("numFontScore");
 
-        NumberLabel2.setX(157f);
-		NumberLabel2.setY(stage.getHeight() - 31f);
-		NumberLabel2.setNumber(scene.score);
-		stage.addActor(NumberLabel2);
-		HpBar MyHpBar = new HpBar("hpBar", null, hpBar);
+        scoreLabel.setX(157f);
+		scoreLabel.setY(stage.getHeight() - 31f);
+		scoreLabel.setNumber(scene.score);
+		stage.addActor(scoreLabel);
+		HpBar hpBarActor = new HpBar("hpBar", null, hpBar);
 
-		MyHpBar.setName("hpBar");
+		hpBarActor.setName("hpBar");
 
-		MyHpBar.setX(158f);
-		MyHpBar.setY(stage.getHeight() - 65f);
-		stage.addActor(MyHpBar);
+		hpBarActor.setX(158f);
+		hpBarActor.setY(stage.getHeight() - 65f);
+		stage.addActor(hpBarActor);
 		// A separate load of the same menuTips atlas that atlas_menuTips uses; dispose releases
 		// each instance on its own.
-		atlas_combo = new TextureAtlas(Gdx.files.internal(new StringBuilder(new StringBuilder(String.valueOf(GameData.uiPath)).append(Config.languageDir).append("menuTips").append(".atlas").toString()).toString()),
-				Gdx.files.internal(new StringBuilder(String.valueOf(GameData.uiPath)).append(Config.languageDir).toString()));
+		atlas_combo = new TextureAtlas(Gdx.files.internal(GameData.uiPath + Config.languageDir + "menuTips.atlas"),
+				Gdx.files.internal(GameData.uiPath + Config.languageDir));
 		TextureAtlas.AtlasRegion atlasregion = atlas_combo
 				.findRegion("hit");
 		Image image4 = new Image(atlasregion);
@@ -256,42 +249,40 @@ public final class GameHud {
 		image4.setY(stage.getHeight() * 2f / 3f);
 		image4.getColor().a = 0.7f;
 		stage.addActor(image4);
-		atlas_num03 = new TextureAtlas(Gdx.files.internal(new StringBuilder(new StringBuilder(String.valueOf(GameData.numberPath)).append("num03")
-				.append(".atlas").toString()).toString()),
+		atlas_num03 = new TextureAtlas(Gdx.files.internal(GameData.numberPath + "num03.atlas"),
 				Gdx.files.internal(GameData.numberPath));
 		TextureAtlas.AtlasRegion atlasregion1 = atlas_num03
 				.findRegion("num03");
-		NumberLabel2 NumberLabel21 = new NumberLabel2(atlasregion1, 8, "numFontHit");
+		NumberLabel2 hitLabel = new NumberLabel2(atlasregion1, 8, "numFontHit");
 
-		NumberLabel21.setName("numFontHit");
+		hitLabel.setName("numFontHit");
 
-		NumberLabel21.setX(10f);
-		NumberLabel21.setY(stage.getHeight() * 2f / 3f);
-		NumberLabel21.getColor().a = 0.7f;
-		stage.addActor(NumberLabel21);
-		if (atlas_num09 == null) atlas_num09 = new TextureAtlas(Gdx.files.internal(new StringBuilder(new StringBuilder(String.valueOf(GameData.numberPath)).append("num09")
-				.append(".atlas").toString()).toString()),
+		hitLabel.setX(10f);
+		hitLabel.setY(stage.getHeight() * 2f / 3f);
+		hitLabel.getColor().a = 0.7f;
+		stage.addActor(hitLabel);
+		if (atlas_num09 == null) atlas_num09 = new TextureAtlas(Gdx.files.internal(GameData.numberPath + "num09.atlas"),
 				Gdx.files.internal(GameData.numberPath));
 
 		TextureAtlas.AtlasRegion atlasregion3 = new TextureAtlas.AtlasRegion(atlas_num09
 				.findRegion("num09"));
-		NumberLabel2 NumberLabel23 = new NumberLabel2(atlasregion3, 1, "numFontLife");
+		NumberLabel2 lifeLabel = new NumberLabel2(atlasregion3, 1, "numFontLife");
 
-		NumberLabel23.setName("numFontLife");
+		lifeLabel.setName("numFontLife");
 
-        NumberLabel23.setX(stage.getWidth() - 119f);
-		NumberLabel23.setY(stage.getHeight() - 32f);
-		NumberLabel23.setNumber((int) scene.player.livesLeft);
-		stage.addActor(NumberLabel23);
+        lifeLabel.setX(stage.getWidth() - 119f);
+		lifeLabel.setY(stage.getHeight() - 32f);
+		lifeLabel.setNumber((int) scene.player.livesLeft);
+		stage.addActor(lifeLabel);
 		// The countdown label is created only in mode 6; showCountdown depends on it.
 		if (GameData.startStage == 6) {
-            NumberLabel2 NumberLabel24 = new NumberLabel2(atlasregion1, 1, "countdown");
-			NumberLabel24.setName("countdown");
+            NumberLabel2 countdownLabel = new NumberLabel2(atlasregion1, 1, "countdown");
+			countdownLabel.setName("countdown");
 
             // Starts left of the visible area until showCountdown moves it in.
-            NumberLabel24.setX(-119f);
-            NumberLabel24.setY(stage.getHeight() - 100f);
-            stage.addActor(NumberLabel24);
+            countdownLabel.setX(-119f);
+            countdownLabel.setY(stage.getHeight() - 100f);
+            stage.addActor(countdownLabel);
         }
         headActor = new AnimatedSprite(GameData.uiPath, RandomUtil.openFileIn(GameData.uiPath, "head.atlas"), "head");
 		headActor.setName("head");
@@ -342,8 +333,8 @@ public final class GameHud {
 			image.addListener(new ClickListener() {
 
 				@Override
-				public final void clicked(InputEvent inpevent,
-						float f1, float f2) {
+				public final void clicked(InputEvent event,
+						float x, float y) {
 
 					scene.useBombSkill();
 					scene.player.hudTouched = false;
@@ -355,23 +346,20 @@ public final class GameHud {
 			image.setY(buttonPositions[0][1]);
 			stage.addActor(image);
 			if (atlas_num09 == null) atlas_num09 = new TextureAtlas(
-					Gdx.files.internal(new StringBuilder(
-							new StringBuilder(String.valueOf(GameData.numberPath))
-									.append("num09").append(".atlas")
-									.toString()).toString()),
+					Gdx.files.internal(GameData.numberPath + "num09.atlas"),
 					Gdx.files.internal(GameData.numberPath));
 			TextureAtlas.AtlasRegion atlasregion = new TextureAtlas.AtlasRegion(atlas_num09.findRegion("num09"));
-			NumberLabel2 NumberLabel2 = new NumberLabel2(atlasregion, 1,
+			NumberLabel2 countLabel = new NumberLabel2(atlasregion, 1,
 					"numBombNum");
 
-			NumberLabel2.setName("numBombNum");
+			countLabel.setName("numBombNum");
 
 			// Centres the count across an 85-unit-wide button, e.g. a 25-wide label gets x = 5 +
 			// (85 - 25) / 2 = 35.
-			NumberLabel2.setX((float) buttonPositions[0][0]
-					+ (85F - NumberLabel2.getWidth()) / 2.0f);
-			NumberLabel2.setY((float) buttonPositions[0][1] + 9F);
-			stage.addActor(NumberLabel2);
+			countLabel.setX(buttonPositions[0][0]
+					+ (85F - countLabel.getWidth()) / 2.0f);
+			countLabel.setY(buttonPositions[0][1] + 9F);
+			stage.addActor(countLabel);
 		}
 	}
 
@@ -388,8 +376,8 @@ public final class GameHud {
 			image.addListener(new ClickListener() {
 
 				@Override
-				public final void clicked(InputEvent inpevent,
-						float f1, float f2) {
+				public final void clicked(InputEvent event,
+						float x, float y) {
 
 					scene.useAbsorbSkill();
 					scene.player.hudTouched = false;
@@ -401,21 +389,18 @@ public final class GameHud {
 			image.setY(buttonPositions[1][1]);
 			stage.addActor(image);
 			if (atlas_num09 == null) atlas_num09 = new TextureAtlas(
-					Gdx.files.internal(new StringBuilder(
-							new StringBuilder(String.valueOf(GameData.numberPath))
-									.append("num09").append(".atlas")
-									.toString()).toString()),
+					Gdx.files.internal(GameData.numberPath + "num09.atlas"),
 					Gdx.files.internal(GameData.numberPath));
 			TextureAtlas.AtlasRegion atlasregion = new TextureAtlas.AtlasRegion(atlas_num09.findRegion("num09"));
-			NumberLabel2 NumberLabel2 = new NumberLabel2(atlasregion, 1,
+			NumberLabel2 countLabel = new NumberLabel2(atlasregion, 1,
 					"numScoreBombNum");
 
-			NumberLabel2.setName("numScoreBombNum");
+			countLabel.setName("numScoreBombNum");
 
-			NumberLabel2.setX((float) buttonPositions[1][0]
-					+ (85F - NumberLabel2.getWidth()) / 2.0f);
-			NumberLabel2.setY((float) buttonPositions[1][1] + 8F);
-			stage.addActor(NumberLabel2);
+			countLabel.setX(buttonPositions[1][0]
+					+ (85F - countLabel.getWidth()) / 2.0f);
+			countLabel.setY(buttonPositions[1][1] + 8F);
+			stage.addActor(countLabel);
 		}
 	}
 
@@ -432,8 +417,8 @@ public final class GameHud {
 			image.addListener(new ClickListener() {
 
 				@Override
-				public final void clicked(InputEvent inpevent,
-						float f1, float f2) {
+				public final void clicked(InputEvent event,
+						float x, float y) {
 
 					// Outside mode 0 a click uses a time bomb. In mode 0 it only marks the touch
 					// as a HUD touch.
@@ -449,21 +434,18 @@ public final class GameHud {
 			image.setY(buttonPositions[2][1]);
 			stage.addActor(image);
 			if (atlas_num09 == null) atlas_num09 = new TextureAtlas(
-					Gdx.files.internal(new StringBuilder(
-							new StringBuilder(String.valueOf(GameData.numberPath))
-									.append("num09").append(".atlas")
-									.toString()).toString()),
+					Gdx.files.internal(GameData.numberPath + "num09.atlas"),
 					Gdx.files.internal(GameData.numberPath));
 			TextureAtlas.AtlasRegion atlasregion = new TextureAtlas.AtlasRegion(atlas_num09.findRegion("num09"));
-			NumberLabel2 NumberLabel2 = new NumberLabel2(atlasregion, 1,
+			NumberLabel2 countLabel = new NumberLabel2(atlasregion, 1,
 					"numTimeBombNum");
 
-			NumberLabel2.setName("numTimeBombNum");
+			countLabel.setName("numTimeBombNum");
 
-			NumberLabel2.setX((float) buttonPositions[2][0]
-					+ (85F - NumberLabel2.getWidth()) / 2.0f);
-			NumberLabel2.setY((float) buttonPositions[2][1] + 9F);
-			stage.addActor(NumberLabel2);
+			countLabel.setX(buttonPositions[2][0]
+					+ (85F - countLabel.getWidth()) / 2.0f);
+			countLabel.setY(buttonPositions[2][1] + 9F);
+			stage.addActor(countLabel);
 		}
 	}
 
@@ -480,8 +462,8 @@ public final class GameHud {
 			image.addListener(new ClickListener() {
 
 				@Override
-				public final void clicked(InputEvent inpevent,
-						float f1, float f2) {
+				public final void clicked(InputEvent event,
+						float x, float y) {
 
 					// Same mode gate as the time button: in mode 0 no shield is used.
 					if (GameData.startStage > 0) {
@@ -496,21 +478,18 @@ public final class GameHud {
 			image.setY(buttonPositions[3][1]);
 			stage.addActor(image);
 			if (atlas_num09 == null) atlas_num09 = new TextureAtlas(
-					Gdx.files.internal(new StringBuilder(
-							new StringBuilder(String.valueOf(GameData.numberPath))
-									.append("num09").append(".atlas")
-									.toString()).toString()),
+					Gdx.files.internal(GameData.numberPath + "num09.atlas"),
 					Gdx.files.internal(GameData.numberPath));
 			TextureAtlas.AtlasRegion atlasregion = new TextureAtlas.AtlasRegion(atlas_num09.findRegion("num09"));
-			NumberLabel2 NumberLabel2 = new NumberLabel2(atlasregion, 1,
+			NumberLabel2 countLabel = new NumberLabel2(atlasregion, 1,
 					"numShieldNum");
 
-			NumberLabel2.setName("numShieldNum");
+			countLabel.setName("numShieldNum");
 
-			NumberLabel2.setX((float) buttonPositions[3][0]
-					+ (85F - NumberLabel2.getWidth()) / 2.0f);
-			NumberLabel2.setY((float) buttonPositions[3][1] + 9F);
-			stage.addActor(NumberLabel2);
+			countLabel.setX(buttonPositions[3][0]
+					+ (85F - countLabel.getWidth()) / 2.0f);
+			countLabel.setY(buttonPositions[3][1] + 9F);
+			stage.addActor(countLabel);
 		}
 	}
 
@@ -519,17 +498,17 @@ public final class GameHud {
 	 * This needs the "countdown" actor, which exists only in mode 6.
 	 */
 	public final void showCountdown(int i) {
-		NumberLabel2 NumberLabel2 = (NumberLabel2) stage.getRoot()
+		NumberLabel2 countdownLabel = (NumberLabel2) stage.getRoot()
 				.findActor("countdown");
 
         if (i < 0) {
-            NumberLabel2.setX(-999f);
+            countdownLabel.setX(-999f);
         }
 		else {
-			NumberLabel2.setX(450f);
+			countdownLabel.setX(450f);
 		}
-		NumberLabel2.setY(650f);
-        NumberLabel2.setNumber(i);
+		countdownLabel.setY(650f);
+        countdownLabel.setNumber(i);
     }
 
 	/**
@@ -548,24 +527,23 @@ public final class GameHud {
 
 		// a missing button is added once its count becomes positive
 		Image image = (Image) stage.getRoot().findActor("btnBomb");
-		int j = scene.player.bombs;
-		int k = DisplayMode.bombNum + j;
+		int bombTotal = DisplayMode.bombNum + scene.player.bombs;
 
 		if (image != null) {
-			NumberLabel2 NumberLabel2 = (NumberLabel2) stage.getRoot().findActor(
+			NumberLabel2 bombLabel = (NumberLabel2) stage.getRoot().findActor(
 					"numBombNum");
 
-            NumberLabel2.setNumber(k);
+            bombLabel.setNumber(bombTotal);
 
             // At zero the count is kept but made fully transparent. Above zero it shows at 0.8
             // alpha.
-            if (k <= 0) {
-				NumberLabel2.getColor().set(1.0f, 1.0f, 1.0f, 0.0f);
+            if (bombTotal <= 0) {
+				bombLabel.getColor().set(1.0f, 1.0f, 1.0f, 0.0f);
 			}
 			else {
-				NumberLabel2.getColor().set(1.0f, 1.0f, 1.0f, 0.8f);
+				bombLabel.getColor().set(1.0f, 1.0f, 1.0f, 0.8f);
 			}
-			if (k <= 0) {
+			if (bombTotal <= 0) {
 				image.getColor().set(disabledColor[0], disabledColor[1], disabledColor[2], disabledColor[3]);
 			}
 			else {
@@ -577,21 +555,20 @@ public final class GameHud {
 			addBombButton();
 		}
 		Image image1 = (Image) stage.getRoot().findActor("btnScore");
-		int k1 = scene.player.absorbs;
-		int l1 = DisplayMode.bombScoreNum + k1;
+		int scoreBombTotal = DisplayMode.bombScoreNum + scene.player.absorbs;
 
 		if (image1 != null) {
-			NumberLabel2 NumberLabel21 = (NumberLabel2) stage.getRoot().findActor(
+			NumberLabel2 scoreBombLabel = (NumberLabel2) stage.getRoot().findActor(
 					"numScoreBombNum");
 
-            NumberLabel21.setNumber(l1);
-            if (l1 <= 0) {
-				NumberLabel21.getColor().set(1.0f, 1.0f, 1.0f, 0.0f);
+            scoreBombLabel.setNumber(scoreBombTotal);
+            if (scoreBombTotal <= 0) {
+				scoreBombLabel.getColor().set(1.0f, 1.0f, 1.0f, 0.0f);
 			}
 			else {
-				NumberLabel21.getColor().set(1.0f, 1.0f, 1.0f, 0.8f);
+				scoreBombLabel.getColor().set(1.0f, 1.0f, 1.0f, 0.8f);
 			}
-			if (l1 <= 0) {
+			if (scoreBombTotal <= 0) {
 
 				image1.getColor().set(disabledColor[0], disabledColor[1], disabledColor[2],
 						disabledColor[3]);
@@ -605,78 +582,76 @@ public final class GameHud {
 			addScoreButton();
 		}
 		Image image2 = (Image) stage.getRoot().findActor("btnTime");
-		int i2 = scene.player.timeWarps;
-		int j2 = DisplayMode.bombTimeNum + i2;
+		int timeBombTotal = DisplayMode.bombTimeNum + scene.player.timeWarps;
 
 		if (image2 != null) {
-			NumberLabel2 NumberLabel22 = (NumberLabel2) stage.getRoot().findActor(
+			NumberLabel2 timeBombLabel = (NumberLabel2) stage.getRoot().findActor(
 					"numTimeBombNum");
 
-            NumberLabel22.setNumber(j2);
+            timeBombLabel.setNumber(timeBombTotal);
             // While a time bomb is active the button is greyed whatever the count. A positive
             // count is greyed too, and a zero count is hidden.
             if (scene.timeWarping) {
-				if (j2 <= 0) {
+				if (timeBombTotal <= 0) {
 					image2.getColor().set(disabledColor[0], disabledColor[1], disabledColor[2],
 							disabledColor[3]);
 
-					NumberLabel22.getColor().set(1.0f, 1.0f, 1.0f, 0.0f);
+					timeBombLabel.getColor().set(1.0f, 1.0f, 1.0f, 0.0f);
 				}
 				else {
 					image2.getColor().set(disabledColor[0], disabledColor[1], disabledColor[2],
 							disabledColor[3]);
 
-					NumberLabel22.getColor().set(disabledColor[0], disabledColor[1], disabledColor[2],
+					timeBombLabel.getColor().set(disabledColor[0], disabledColor[1], disabledColor[2],
 							disabledColor[3]);
 				}
 			}
-			else if (j2 <= 0) {
+			else if (timeBombTotal <= 0) {
 				image2.getColor().set(disabledColor[0], disabledColor[1], disabledColor[2],
 						disabledColor[3]);
 
-				NumberLabel22.getColor().set(1.0f, 1.0f, 1.0f, 0.0f);
+				timeBombLabel.getColor().set(1.0f, 1.0f, 1.0f, 0.0f);
 			}
 			else {
 				image2.getColor().set(1.0f, 1.0f, 1.0f, 1.0f);
-				NumberLabel22.getColor().set(1.0f, 1.0f, 1.0f, 0.8f);
+				timeBombLabel.getColor().set(1.0f, 1.0f, 1.0f, 0.8f);
 			}
 		}
 		else {
 			addTimeButton();
 		}
 		Image image3 = (Image) stage.getRoot().findActor("btnShield");
-		int l2 = scene.player.shieldCharges;
-		int i3 = DisplayMode.shieldCount + l2;
+		int shieldTotal = DisplayMode.shieldCount + scene.player.shieldCharges;
 		if (image3 != null) {
-			NumberLabel2 NumberLabel23 = (NumberLabel2) stage.getRoot().findActor(
+			NumberLabel2 shieldLabel = (NumberLabel2) stage.getRoot().findActor(
 					"numShieldNum");
 
-            NumberLabel23.setNumber(i3);
+            shieldLabel.setNumber(shieldTotal);
             // Same rule as the time button, driven by the player's active shield.
             if (scene.player.shielded) {
-				if (i3 <= 0) {
+				if (shieldTotal <= 0) {
 					image3.getColor().set(disabledColor[0], disabledColor[1], disabledColor[2],
 							disabledColor[3]);
 
-					NumberLabel23.getColor().set(1.0f, 1.0f, 1.0f, 0.0f);
+					shieldLabel.getColor().set(1.0f, 1.0f, 1.0f, 0.0f);
 				}
 				else {
 					image3.getColor().set(disabledColor[0], disabledColor[1], disabledColor[2],
 							disabledColor[3]);
 
-					NumberLabel23.getColor().set(disabledColor[0], disabledColor[1], disabledColor[2],
+					shieldLabel.getColor().set(disabledColor[0], disabledColor[1], disabledColor[2],
 							disabledColor[3]);
 				}
 			}
-			else if (i3 <= 0) {
+			else if (shieldTotal <= 0) {
 				image3.getColor().set(disabledColor[0], disabledColor[1], disabledColor[2],
 						disabledColor[3]);
 
-				NumberLabel23.getColor().set(1.0f, 1.0f, 1.0f, 0.0f);
+				shieldLabel.getColor().set(1.0f, 1.0f, 1.0f, 0.0f);
 			}
 			else {
 				image3.getColor().set(1.0f, 1.0f, 1.0f, 1.0f);
-				NumberLabel23.getColor().set(1.0f, 1.0f, 1.0f, 0.8f);
+				shieldLabel.getColor().set(1.0f, 1.0f, 1.0f, 0.8f);
 			}
 		}
 		else {
@@ -687,51 +662,51 @@ public final class GameHud {
 				scene.player.energy / GameData.maxEnergy);
 		((NumberLabel2) stage.getRoot().findActor("numFontLife")).setNumber((int) scene.player.livesLeft);
 		Image image4 = (Image) stage.getRoot().findActor("combo");
-		NumberLabel2 NumberLabel24 = (NumberLabel2) stage.getRoot().findActor(
+		NumberLabel2 hitLabel = (NumberLabel2) stage.getRoot().findActor(
 				"numFontHit");
 
         if (scene.combo > 0) {
-            NumberLabel24.setVisible(true);
+            hitLabel.setVisible(true);
 
-            NumberLabel24.setNumber(scene.combo);
+            hitLabel.setNumber(scene.combo);
             image4.setVisible(true);
 
-            float f = NumberLabel24.getX();
+            float f = hitLabel.getX();
             // Places "hit" just after the combo digits, overlapping them by 15 units, e.g. number
             // at x 10 with text width 40 puts the image at 35.
-            image4.setX(f + NumberLabel24.getTextWidth() - 15f);
+            image4.setX(f + hitLabel.getTextWidth() - 15f);
         }
 		else {
-            NumberLabel24.setVisible(false);
+            hitLabel.setVisible(false);
 
             image4.setVisible(false);
         }
-		AnimatedSprite AnimatedSprite1 = (AnimatedSprite) stage.getRoot().findActor("head");
+		AnimatedSprite headSprite = (AnimatedSprite) stage.getRoot().findActor("head");
 
-		AnimatedSprite1.update();
+		headSprite.update();
 		// Alive with hp at or below 40% of max plays animation 1. Alive above that returns to
 		// animation 0, looping forever. No lives left plays animation 2 once.
 		if (scene.player.livesLeft > 0.0f)
 			if (scene.player.energy
 					/ GameData.maxEnergy <= 0.4D) {
 
-				AnimatedSprite1.setAnimIndex(1);
+				headSprite.setAnimIndex(1);
 			}
 			else {
 				// Restarts animation 0 only when switching away from another one, so the idle loop
 				// is not reset every frame.
-				if (AnimatedSprite1.animIndex != 0) {
-					AnimatedSprite1.stop();
-					AnimatedSprite1.setLoopCount(-1);
-					AnimatedSprite1.setAnimIndex(0);
-					AnimatedSprite1.playForward();
+				if (headSprite.animIndex != 0) {
+					headSprite.stop();
+					headSprite.setLoopCount(-1);
+					headSprite.setAnimIndex(0);
+					headSprite.playForward();
 				}
 			}
-		else if (AnimatedSprite1.animIndex != 2) {
-			AnimatedSprite1.stop();
-			AnimatedSprite1.setLoopCount(1);
-			AnimatedSprite1.play(5, 0);
-			AnimatedSprite1.setAnimIndex(2);
+		else if (headSprite.animIndex != 2) {
+			headSprite.stop();
+			headSprite.setLoopCount(1);
+			headSprite.play(5, 0);
+			headSprite.setAnimIndex(2);
 		}
 		// The frame is drawn before act advances actions by the frame delta, so what is shown is
 		// the state before this frame's update.

@@ -103,34 +103,34 @@ public abstract class EnemyBase extends AnimatedSprite
     stopSound();
     if (this.shooting)
     {
-      int i = this.config[0];
-      int j = this.config[1];
-      int k = this.config[2];
-      int[][] pattern = GameData.barrages[j].cells;
+      int bulletType = this.config[0];
+      int patternId = this.config[1];
+      int speed = this.config[2];
+      int[][] pattern = GameData.barrages[patternId].cells;
       int m = 1;
       while (m < pattern[0].length)
       {
-        spawnBullet(j, i, pattern[0][m], k, 0);
+        spawnBullet(patternId, bulletType, pattern[0][m], speed, 0);
         ++m;
       }
     }
   }
 
   /**
-   * offsets[m] is the muzzle offset. m is burstCount on the attack path and 0 otherwise, so
-   * offsets needs burstCount + 1 rows. Only k values of -1, -2 and -3 are passed on as a
-   * direction; any other k gives direction 0.
+   * offsets[muzzleRow] is the muzzle offset. muzzleRow is burstCount on the attack path and 0
+   * otherwise, so offsets needs burstCount + 1 rows. Only angles of -1, -2 and -3 are passed on
+   * as a move type; any other angle gives move type 0.
    */
-  private void spawnBullet(int i, int j, int k, int l, int m)
+  private void spawnBullet(int patternId, int bulletType, int angle, int speed, int muzzleRow)
   {
-    int direction = 0;
-    if (k == -1)
-      direction = -1;
-    else if (k == -2)
-      direction = -2;
-    else if (k == -3)
-      direction = -3;
-    GameData.enemyBullets.addActor(SeekerBullet.spawn(i, j, getX() + this.offsets[m][0], getY() + this.offsets[m][1], k, l, 1, direction));
+    int moveType = 0;
+    if (angle == -1)
+      moveType = -1;
+    else if (angle == -2)
+      moveType = -2;
+    else if (angle == -3)
+      moveType = -3;
+    GameData.enemyBullets.addActor(SeekerBullet.spawn(patternId, bulletType, getX() + this.offsets[muzzleRow][0], getY() + this.offsets[muzzleRow][1], angle, speed, 1, moveType));
   }
 
   /**
@@ -227,42 +227,42 @@ public abstract class EnemyBase extends AnimatedSprite
       // onMove. Kind 2 also descends and resets moveTick, so it only ends when its length is 1.
       if (this.moveSteps.elementAt(this.moveIndex)[2] != this.moveTick)
       {
-        int i = this.moveSteps.elementAt(this.moveIndex)[3];
-        int j = this.moveSteps.elementAt(this.moveIndex)[4];
-        int k = this.moveSteps.elementAt(this.moveIndex)[1];
-        switch (k)
+        int dx = this.moveSteps.elementAt(this.moveIndex)[3];
+        int dy = this.moveSteps.elementAt(this.moveIndex)[4];
+        int moveKind = this.moveSteps.elementAt(this.moveIndex)[1];
+        switch (moveKind)
         {
         case 1:
           if (getX() < this.playerX)
           {
-            i = 1;
-            setX(getX() + j);
+            dx = 1;
+            setX(getX() + dy);
           }
           else if (getX() > this.playerX)
           {
-            i = -1;
-            setX(getX() - j);
+            dx = -1;
+            setX(getX() - dy);
           }
           break;
         case 2:
-          setY(getY() - j);
+          setY(getY() - dy);
           this.moveTick = 0;
           if (getX() < this.playerX)
           {
-            i = 1;
-            setX(getX() + j);
+            dx = 1;
+            setX(getX() + dy);
           }
           else if (getX() > this.playerX)
           {
-            i = -1;
-            setX(getX() - j);
+            dx = -1;
+            setX(getX() - dy);
           }
           break;
         default:
-          setX(getX() + i);
-          setY(getY() + j);
+          setX(getX() + dx);
+          setY(getY() + dy);
         }
-        onMove(i, j);
+        onMove(dx, dy);
         this.moveTick += 1;
       }
       else if (this.moveIndex < this.moveSteps.size() - 1)
@@ -278,15 +278,15 @@ public abstract class EnemyBase extends AnimatedSprite
     // element 4 the loop count. The animation restarts only if its index differs.
     if ((this.animStepIndex < this.animSteps.size()) && (this.animSteps.elementAt(this.animStepIndex)[1] == this.animStepTick))
     {
-      int j = this.animSteps.elementAt(this.animStepIndex)[2];
-      int k = this.animSteps.elementAt(this.animStepIndex)[3];
-      int l = this.animSteps.elementAt(this.animStepIndex)[4];
-      if (this.animIndex != j)
+      int anim = this.animSteps.elementAt(this.animStepIndex)[2];
+      int mode = this.animSteps.elementAt(this.animStepIndex)[3];
+      int loops = this.animSteps.elementAt(this.animStepIndex)[4];
+      if (this.animIndex != anim)
       {
         stop();
-        setLoopCount(l);
-        play(k, 0);
-        setAnimIndex(j);
+        setLoopCount(loops);
+        play(mode, 0);
+        setAnimIndex(anim);
       }
       this.animStepIndex += 1;
       this.animStepTick = 0;
@@ -307,30 +307,30 @@ public abstract class EnemyBase extends AnimatedSprite
   private boolean advanceAttack(Vector<int[]> steps)
   {
     boolean result = false;
-    int i = steps.elementAt(this.pathIndex)[2];
-    int j = steps.elementAt(this.pathIndex)[3];
-    int k = steps.elementAt(this.pathIndex)[4];
+    int bulletType = steps.elementAt(this.pathIndex)[2];
+    int patternId = steps.elementAt(this.pathIndex)[3];
+    int speed = steps.elementAt(this.pathIndex)[4];
     // Reserved pattern ids pick a random pattern from a fixed set
-    switch (j)
+    switch (patternId)
     {
     case 999999:
-      j = this.randomSetA[RandomUtil.range(0, this.randomSetA.length - 1)];
+      patternId = this.randomSetA[RandomUtil.range(0, this.randomSetA.length - 1)];
       break;
     case 999998:
-      j = this.randomSetB[RandomUtil.range(0, this.randomSetB.length - 1)];
+      patternId = this.randomSetB[RandomUtil.range(0, this.randomSetB.length - 1)];
       break;
     case 999997:
-      j = this.randomSetC[RandomUtil.range(0, this.randomSetC.length - 1)];
+      patternId = this.randomSetC[RandomUtil.range(0, this.randomSetC.length - 1)];
       break;
     }
     // burstCount is set before onAttack so subclasses can pick their animation from it.
     this.burstCount = steps.elementAt(this.pathIndex)[5];
-    int[][] pattern = GameData.barrages[j].cells;
+    int[][] pattern = GameData.barrages[patternId].cells;
     onAttack(true);
     if ((this.patternIndex < pattern.length) && (pattern[this.patternIndex][0] == this.patternWait))
     {
       for (int m = 1; m < pattern[this.patternIndex].length; m++)
-        spawnBullet(j, i, pattern[this.patternIndex][m], k, this.burstCount);
+        spawnBullet(patternId, bulletType, pattern[this.patternIndex][m], speed, this.burstCount);
       this.patternIndex += 1;
       this.patternWait = 0;
       if (this.patternIndex >= pattern.length)
