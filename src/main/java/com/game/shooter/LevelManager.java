@@ -150,7 +150,8 @@ public final class LevelManager
 
 	/**
 	 * The clone shares the template's sprite data and atlas; its step track, move mode and dropped
-	 * item come from the record. level is set to the record's index, which the debug label shows.
+	 * item come from the record. recordIndex is set to the record's index, which the debug label
+	 * shows.
 	 */
 	private void spawn(GameScene scene, int index, int[] record)
 	{
@@ -158,7 +159,7 @@ public final class LevelManager
 		enemy.placeAt(record[2], record[3]);
 		enemy.moveMode = (byte) record[5];
 		enemy.dropItem = record[6];
-		enemy.level = index;
+		enemy.recordIndex = index;
 		enemy.loadSteps(this.tracks.elementAt(index));
 		Group group;
 		switch (record[4])

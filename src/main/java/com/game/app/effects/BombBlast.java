@@ -19,7 +19,7 @@ public final class BombBlast extends Actor
     public Sprite innerRing;
 
     int age;
-    float scale;
+    float scaleStep;
     float alpha;
 
     float ringAlpha;
@@ -57,7 +57,7 @@ public final class BombBlast extends Actor
         this.setVisible(true);
         this.outerRing.setScale(0.1f, 0.1f);
         this.innerRing.setScale(0.1f, 0.1f);
-        this.scale = .5f;
+        this.scaleStep = .5f;
         this.alpha = 1;
         this.age = 0;
         this.pulseScale = 1;
@@ -82,13 +82,13 @@ public final class BombBlast extends Actor
         // 0.1, while alpha drops 0.02 a frame, from 1 to 0 by age 50.
         if (this.age < 50)
         {
-            this.outerRing.scale(this.scale);
+            this.outerRing.scale(this.scaleStep);
             this.outerRing.setColor(
                     outerRing.getColor().r,
                     outerRing.getColor().r,
                     outerRing.getColor().r,
                     alpha);
-            if (this.scale > 0.1f) this.scale -= 0.01f;
+            if (this.scaleStep > 0.1f) this.scaleStep -= 0.01f;
             this.alpha -= 0.02f;
             this.age++;
         }

@@ -39,7 +39,7 @@ public abstract class EnemyBase extends AnimatedSprite
   public int pathTick = 1;
   public int dropItem = -1;
   public byte moveMode;
-  public int level;
+  public int recordIndex;
   public String name;
   public Sound sound;
   public int[] config;
@@ -56,8 +56,8 @@ public abstract class EnemyBase extends AnimatedSprite
   public TextureAtlas debugAtlas;
 
   /**
-   * In debug mode each enemy loads its own number label, which drawDebug uses to show level at the
-   * enemy's position.
+   * In debug mode each enemy loads its own number label, which drawDebug uses to show recordIndex
+   * at the enemy's position.
    */
   public EnemyBase(String key, TextureAtlas atlas, String regionName)
   {
@@ -360,7 +360,7 @@ public abstract class EnemyBase extends AnimatedSprite
     {
       this.debugLabel.setX(getX());
       this.debugLabel.setY(getY());
-      this.debugLabel.setNumber(this.level);
+      this.debugLabel.setNumber(this.recordIndex);
       this.debugLabel.draw(batch, parentAlpha);
     }
   }

@@ -34,7 +34,7 @@ public final class Player extends AnimatedSprite {
      * to true on every reset().
      */
     private boolean launching = true;
-    private boolean firingReady;
+    private boolean showFlash;
     private int touchDeltaY;
     private int touchDeltaX;
     private int cooldown;
@@ -153,7 +153,7 @@ public final class Player extends AnimatedSprite {
         sideGuns = false;
         firing = false;
         // Lets draw() show the muzzle flash before the first volley sets this flag for itself.
-        firingReady = true;
+        showFlash = true;
         // Reset touch control
         controllable = false;
         launching = true;
@@ -220,8 +220,8 @@ public final class Player extends AnimatedSprite {
                     case 0:
                         switch (GameData.powerLevel) {
                             case 0:
-                                firingReady = false;
-                                // firingReady was just cleared, so the muzzle flash only shows on
+                                showFlash = false;
+                                // showFlash was just cleared, so the muzzle flash only shows on
                                 // frames that actually spawned a volley.
                                 if (cooldown <= 0) {
                                     cooldown++;
@@ -237,7 +237,7 @@ public final class Player extends AnimatedSprite {
                                             spawnBullet(37, getX() - 8, getY() + 5, 260, 50);
                                             spawnBullet(37, getX() - 8 - 10, getY() + 8, 260, 50);
                                             Audio.play(GameData.soundCache.get(shotSounds[weaponType]), 0.4f);
-                                            firingReady = true;
+                                            showFlash = true;
                                         }
                                     } else {
                                         burstCount = 0;
@@ -245,7 +245,7 @@ public final class Player extends AnimatedSprite {
                                 }
                                 break;
                             case 1:
-                                firingReady = false;
+                                showFlash = false;
                                 if (cooldown <= 0) {
                                     cooldown++;
                                 } else {
@@ -264,7 +264,7 @@ public final class Player extends AnimatedSprite {
                                             spawnBullet(36, getX() - 16, getY() + 5, 254, 50);
                                             spawnBullet(36, getX() - 16 - 10, getY() + 5, 254, 50);
                                             Audio.play(GameData.soundCache.get(shotSounds[weaponType]), 0.4f);
-                                            firingReady = true;
+                                            showFlash = true;
                                         }
                                     } else {
                                         burstCount = 0;
@@ -272,7 +272,7 @@ public final class Player extends AnimatedSprite {
                                 }
                                 break;
                             case 2:
-                                firingReady = false;
+                                showFlash = false;
                                 if (cooldown <= 0) {
                                     cooldown++;
                                 } else {
@@ -296,7 +296,7 @@ public final class Player extends AnimatedSprite {
                                             spawnBullet(36, getX() - 12 - 10, getY() + 5, 254, 50);
                                             spawnBullet(36, getX() - 12 - 20, getY() + 5, 254, 50);
                                             Audio.play(GameData.soundCache.get(shotSounds[weaponType]), 0.4f);
-                                            firingReady = true;
+                                            showFlash = true;
                                         }
                                     } else {
                                         burstCount = 0;
@@ -308,7 +308,7 @@ public final class Player extends AnimatedSprite {
                     case 1:
                         switch (GameData.powerLevel) {
                             case 0:
-                                firingReady = false;
+                                showFlash = false;
                                 // Fires on the second phase of the 0/1 cooldown, so once every two
                                 // calls.
                                 if (cooldown <= 0) {
@@ -335,11 +335,11 @@ public final class Player extends AnimatedSprite {
                                         // Store last play time
                                         lastShotTime = System.currentTimeMillis();
                                     }
-                                    firingReady = true;
+                                    showFlash = true;
                                 }
                                 break;
                             case 1:
-                                firingReady = false;
+                                showFlash = false;
                                 // Power levels 1 and 2 fire on the first cooldown phase and try the
                                 // sound on the other. This is still one volley every two calls.
                                 if (cooldown <= 0) {
@@ -358,7 +358,7 @@ public final class Player extends AnimatedSprite {
                                     } else {
                                         spreadOffsetB = spreadLimitB;
                                     }
-                                    firingReady = true;
+                                    showFlash = true;
                                 } else {
                                     // Reset fire cooldown
                                     cooldown = 0;
@@ -372,7 +372,7 @@ public final class Player extends AnimatedSprite {
                                 }
                                 break;
                             case 2:
-                                firingReady = false;
+                                showFlash = false;
                                 if (cooldown <= 0) {
                                     cooldown++;
                                     // Spawn bullets with offset
@@ -400,7 +400,7 @@ public final class Player extends AnimatedSprite {
                                     } else {
                                         spreadOffsetC = spreadLimitC;
                                     }
-                                    firingReady = true;
+                                    showFlash = true;
                                 } else {
                                     // Reset fire cooldown
                                     cooldown = 0;
@@ -422,7 +422,7 @@ public final class Player extends AnimatedSprite {
                             case 0:
                                 // The laser has no cooldown. It spawns one bullet every call and
                                 // keeps the muzzle flash on.
-                                firingReady = true;
+                                showFlash = true;
                                 // Fire laser
                                 spawnBullet(animFrame + 27, getX() - 2, getY() + 15, -3, 40);
                                 // Increase/Reset spray frames
@@ -440,7 +440,7 @@ public final class Player extends AnimatedSprite {
                                 }
                                 break;
                             case 1:
-                                firingReady = true;
+                                showFlash = true;
                                 // Fire laser
                                 spawnBullet(animFrame + 30, getX() - 2, getY() + 15, -3, 40);
                                 // Increase/Reset spray frames
@@ -458,7 +458,7 @@ public final class Player extends AnimatedSprite {
                                 }
                                 break;
                             case 2:
-                                firingReady = true;
+                                showFlash = true;
                                 // Fire laser
                                 spawnBullet(animFrame + 33, getX() - 1, getY() + 15, -3, 40);
                                 // Increase/Reset spray frames
@@ -790,12 +790,12 @@ public final class Player extends AnimatedSprite {
                 shadowSprite.render(GameData.batch, getX() + -30, getY() + -50 + GameData.offsetY);
             }
             if (firing) {
-                if (firingReady == true) {
+                if (showFlash == true) {
                     if (fireSprite.animIndex != weaponType) {
                         fireSprite.setAnimIndex(weaponType);
                     }
                     // The flash animation index follows weaponType, and it only shows on frames
-                    // where the weapon code left firingReady true.
+                    // where the weapon code left showFlash true.
                     fireSprite.render(GameData.batch, getX() - 1, getY() + 10 + GameData.offsetY);
                     fireSprite.update();
                 }

@@ -51,7 +51,7 @@ public final class PooledEnemy extends AnimatedSprite {
 
         float playerX = scene.player.getX();
         float playerY = scene.player.getY();
-        double angle_var1 = 0;
+        double bearing = 0;
         double SIN = 0;
         double COS = 0;
         double dx = 0;
@@ -73,10 +73,10 @@ public final class PooledEnemy extends AnimatedSprite {
                     // Vector points from player to self; +270 then sin/cos give a 20-unit step
                     // toward the player. Self (100,100), player (100,0): atan2 gives 90, angle 0,
                     // SIN 0, COS 1, so y goes 100 to 80.
-                    angle_var1 = Math.atan2(dy, dx) * 180 / Math.PI;
-                    angle_var1 = (angle_var1 + 270) % 360;
+                    bearing = Math.atan2(dy, dx) * 180 / Math.PI;
+                    bearing = (bearing + 270) % 360;
 
-                    this.angle = angle_var1;
+                    this.angle = bearing;
                     SIN = Math.sin(this.angle * Math.PI / 180);
                     COS = Math.cos(this.angle * Math.PI / 180);
 

@@ -63,9 +63,9 @@ public final class SeekerBullet extends AnimatedSprite
     }
 
 	/**只锁定一次目标*/
-	private static final int stateUnshot = -1;
+	private static final int STATE_AIM_ONCE = -1;
 	/**持续追踪目标*/
-	private static final int stateShot = -2;
+	private static final int STATE_HOMING = -2;
 
     /**弹药运行逻辑*/
     public final void advance(GameScene gameScene)
@@ -92,7 +92,7 @@ public final class SeekerBullet extends AnimatedSprite
                 }
                 break;
             }
-            case stateUnshot:
+            case STATE_AIM_ONCE:
             {
                 switch (mode)
                 {
@@ -251,7 +251,7 @@ public final class SeekerBullet extends AnimatedSprite
 
                 break;
             }
-            case stateShot:
+            case STATE_HOMING:
             {
 
 	            switch (mode)

@@ -7,7 +7,7 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 
 /**
  * Body uses spriteKey; a second sprite, spriteKey + "-turret", is drawn over it and turned by an
- * angle from the offset between origin and the current position.
+ * angle from the offset between the player and the current position.
  */
 public final class TurretEnemy2 extends EnemyBase {
 	private AnimatedSprite aimSprite;
@@ -39,7 +39,6 @@ public final class TurretEnemy2 extends EnemyBase {
 		render(GameData.batch, getX(), getY() + GameData.offsetY);
 		// Once onDeath sets stopped, only the body is drawn.
 		if (!stopped) {
-			int angle_1 = 0;
 			double x2 = this.playerX;
 			double y2 = this.playerY;
 			double x1 = getX();
@@ -50,12 +49,11 @@ public final class TurretEnemy2 extends EnemyBase {
 			// -45, then 45. With dx=0, k is infinite (atan is ±90), or NaN when dy is also 0,
 			// which casts to 0.
 			double k = dy / dx;
-			int tmp = (int) (Math.atan(k) * 180 / Math.PI + 90);
-			angle_1 = tmp;
+			int angle = (int) (Math.atan(k) * 180 / Math.PI + 90);
 			if (x1 >= x2) {
-				angle_1 = (int) (Math.atan(k) * 180 / Math.PI + 270);
+				angle = (int) (Math.atan(k) * 180 / Math.PI + 270);
 			}
-			aimSprite.turnTo(angle_1);
+			aimSprite.turnTo(angle);
 			aimSprite.render(GameData.batch, getX(), getY() + GameData.offsetY);
 		}
 	}
